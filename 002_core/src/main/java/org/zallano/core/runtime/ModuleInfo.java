@@ -1,0 +1,75 @@
+package org.zallano.core.runtime;
+
+import com.oracle.truffle.api.source.SourceSection;
+import java.net.URI;
+import org.zallano.core.module.ModuleKey;
+import org.zallano.core.module.ModuleKeys;
+import org.zallano.core.module.ResolvedModuleKey;
+
+/** Where a module object comes from: its key, resolved key and declared name. */
+public final class ModuleInfo {
+  private final SourceSection sourceSection;
+  private final SourceSection headerSection;
+  private final ModuleKey moduleKey;
+  private final ResolvedModuleKey resolvedModuleKey;
+  private final String moduleName;
+  private final boolean isAmend;
+
+  public ModuleInfo(
+      SourceSection sourceSection,
+      SourceSection headerSection,
+      ModuleKey moduleKey,
+      ResolvedModuleKey resolvedModuleKey,
+      String moduleName,
+      boolean isAmend) {
+    this.sourceSection = sourceSection;
+    this.headerSection = headerSection;
+    this.moduleKey = moduleKey;
+    this.resolvedModuleKey = resolvedModuleKey;
+    this.moduleName = moduleName;
+    this.isAmend = isAmend;
+  }
+
+  public SourceSection getSourceSection() {
+    return sourceSection;
+  }
+
+  public SourceSection getHeaderSection() {
+    return headerSection;
+  }
+
+  public ModuleKey getModuleKey() {
+    return moduleKey;
+  }
+
+  public ResolvedModuleKey getResolvedModuleKey() {
+    return resolvedModuleKey;
+  }
+
+  public URI getUri() {
+    return moduleKey.getUri();
+  }
+
+  /** The name the module declares ({@code module a.b.c}), or one derived from its URI. */
+  public String getModuleName() {
+    return moduleName;
+  }
+
+  /** Whether the module amends another module (and so has no class of its own). */
+  public boolean isAmend() {
+    return isAmend;
+  }
+
+  public boolean isStdLib() {
+    return ModuleKeys.isStdLibModule(moduleKey);
+  }
+
+  public boolean isBaseModule() {
+    return isStdLib() && moduleKey.getUri().getSchemeSpecificPart().equals("base");
+  }
+
+  @Override
+  public String toString() {
+    return moduleKey.getUri().toString();
+  }
+}

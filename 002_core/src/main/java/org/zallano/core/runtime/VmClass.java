@@ -1,0 +1,242 @@
+package org.zallano.core.runtime;
+
+import com.oracle.truffle.api.source.SourceSection;
+import java.util.ArrayList;
+import java.util.List;
+import org.graalvm.collections.EconomicMap;
+import org.graalvm.collections.UnmodifiableEconomicMap;
+import org.zallano.core.ast.member.ClassMethod;
+import org.zallano.core.ast.member.ClassProperty;
+import org.zallano.core.ast.member.ObjectMember;
+import org.zallano.core.util.Nullable;
+
+/**
+ * A class. Its prototype is the object every instance amends: it holds the property defaults
+ * (one member per declared or amended property) and amends the superclass's prototype. A module's
+ * class has the module object as its prototype.
+ */
+public final class VmClass extends VmValue {
+  private final SourceSection sourceSection;
+  private final SourceSection headerSection;
+  private final int modifiers;
+  private final String simpleName;
+  private final String qualifiedName;
+  private final ModuleInfo moduleInfo;
+  private final List<String> typeParameterNames;
+  private final EconomicMap<Identifier, ClassProperty> declaredProperties = EconomicMap.create();
+  private final EconomicMap<Identifier, ClassMethod> declaredMethods = EconomicMap.create();
+  private final EconomicMap<Object, ObjectMember> prototypeMembers = EconomicMap.create();
+  private final List<VmTyped> annotations = new ArrayList<>();
+  private @Nullable VmClass superclass;
+  private boolean isSupertypeInitialized;
+  private @Nullable VmObjectLike prototype;
+
+  public VmClass(
+      SourceSection sourceSection,
+      SourceSection headerSection,
+      int modifiers,
+      String simpleName,
+      String qualifiedName,
+      ModuleInfo moduleInfo,
+      List<String> typeParameterNames) {
+    this.sourceSection = sourceSection;
+    this.headerSection = headerSection;
+    this.modifiers = modifiers;
+    this.simpleName = simpleName;
+    this.qualifiedName = qualifiedName;
+    this.moduleInfo = moduleInfo;
+    this.typeParameterNames = typeParameterNames;
+  }
+
+  public void initSupertype(@Nullable VmClass superclass) {
+    this.superclass = superclass;
+    isSupertypeInitialized = true;
+  }
+
+  public boolean isSupertypeInitialized() {
+    return isSupertypeInitialized;
+  }
+
+  public void addProperty(ClassProperty property) {
+    declaredProperties.put(property.getName(), property);
+  }
+
+  public void addMethod(ClassMethod method) {
+    declaredMethods.put(method.getName(), method);
+  }
+
+  /** Adds a member of the prototype: a property default or an amended property. */
+  public void addPrototypeMember(Object key, ObjectMember member) {
+    prototypeMembers.put(key, member);
+  }
+
+  public void addAnnotation(VmTyped annotation) {
+    annotations.add(annotation);
+  }
+
+  /** Uses the given object (a module object) as this class's prototype. */
+  public void initPrototype(VmObjectLike prototype) {
+    this.prototype = prototype;
+  }
+
+  public SourceSection getSourceSection() {
+    return sourceSection;
+  }
+
+  public SourceSection getHeaderSection() {
+    return headerSection;
+  }
+
+  public int getModifiers() {
+    return modifiers;
+  }
+
+  public String getSimpleName() {
+    return simpleName;
+  }
+
+  public String getQualifiedName() {
+    return qualifiedName;
+  }
+
+  /** The name shown to users: simple for base module classes, qualified otherwise. */
+  public String getDisplayName() {
+    return moduleInfo.isBaseModule() ? simpleName : qualifiedName;
+  }
+
+  public ModuleInfo getModuleInfo() {
+    return moduleInfo;
+  }
+
+  public List<String> getTypeParameterNames() {
+    return typeParameterNames;
+  }
+
+  public List<VmTyped> getAnnotations() {
+    return annotations;
+  }
+
+  public @Nullable VmClass getSuperclass() {
+    return superclass;
+  }
+
+  public boolean isAbstract() {
+    return VmModifier.isAbstract(modifiers);
+  }
+
+  public boolean isOpen() {
+    return VmModifier.isOpen(modifiers);
+  }
+
+  public boolean isExternal() {
+    return VmModifier.isExternal(modifiers);
+  }
+
+  public boolean isModuleClass() {
+    return prototype != null && prototype.isModuleObject();
+  }
+
+  public UnmodifiableEconomicMap<Identifier, ClassProperty> getDeclaredProperties() {
+    return declaredProperties;
+  }
+
+  public UnmodifiableEconomicMap<Identifier, ClassMethod> getDeclaredMethods() {
+    return declaredMethods;
+  }
+
+  public @Nullable ClassProperty getDeclaredProperty(Identifier name) {
+    return declaredProperties.get(name);
+  }
+
+  /** The property as declared by this class or its nearest superclass that declares it. */
+  public @Nullable ClassProperty getProperty(Identifier name) {
+    for (var clazz = this; clazz != null; clazz = clazz.superclass) {
+      var property = clazz.declaredProperties.get(name);
+      if (property != null) return property;
+    }
+    return null;
+  }
+
+  public @Nullable ClassMethod getDeclaredMethod(Identifier name) {
+    return declaredMethods.get(name);
+  }
+
+  /** The method as declared by this class or its nearest superclass that declares it. */
+  public @Nullable ClassMethod getMethod(Identifier name) {
+    for (var clazz = this; clazz != null; clazz = clazz.superclass) {
+      var method = clazz.declaredMethods.get(name);
+      if (method != null) return method;
+    }
+    return null;
+  }
+
+  /** Every property name of this class and its superclasses, superclass properties first. */
+  public List<Identifier> getAllPropertyNames() {
+    var chain = new ArrayList<VmClass>();
+    for (var clazz = this; clazz != null; clazz = clazz.superclass) chain.add(0, clazz);
+    var result = new ArrayList<Identifier>();
+    for (var clazz : chain) {
+      for (var name : clazz.declaredProperties.getKeys()) {
+        if (!result.contains(name)) result.add(name);
+      }
+    }
+    return result;
+  }
+
+  public boolean isSubclassOf(VmClass other) {
+    for (var clazz = this; clazz != null; clazz = clazz.superclass) {
+      if (clazz == other) return true;
+    }
+    return false;
+  }
+
+  public boolean isSuperclassOf(VmClass other) {
+    return other.isSubclassOf(this);
+  }
+
+  public boolean isListingClass() {
+    return this == BaseModule.getListingClass();
+  }
+
+  public boolean isMappingClass() {
+    return this == BaseModule.getMappingClass();
+  }
+
+  public boolean isDynamicClass() {
+    return this == BaseModule.getDynamicClass();
+  }
+
+  /** The object every instance of this class amends, created on first use. */
+  public VmObjectLike getPrototype() {
+    var result = prototype;
+    if (result == null) {
+      var parent = superclass == null ? null : superclass.getPrototype();
+      if (isDynamicClass()) {
+        result = new VmDynamic(null, parent, prototypeMembers, 0);
+      } else if (isListingClass()) {
+        result = new VmListing(null, parent, prototypeMembers, 0);
+      } else if (isMappingClass()) {
+        result = new VmMapping(null, parent, prototypeMembers);
+      } else {
+        result = new VmTyped(null, parent, this, prototypeMembers);
+      }
+      prototype = result;
+    }
+    return result;
+  }
+
+  @Override
+  public VmClass getVmClass() {
+    return BaseModule.getClassClass();
+  }
+
+  @Override
+  public Object export() {
+    return qualifiedName;
+  }
+
+  @Override
+  public String toString() {
+    return getDisplayName();
+  }
+}

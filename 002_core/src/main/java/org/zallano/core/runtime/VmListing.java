@@ -1,0 +1,69 @@
+package org.zallano.core.runtime;
+
+import com.oracle.truffle.api.CallTarget;
+import com.oracle.truffle.api.frame.MaterializedFrame;
+import org.graalvm.collections.UnmodifiableEconomicMap;
+import org.zallano.core.ast.member.ObjectMember;
+import org.zallano.core.util.Nullable;
+
+/**
+ * An object of class Listing: elements keyed {@code 0L..length-1}. A listing read through a
+ * {@code Listing<T>} type is a child that checks each element's value on first read.
+ */
+public final class VmListing extends VmObjectLike {
+  private final int length;
+  private final @Nullable CallTarget elementTypeCheck;
+
+  public VmListing(
+      @Nullable MaterializedFrame enclosingFrame,
+      @Nullable VmObjectLike parent,
+      UnmodifiableEconomicMap<Object, ObjectMember> members,
+      int length) {
+    this(enclosingFrame, parent, members, length, null);
+  }
+
+  private VmListing(
+      @Nullable MaterializedFrame enclosingFrame,
+      @Nullable VmObjectLike parent,
+      UnmodifiableEconomicMap<Object, ObjectMember> members,
+      int length,
+      @Nullable CallTarget elementTypeCheck) {
+    super(enclosingFrame, parent, members);
+    this.length = length;
+    this.elementTypeCheck = elementTypeCheck;
+  }
+
+  public static VmListing empty() {
+    return new VmListing(
+        null, BaseModule.getListingClass().getPrototype(), EconomicMaps.emptyMap(), 0);
+  }
+
+  /** A child of this listing whose element values go through the check (called with [value]). */
+  public VmListing withElementTypeCheck(CallTarget check) {
+    return new VmListing(enclosingFrame, this, EconomicMaps.emptyMap(), length, check);
+  }
+
+  @Override
+  protected Object checkMemberValue(Object key, ObjectMember member, Object value) {
+    return elementTypeCheck != null && !member.isProp() ? elementTypeCheck.call(value) : value;
+  }
+
+  @Override
+  public int getLength() {
+    return length;
+  }
+
+  public boolean isEmpty() {
+    return length == 0;
+  }
+
+  @Override
+  public VmClass getVmClass() {
+    return BaseModule.getListingClass();
+  }
+
+  @Override
+  public boolean isListing() {
+    return true;
+  }
+}

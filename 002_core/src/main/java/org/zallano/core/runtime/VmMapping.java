@@ -1,0 +1,55 @@
+package org.zallano.core.runtime;
+
+import com.oracle.truffle.api.CallTarget;
+import com.oracle.truffle.api.frame.MaterializedFrame;
+import org.graalvm.collections.UnmodifiableEconomicMap;
+import org.zallano.core.ast.member.ObjectMember;
+import org.zallano.core.util.Nullable;
+
+/**
+ * An object of class Mapping: entries keyed by any value. A mapping read through a {@code
+ * Mapping<K, V>} type is a child that checks each entry's value on first read.
+ */
+public final class VmMapping extends VmObjectLike {
+  private final @Nullable CallTarget valueTypeCheck;
+
+  public VmMapping(
+      @Nullable MaterializedFrame enclosingFrame,
+      @Nullable VmObjectLike parent,
+      UnmodifiableEconomicMap<Object, ObjectMember> members) {
+    this(enclosingFrame, parent, members, null);
+  }
+
+  private VmMapping(
+      @Nullable MaterializedFrame enclosingFrame,
+      @Nullable VmObjectLike parent,
+      UnmodifiableEconomicMap<Object, ObjectMember> members,
+      @Nullable CallTarget valueTypeCheck) {
+    super(enclosingFrame, parent, members);
+    this.valueTypeCheck = valueTypeCheck;
+  }
+
+  public static VmMapping empty() {
+    return new VmMapping(null, BaseModule.getMappingClass().getPrototype(), EconomicMaps.emptyMap());
+  }
+
+  /** A child of this mapping whose entry values go through the check (called with [value]). */
+  public VmMapping withValueTypeCheck(CallTarget check) {
+    return new VmMapping(enclosingFrame, this, EconomicMaps.emptyMap(), check);
+  }
+
+  @Override
+  protected Object checkMemberValue(Object key, ObjectMember member, Object value) {
+    return valueTypeCheck != null && !member.isProp() ? valueTypeCheck.call(value) : value;
+  }
+
+  @Override
+  public VmClass getVmClass() {
+    return BaseModule.getMappingClass();
+  }
+
+  @Override
+  public boolean isMapping() {
+    return true;
+  }
+}
