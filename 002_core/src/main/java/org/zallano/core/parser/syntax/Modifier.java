@@ -1,0 +1,11 @@
+package org.zallano.core.parser.syntax;
+
+public enum Modifier {
+  ABSTRACT,
+  OPEN,
+  EXTERNAL,
+  LOCAL,
+  HIDDEN,
+  FIXED,
+  CONST
+}
