@@ -16,12 +16,12 @@ import org.zallano.core.util.Nullable;
 final class Lexer {
   static final Set<String> KEYWORDS =
       Set.of(
-          "abstract", "amends", "as", "class", "const", "else", "extends", "external", "false",
-          "fixed", "for", "function", "hidden", "if", "import", "in", "is", "let", "local", "module",
-          "new", "nothing", "null", "open", "out", "outer", "read", "super", "this", "throw",
-          "trace", "true", "typealias", "unknown", "when",
-          // reserved for future use
-          "case", "delete", "override", "protected", "record", "switch", "vararg");
+          ("abstract amends as class const else extends external false fixed for function hidden if"
+                  + " import in is let local module new nothing null open out outer read super this"
+                  + " throw trace true typealias unknown when"
+                  // reserved for future use
+                  + " case delete override protected record switch vararg")
+              .split(" "));
 
   // longest first, so that the first match is the longest
   private static final String[] OPERATORS = {
@@ -32,6 +32,7 @@ final class Lexer {
 
   private final String source;
   private final List<Token> tokens = new ArrayList<>();
+
   /** Open strings and interpolations, innermost first. */
   private final ArrayDeque<Frame> frames = new ArrayDeque<>();
 
@@ -149,9 +150,12 @@ final class Lexer {
 
   private void lexNumber() {
     var start = pos;
-    if (source.startsWith("0x", pos) || source.startsWith("0b", pos) || source.startsWith("0o", pos)) {
+    if (source.startsWith("0x", pos)
+        || source.startsWith("0b", pos)
+        || source.startsWith("0o", pos)) {
       pos += 2;
-      while (pos < source.length() && (Character.isLetterOrDigit(source.charAt(pos)) || source.charAt(pos) == '_')) {
+      while (pos < source.length()
+          && (Character.isLetterOrDigit(source.charAt(pos)) || source.charAt(pos) == '_')) {
         pos++;
       }
       add(Kind.INT, start, source.substring(start, pos));
@@ -166,7 +170,8 @@ final class Lexer {
     }
     if (pos < source.length() && (source.charAt(pos) == 'e' || source.charAt(pos) == 'E')) {
       var exponent = pos + 1;
-      if (exponent < source.length() && (source.charAt(exponent) == '+' || source.charAt(exponent) == '-')) {
+      if (exponent < source.length()
+          && (source.charAt(exponent) == '+' || source.charAt(exponent) == '-')) {
         exponent++;
       }
       if (exponent < source.length() && isDigit(source.charAt(exponent))) {
@@ -179,7 +184,8 @@ final class Lexer {
   }
 
   private void skipDigits() {
-    while (pos < source.length() && (isDigit(source.charAt(pos)) || source.charAt(pos) == '_')) pos++;
+    while (pos < source.length() && (isDigit(source.charAt(pos)) || source.charAt(pos) == '_'))
+      pos++;
   }
 
   private static boolean isDigit(char c) {
@@ -242,21 +248,33 @@ final class Lexer {
       case 'u' -> {
         var close = source.indexOf('}', pos);
         var hex = source.startsWith("{", pos) && close > 0 ? source.substring(pos + 1, close) : "";
-        if (!hex.matches("[0-9a-fA-F]{1,6}") || !Character.isValidCodePoint(Integer.parseInt(hex, 16))) {
-          throw error(start, pos - start, "Invalid Unicode escape; expected `\\u{` with 1 to 6 hex digits and `}`");
+        if (!hex.matches("[0-9a-fA-F]{1,6}")
+            || !Character.isValidCodePoint(Integer.parseInt(hex, 16))) {
+          throw error(
+              start,
+              pos - start,
+              "Invalid Unicode escape; expected `\\u{` with 1 to 6 hex digits and `}`");
         }
         pos = close + 1;
         add(Kind.STRING_ESCAPE, start, new String(Character.toChars(Integer.parseInt(hex, 16))));
       }
       default -> {
         pos = Math.min(pos, source.length());
-        throw error(start, pos - start, "Invalid escape sequence `" + source.substring(start, pos) + "`");
+        throw error(
+            start, pos - start, "Invalid escape sequence `" + source.substring(start, pos) + "`");
       }
     }
   }
 
   private void add(Kind kind, int start, String text) {
-    tokens.add(new Token(kind, start, pos, text, newlineBefore, docComment == null ? null : docComment.toString()));
+    tokens.add(
+        new Token(
+            kind,
+            start,
+            pos,
+            text,
+            newlineBefore,
+            docComment == null ? null : docComment.toString()));
     newlineBefore = false;
     docComment = null;
   }

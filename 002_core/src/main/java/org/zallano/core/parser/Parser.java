@@ -50,8 +50,20 @@ import org.zallano.core.util.Nullable;
 public final class Parser {
   private static final Map<String, Modifier> MODIFIERS =
       Map.of(
-          "abstract", ABSTRACT, "open", OPEN, "external", EXTERNAL, "local", LOCAL,
-          "hidden", HIDDEN, "fixed", FIXED, "const", CONST);
+          "abstract",
+          ABSTRACT,
+          "open",
+          OPEN,
+          "external",
+          EXTERNAL,
+          "local",
+          LOCAL,
+          "hidden",
+          HIDDEN,
+          "fixed",
+          FIXED,
+          "const",
+          CONST);
 
   /** Binary operators by precedence, loosest first; `is` and `as` take a type on the right. */
   private static final List<List<String>> LEVELS =
@@ -89,7 +101,8 @@ public final class Parser {
 
   private static final Set<Modifier> PROPERTY_MODIFIERS =
       EnumSet.of(LOCAL, HIDDEN, FIXED, CONST, EXTERNAL, ABSTRACT);
-  private static final Set<Modifier> METHOD_MODIFIERS = EnumSet.of(LOCAL, CONST, ABSTRACT, EXTERNAL);
+  private static final Set<Modifier> METHOD_MODIFIERS =
+      EnumSet.of(LOCAL, CONST, ABSTRACT, EXTERNAL);
 
   private enum Scope {
     MODULE,
@@ -113,6 +126,7 @@ public final class Parser {
   private final List<Token> tokens;
   private int index;
   private int lastEnd;
+
   /** Directly inside an object body, where the newline rules apply. */
   private boolean inObjectBody;
 
@@ -172,7 +186,14 @@ public final class Parser {
       members.add(member(Scope.MODULE));
     }
     return new ModuleDecl(
-        new Span(0, source.length()), docComment, annotations, modifiers, name, parent, imports, members);
+        new Span(0, source.length()),
+        docComment,
+        annotations,
+        modifiers,
+        name,
+        parent,
+        imports,
+        members);
   }
 
   private String qualifiedName() {
@@ -200,14 +221,16 @@ public final class Parser {
     }
     if (atKeyword("function")) return method(scope, start, annotations, modifiers);
     if (peek().kind() == Kind.IDENTIFIER) return property(scope, start, annotations, modifiers);
-    if (peek().kind() == Kind.KEYWORD && (peek(1).is(Kind.OPERATOR, "=") || peek(1).is(Kind.OPERATOR, ":"))) {
+    if (peek().kind() == Kind.KEYWORD
+        && (peek(1).is(Kind.OPERATOR, "=") || peek(1).is(Kind.OPERATOR, ":"))) {
       name(); // reports the keyword
     }
     throw unexpected(
         scope == Scope.MODULE ? "a property, method, class or typealias" : "a property or method");
   }
 
-  private ClassDecl classDecl(Token start, List<Annotation> annotations, List<ModifierToken> modifiers) {
+  private ClassDecl classDecl(
+      Token start, List<Annotation> annotations, List<ModifierToken> modifiers) {
     var checked = checkModifiers(modifiers, EnumSet.of(OPEN, ABSTRACT, EXTERNAL), "a class");
     next();
     var name = name();
@@ -220,7 +243,14 @@ public final class Parser {
       }
     }
     return new ClassDecl(
-        spanFrom(start), start.docComment(), annotations, checked, name, typeParameters, superclass, members);
+        spanFrom(start),
+        start.docComment(),
+        annotations,
+        checked,
+        name,
+        typeParameters,
+        superclass,
+        members);
   }
 
   private PropertyDecl property(
@@ -275,7 +305,8 @@ public final class Parser {
         parameters.add(parameter());
         if (at("...")) {
           var dots = next();
-          if (!modifiers.contains(EXTERNAL) || parameters.get(parameters.size() - 1).type() == null) {
+          if (!modifiers.contains(EXTERNAL)
+              || parameters.get(parameters.size() - 1).type() == null) {
             throw error(dots, "Only a typed parameter of an external method can be variadic");
           }
           varargs = true;
@@ -322,7 +353,9 @@ public final class Parser {
       var variance =
           acceptKeyword("in")
               ? TypeParameter.Variance.IN
-              : acceptKeyword("out") ? TypeParameter.Variance.OUT : TypeParameter.Variance.INVARIANT;
+              : acceptKeyword("out")
+                  ? TypeParameter.Variance.OUT
+                  : TypeParameter.Variance.INVARIANT;
       var name = name();
       result.add(new TypeParameter(spanFrom(start), name, variance));
     } while (accept(","));
@@ -350,7 +383,8 @@ public final class Parser {
     return result;
   }
 
-  private Set<Modifier> checkModifiers(List<ModifierToken> modifiers, Set<Modifier> allowed, String what) {
+  private Set<Modifier> checkModifiers(
+      List<ModifierToken> modifiers, Set<Modifier> allowed, String what) {
     var result = EnumSet.noneOf(Modifier.class);
     for (var modifier : modifiers) {
       var text = modifier.token().text();
@@ -389,7 +423,9 @@ public final class Parser {
           : property(Scope.OBJECT, start, List.of(), modifiers);
     }
     if (start.kind() == Kind.IDENTIFIER
-        && (peek(1).is(Kind.OPERATOR, "=") || peek(1).is(Kind.OPERATOR, "{") || peek(1).is(Kind.OPERATOR, ":"))) {
+        && (peek(1).is(Kind.OPERATOR, "=")
+            || peek(1).is(Kind.OPERATOR, "{")
+            || peek(1).is(Kind.OPERATOR, ":"))) {
       return property(Scope.OBJECT, start, List.of(), List.of());
     }
     if (accept("[")) {
@@ -491,7 +527,9 @@ public final class Parser {
 
   private static boolean startsPostfix(Token token) {
     return token.kind() == Kind.OPERATOR
-        && (token.text().equals(".") || token.text().equals("?.") || token.text().equals("!!")
+        && (token.text().equals(".")
+            || token.text().equals("?.")
+            || token.text().equals("!!")
             || token.text().equals("["));
   }
 
@@ -533,7 +571,8 @@ public final class Parser {
         return new Expr.IntLiteral(spanFrom(token), intValue(token, false));
       case FLOAT:
         next();
-        return new Expr.FloatLiteral(spanFrom(token), Double.parseDouble(token.text().replace("_", "")));
+        return new Expr.FloatLiteral(
+            spanFrom(token), Double.parseDouble(token.text().replace("_", "")));
       case STRING_START:
         return string();
       case IDENTIFIER:
@@ -636,7 +675,9 @@ public final class Parser {
           var mode =
               token.text().equals("read")
                   ? Expr.ReadMode.READ
-                  : token.text().equals("read?") ? Expr.ReadMode.READ_OR_NULL : Expr.ReadMode.READ_GLOB;
+                  : token.text().equals("read?")
+                      ? Expr.ReadMode.READ_OR_NULL
+                      : Expr.ReadMode.READ_GLOB;
           return new Expr.Read(spanFrom(token), mode, uri);
         }
       case "import":
@@ -709,12 +750,14 @@ public final class Parser {
 
   private long intValue(Token token, boolean negative) {
     var text = token.text().replace("_", "");
-    var radix = text.startsWith("0x") ? 16 : text.startsWith("0b") ? 2 : text.startsWith("0o") ? 8 : 10;
+    var radix =
+        text.startsWith("0x") ? 16 : text.startsWith("0b") ? 2 : text.startsWith("0o") ? 8 : 10;
     var digits = radix == 10 ? text : text.substring(2);
     try {
       return Long.parseLong(negative ? "-" + digits : digits, radix);
     } catch (NumberFormatException e) {
-      throw error(token, "Int literal `" + token.text() + "` is malformed or does not fit in 64 bits");
+      throw error(
+          token, "Int literal `" + token.text() + "` is malformed or does not fit in 64 bits");
     }
   }
 
@@ -735,7 +778,8 @@ public final class Parser {
         expect(")");
         pieces.add(new Piece(token, token.start(), false, "", expr));
       } else {
-        pieces.add(new Piece(token, token.start(), token.kind() == Kind.STRING_TEXT, token.text(), null));
+        pieces.add(
+            new Piece(token, token.start(), token.kind() == Kind.STRING_TEXT, token.text(), null));
       }
     }
     var multiline = start.text().endsWith("\"\"\"");
@@ -750,25 +794,32 @@ public final class Parser {
         textEnd = piece.token().end();
         continue;
       }
-      if (text.length() > 0) parts.add(new StringConstant(new Span(textStart, textEnd - textStart), text.toString()));
+      if (text.length() > 0)
+        parts.add(new StringConstant(new Span(textStart, textEnd - textStart), text.toString()));
       text.setLength(0);
       parts.add(piece.expr());
     }
     if (parts.isEmpty()) return new StringConstant(spanFrom(start), text.toString());
-    if (text.length() > 0) parts.add(new StringConstant(new Span(textStart, textEnd - textStart), text.toString()));
+    if (text.length() > 0)
+      parts.add(new StringConstant(new Span(textStart, textEnd - textStart), text.toString()));
     return new InterpolatedString(spanFrom(start), parts);
   }
 
   /**
-   * Drops the newline after the opening delimiter and the last newline with the closing
-   * delimiter's indentation, and removes that indentation from every line.
+   * Drops the newline after the opening delimiter and the last newline with the closing delimiter's
+   * indentation, and removes that indentation from every line.
    */
   private List<Piece> trimIndent(Token start, List<Piece> pieces, Token end) {
-    pieces.replaceAll(piece -> piece.raw() ? piece.withText(piece.start(), piece.text().replace("\r\n", "\n")) : piece);
+    pieces.replaceAll(
+        piece ->
+            piece.raw()
+                ? piece.withText(piece.start(), piece.text().replace("\r\n", "\n"))
+                : piece);
     var first = pieces.isEmpty() ? "" : pieces.get(0).raw() ? pieces.get(0).text() : "";
     var firstNewline = first.indexOf('\n');
     if (firstNewline < 0 || !first.substring(0, firstNewline).isBlank()) {
-      throw error(start, "The text of a multi-line string starts on the line after its opening delimiter");
+      throw error(
+          start, "The text of a multi-line string starts on the line after its opening delimiter");
     }
     var last = pieces.get(pieces.size() - 1);
     var lastNewline = last.raw() ? last.text().lastIndexOf('\n') : -1;
@@ -778,10 +829,19 @@ public final class Parser {
     }
     if (pieces.size() == 1) {
       if (firstNewline == lastNewline) return List.of();
-      pieces.set(0, last.withText(last.start() + firstNewline + 1, first.substring(firstNewline + 1, lastNewline)));
+      pieces.set(
+          0,
+          last.withText(
+              last.start() + firstNewline + 1, first.substring(firstNewline + 1, lastNewline)));
     } else {
-      pieces.set(0, pieces.get(0).withText(pieces.get(0).start() + firstNewline + 1, first.substring(firstNewline + 1)));
-      pieces.set(pieces.size() - 1, last.withText(last.start(), last.text().substring(0, lastNewline)));
+      pieces.set(
+          0,
+          pieces
+              .get(0)
+              .withText(
+                  pieces.get(0).start() + firstNewline + 1, first.substring(firstNewline + 1)));
+      pieces.set(
+          pieces.size() - 1, last.withText(last.start(), last.text().substring(0, lastNewline)));
     }
     var result = new ArrayList<Piece>();
     var atLineStart = true;
@@ -800,7 +860,8 @@ public final class Parser {
         var c = piece.text().charAt(i);
         if (atLineStart && c != '\n' && matched < indent.length()) {
           if (c != indent.charAt(matched)) {
-            throw error(new Span(piece.start() + i, 1), "Line is indented less than the closing delimiter");
+            throw error(
+                new Span(piece.start() + i, 1), "Line is indented less than the closing delimiter");
           }
           matched++;
           continue;
@@ -819,8 +880,11 @@ public final class Parser {
     var string = string();
     if (string instanceof StringConstant constant) return constant.value();
     var interpolation =
-        ((InterpolatedString) string).parts().stream().filter(part -> !(part instanceof StringConstant)).findFirst();
-    throw error(interpolation.orElseThrow().span(), "A string constant is required here; it cannot contain interpolation");
+        ((InterpolatedString) string)
+            .parts().stream().filter(part -> !(part instanceof StringConstant)).findFirst();
+    throw error(
+        interpolation.orElseThrow().span(),
+        "A string constant is required here; it cannot contain interpolation");
   }
 
   // ---- types
@@ -834,13 +898,15 @@ public final class Parser {
     var defaultIndex = isDefault ? 0 : -1;
     while (accept("|")) {
       if (at("*")) {
-        if (defaultIndex >= 0) throw error(peek(), "A union type has at most one default marked `*`");
+        if (defaultIndex >= 0)
+          throw error(peek(), "A union type has at most one default marked `*`");
         next();
         defaultIndex = alternatives.size();
       }
       alternatives.add(postfixType());
     }
-    if (alternatives.size() == 1) throw error(start, "A default marked `*` belongs in a union type");
+    if (alternatives.size() == 1)
+      throw error(start, "A default marked `*` belongs in a union type");
     return new Type.UnionType(spanFrom(start), alternatives, defaultIndex);
   }
 
@@ -957,14 +1023,17 @@ public final class Parser {
   private String name() {
     var token = peek();
     if (token.kind() == Kind.KEYWORD) {
-      throw error(token, "`" + token.text() + "` is a keyword; write it in backticks to use it as a name");
+      throw error(
+          token, "`" + token.text() + "` is a keyword; write it in backticks to use it as a name");
     }
     if (token.kind() != Kind.IDENTIFIER) throw unexpected("a name");
     next();
     return token.text();
   }
 
-  /** Whether `token` (a `(`, `[` or `-`) continues the expression before it: see the class comment. */
+  /**
+   * Whether `token` (a `(`, `[` or `-`) continues the expression before it: see the class comment.
+   */
   private boolean continuesLine(Token token) {
     return !(inObjectBody && token.newlineBefore());
   }

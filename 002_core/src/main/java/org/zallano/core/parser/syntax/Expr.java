@@ -18,7 +18,10 @@ public sealed interface Expr {
   /** A string without interpolation, escapes resolved and multi-line indentation removed. */
   record StringConstant(Span span, String value) implements Expr {}
 
-  /** A string with interpolation: its parts are {@link StringConstant}s and interpolated expressions. */
+  /**
+   * A string with interpolation: its parts are {@link StringConstant}s and interpolated
+   * expressions.
+   */
   record InterpolatedString(Span span, List<Expr> parts) implements Expr {
     public InterpolatedString {
       parts = List.copyOf(parts);

@@ -10,7 +10,8 @@ public sealed interface Member {
   Span span();
 
   /** The text of the `///` lines before the declaration, without `///` and one following space. */
-  @Nullable String docComment();
+  @Nullable
+  String docComment();
 
   List<Annotation> annotations();
 
