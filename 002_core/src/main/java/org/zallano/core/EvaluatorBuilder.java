@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 import org.zallano.core.module.ModuleKeyFactory;
+import org.zallano.core.module.ModuleKeys;
 
 /** Configures and builds an {@link Evaluator}. */
 public final class EvaluatorBuilder {
@@ -17,14 +18,28 @@ public final class EvaluatorBuilder {
 
   private EvaluatorBuilder() {}
 
-  // TEMP(evaluator issue): allowed patterns and factories of the standard setup
+  /**
+   * The standard setup: standard modules ({@code pkl:}), {@code file:} modules and the URLs the JVM
+   * opens ({@code jar:}, {@code https:}); resources from {@code env:}, {@code prop:}, {@code file:},
+   * {@code jar:} and {@code https:}.
+   */
   public static EvaluatorBuilder preconfigured() {
-    return new EvaluatorBuilder();
+    var builder = new EvaluatorBuilder();
+    for (var prefix : List.of("pkl:", "repl:", "file:", "jar:", "https:")) {
+      builder.allowedModules.add(Pattern.compile(Pattern.quote(prefix)));
+    }
+    for (var prefix : List.of("env:", "prop:", "file:", "jar:", "https:")) {
+      builder.allowedResources.add(Pattern.compile(Pattern.quote(prefix)));
+    }
+    builder.moduleKeyFactories.add(ModuleKeys.standardLibraryFactory());
+    builder.moduleKeyFactories.add(ModuleKeys.fileFactory());
+    builder.moduleKeyFactories.add(ModuleKeys.urlFactory());
+    return builder;
   }
 
-  // TEMP(evaluator issue)
   public Evaluator build() {
-    throw new UnsupportedOperationException("TEMP: evaluator not written yet");
+    return new EvaluatorImpl(
+        allowedModules, allowedResources, moduleKeyFactories, externalProperties);
   }
 
   public EvaluatorBuilder setAllowedModules(Collection<Pattern> patterns) {

@@ -55,8 +55,8 @@ public final class ResourceManager {
           .withLocation(location)
           .build();
     }
-    if (uri.isAbsolute() || baseUri.isOpaque()) return uri;
-    return baseUri.resolve(uri);
+    if (uri.isAbsolute() || baseUri.isOpaque() && !"jar".equals(baseUri.getScheme())) return uri;
+    return VmUtils.resolveUri(baseUri, uri);
   }
 
   /** The resource, or (when {@code nullIfMissing}) null when it does not exist. */
@@ -84,6 +84,26 @@ public final class ResourceManager {
     if (result != null) return result;
     if (nullIfMissing) return VmNull.withoutDefault();
     throw new VmExceptionBuilder().evalError("cannotFindResource", uri).withLocation(location).build();
+  }
+
+  /**
+   * {@code read*}: every {@code file:} resource whose path matches the glob (resolved against the
+   * module's URI), as a Mapping from URI to resource.
+   */
+  @TruffleBoundary
+  public VmMapping readGlob(URI baseUri, String glob, @Nullable Node location) {
+    var pattern = resolveUri(baseUri, glob, location);
+    if (!"file".equals(pattern.getScheme())) {
+      throw new VmExceptionBuilder()
+          .evalError("globNotSupported", pattern.getScheme())
+          .withLocation(location)
+          .build();
+    }
+    var result = new VmObjectBuilder();
+    for (var uri : GlobResolver.resolve(pattern, location)) {
+      result.addEntry(uri.toString(), read(baseUri, uri.toString(), false, location));
+    }
+    return result.toMapping();
   }
 
   private @Nullable Object doRead(URI uri) throws IOException {

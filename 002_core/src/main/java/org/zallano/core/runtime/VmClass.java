@@ -29,6 +29,7 @@ public final class VmClass extends VmValue {
   private final List<VmTyped> annotations = new ArrayList<>();
   private @Nullable VmClass superclass;
   private boolean isSupertypeInitialized;
+  private @Nullable Runnable supertypeInitializer;
   private @Nullable VmObjectLike prototype;
 
   public VmClass(
@@ -53,8 +54,20 @@ public final class VmClass extends VmValue {
     isSupertypeInitialized = true;
   }
 
-  public boolean isSupertypeInitialized() {
-    return isSupertypeInitialized;
+  /**
+   * Resolves the superclass on first use (it may live in a module not loaded yet); the
+   * initializer calls {@link #initSupertype}.
+   */
+  public void setSupertypeInitializer(Runnable initializer) {
+    supertypeInitializer = initializer;
+  }
+
+  private void ensureSupertype() {
+    if (!isSupertypeInitialized && supertypeInitializer != null) {
+      var initializer = supertypeInitializer;
+      supertypeInitializer = null;
+      initializer.run();
+    }
   }
 
   public void addProperty(ClassProperty property) {
@@ -117,6 +130,7 @@ public final class VmClass extends VmValue {
   }
 
   public @Nullable VmClass getSuperclass() {
+    ensureSupertype();
     return superclass;
   }
 
@@ -148,13 +162,21 @@ public final class VmClass extends VmValue {
     return declaredProperties.get(name);
   }
 
-  /** The property as declared by this class or its nearest superclass that declares it. */
+  /**
+   * The property as declared by this class or its nearest superclass that declares it (with a
+   * type, if any class declares one).
+   */
   public @Nullable ClassProperty getProperty(Identifier name) {
-    for (var clazz = this; clazz != null; clazz = clazz.superclass) {
+    ensureSupertype();
+    ClassProperty untyped = null;
+    for (var clazz = this; clazz != null; clazz = clazz.getSuperclass()) {
       var property = clazz.declaredProperties.get(name);
-      if (property != null) return property;
+      if (property == null) continue;
+      // a property set without a type in a subclass keeps the superclass's declaration
+      if (property.hasDeclaredType()) return property;
+      if (untyped == null) untyped = property;
     }
-    return null;
+    return untyped;
   }
 
   public @Nullable ClassMethod getDeclaredMethod(Identifier name) {
@@ -163,7 +185,8 @@ public final class VmClass extends VmValue {
 
   /** The method as declared by this class or its nearest superclass that declares it. */
   public @Nullable ClassMethod getMethod(Identifier name) {
-    for (var clazz = this; clazz != null; clazz = clazz.superclass) {
+    ensureSupertype();
+    for (var clazz = this; clazz != null; clazz = clazz.getSuperclass()) {
       var method = clazz.declaredMethods.get(name);
       if (method != null) return method;
     }
@@ -172,8 +195,9 @@ public final class VmClass extends VmValue {
 
   /** Every property name of this class and its superclasses, superclass properties first. */
   public List<Identifier> getAllPropertyNames() {
+    ensureSupertype();
     var chain = new ArrayList<VmClass>();
-    for (var clazz = this; clazz != null; clazz = clazz.superclass) chain.add(0, clazz);
+    for (var clazz = this; clazz != null; clazz = clazz.getSuperclass()) chain.add(0, clazz);
     var result = new ArrayList<Identifier>();
     for (var clazz : chain) {
       for (var name : clazz.declaredProperties.getKeys()) {
@@ -184,7 +208,8 @@ public final class VmClass extends VmValue {
   }
 
   public boolean isSubclassOf(VmClass other) {
-    for (var clazz = this; clazz != null; clazz = clazz.superclass) {
+    ensureSupertype();
+    for (var clazz = this; clazz != null; clazz = clazz.getSuperclass()) {
       if (clazz == other) return true;
     }
     return false;
@@ -194,20 +219,26 @@ public final class VmClass extends VmValue {
     return other.isSubclassOf(this);
   }
 
+  // by name, since the base module's own classes need these before the base module is registered
   public boolean isListingClass() {
-    return this == BaseModule.getListingClass();
+    return isBaseClass("Listing");
   }
 
   public boolean isMappingClass() {
-    return this == BaseModule.getMappingClass();
+    return isBaseClass("Mapping");
   }
 
   public boolean isDynamicClass() {
-    return this == BaseModule.getDynamicClass();
+    return isBaseClass("Dynamic");
+  }
+
+  private boolean isBaseClass(String name) {
+    return simpleName.equals(name) && moduleInfo.isBaseModule();
   }
 
   /** The object every instance of this class amends, created on first use. */
   public VmObjectLike getPrototype() {
+    ensureSupertype();
     var result = prototype;
     if (result == null) {
       var parent = superclass == null ? null : superclass.getPrototype();

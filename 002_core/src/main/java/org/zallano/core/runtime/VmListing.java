@@ -2,6 +2,7 @@ package org.zallano.core.runtime;
 
 import com.oracle.truffle.api.CallTarget;
 import com.oracle.truffle.api.frame.MaterializedFrame;
+import java.util.ArrayList;
 import org.graalvm.collections.UnmodifiableEconomicMap;
 import org.zallano.core.ast.member.ObjectMember;
 import org.zallano.core.util.Nullable;
@@ -48,6 +49,18 @@ public final class VmListing extends VmObjectLike {
     return elementTypeCheck != null && !member.isProp() ? elementTypeCheck.call(value) : value;
   }
 
+  /** The elements' values, in order. */
+  @Override
+  public Object export() {
+    var result = new ArrayList<@Nullable Object>();
+    iterateMemberValues(
+        (key, member, value) -> {
+          result.add(VmUtils.export(value));
+          return true;
+        });
+    return result;
+  }
+
   @Override
   public int getLength() {
     return length;
@@ -55,6 +68,12 @@ public final class VmListing extends VmObjectLike {
 
   public boolean isEmpty() {
     return length == 0;
+  }
+
+  /** Only elements and entries are the contents of a Listing; its properties are not. */
+  @Override
+  protected boolean isHiddenMember(Object key, ObjectMember member) {
+    return member.isProp() || super.isHiddenMember(key, member);
   }
 
   @Override

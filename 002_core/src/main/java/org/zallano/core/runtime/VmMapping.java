@@ -43,6 +43,12 @@ public final class VmMapping extends VmObjectLike {
     return valueTypeCheck != null && !member.isProp() ? valueTypeCheck.call(value) : value;
   }
 
+  /** Only elements and entries are the contents of a Mapping; its properties are not. */
+  @Override
+  protected boolean isHiddenMember(Object key, ObjectMember member) {
+    return member.isProp() || super.isHiddenMember(key, member);
+  }
+
   @Override
   public VmClass getVmClass() {
     return BaseModule.getMappingClass();

@@ -121,9 +121,12 @@ public abstract class VmObjectLike extends VmValue {
     return 0;
   }
 
-  /** Whether the member is left out of rendering, equality and forcing. */
+  /**
+   * Whether the member is left out of rendering, equality and forcing: hidden members, and the
+   * external properties a class declares for all its instances (e.g. {@code Dynamic.length}).
+   */
   protected boolean isHiddenMember(Object key, ObjectMember member) {
-    return member.isHidden();
+    return member.isHidden() || member.isExternal();
   }
 
   /**

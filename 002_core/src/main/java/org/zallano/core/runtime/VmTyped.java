@@ -61,7 +61,7 @@ public final class VmTyped extends VmObjectLike {
 
   @Override
   protected boolean isHiddenMember(Object key, ObjectMember member) {
-    if (member.isHidden()) return true;
+    if (member.isHidden() || member.isExternal()) return true;
     if (!(key instanceof Identifier name)) return false;
     var property = clazz.getProperty(name);
     return property != null && property.isHidden();

@@ -10,6 +10,7 @@ import com.oracle.truffle.api.frame.VirtualFrame;
 import com.oracle.truffle.api.nodes.IndirectCallNode;
 import com.oracle.truffle.api.source.Source;
 import com.oracle.truffle.api.source.SourceSection;
+import java.net.URI;
 import org.zallano.core.util.Nullable;
 
 /** Helpers shared by the runtime and the nodes. */
@@ -161,6 +162,28 @@ public final class VmUtils {
       return typed.getModuleInfo();
     }
     throw new VmExceptionBuilder().evalError("expectedModule").build();
+  }
+
+  /**
+   * Resolves a URI written in a module (an import or resource) against the module's URI. Opaque
+   * {@code jar:} URIs resolve within the archive.
+   */
+  public static URI resolveUri(URI baseUri, URI uri) {
+    if (uri.isAbsolute()) return uri;
+    if ("jar".equals(baseUri.getScheme())) {
+      var text = baseUri.toString();
+      var separator = text.indexOf("!/");
+      if (separator >= 0) {
+        var inner = URI.create(text.substring(separator + 1)).resolve(uri);
+        return URI.create(text.substring(0, separator + 1) + inner);
+      }
+    }
+    if (baseUri.isOpaque()) {
+      throw new VmExceptionBuilder()
+          .evalError("cannotResolveRelativeUri", uri.toString(), baseUri.toString())
+          .build();
+    }
+    return baseUri.resolve(uri);
   }
 
   /** Whether the value is an Int or Float. */

@@ -49,6 +49,10 @@ public final class ClassProperty {
     this.initializer = initializer;
   }
 
+  public boolean hasDeclaredType() {
+    return unresolvedTypeNode != null;
+  }
+
   /** The declared type, or null when the property has none. */
   public @Nullable TypeNode getTypeNode() {
     if (typeNode == null && unresolvedTypeNode != null) {

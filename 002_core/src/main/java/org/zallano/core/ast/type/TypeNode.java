@@ -10,6 +10,7 @@ import com.oracle.truffle.api.nodes.ExplodeLoop;
 import com.oracle.truffle.api.source.SourceSection;
 import org.graalvm.collections.EconomicMap;
 import org.zallano.core.ast.VmNode;
+import org.zallano.core.ast.lambda.JavaFunctionRootNode;
 import org.zallano.core.ast.member.ObjectMember;
 import org.zallano.core.runtime.BaseModule;
 import org.zallano.core.runtime.Identifier;
@@ -23,6 +24,7 @@ import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmMapping;
+import org.zallano.core.runtime.VmModifier;
 import org.zallano.core.runtime.VmNull;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmPair;
@@ -104,6 +106,29 @@ public abstract class TypeNode extends VmNode {
     if (prototype instanceof VmMapping) return new VmMapping(null, prototype, members);
     if (prototype instanceof VmDynamic) return new VmDynamic(null, prototype, members, 0);
     return new VmTyped(null, prototype, clazz, members);
+  }
+
+  /**
+   * An empty Listing or Mapping whose {@code default} gives the default of the member type, so
+   * {@code new { ... }} members amend it; without such a default, the class's own one applies.
+   */
+  @TruffleBoundary
+  private static Object createWithDefault(VmClass clazz, TypeNode memberType) {
+    if (memberType.createDefaultValue() == null) return createEmptyInstance(clazz);
+    var defaultFunction =
+        JavaFunctionRootNode.createFunction(
+            "default", 1, arguments -> memberType.createDefaultValue());
+    var section = memberType.getSourceSection();
+    if (section == null) section = VmUtils.unavailableSourceSection();
+    var member =
+        new ObjectMember(section, section, VmModifier.HIDDEN, Identifier.DEFAULT, "default");
+    member.initConstantValue(defaultFunction);
+    var members = EconomicMap.<Object, ObjectMember>create(1);
+    members.put(Identifier.DEFAULT, member);
+    var prototype = clazz.getPrototype();
+    return prototype instanceof VmListing
+        ? new VmListing(null, prototype, members, 0)
+        : new VmMapping(null, prototype, members);
   }
 
   /** {@code unknown}, {@code Any} and type variables: every value passes. */
@@ -255,6 +280,10 @@ public abstract class TypeNode extends VmNode {
       return typeAlias;
     }
 
+    public TypeNode getAliasedTypeNode() {
+      return aliasedTypeNode;
+    }
+
     @Override
     protected Object executeLazily(VirtualFrame frame, Object value) {
       return aliasedTypeNode.executeLazily(frame, value);
@@ -288,6 +317,10 @@ public abstract class TypeNode extends VmNode {
     public NullableTypeNode(@Nullable SourceSection sourceSection, TypeNode elementTypeNode) {
       super(sourceSection);
       this.elementTypeNode = elementTypeNode;
+    }
+
+    public TypeNode getElementTypeNode() {
+      return elementTypeNode;
     }
 
     @Override
@@ -400,7 +433,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public Object createDefaultValue() {
-      return createEmptyInstance(BaseModule.getListingClass());
+      return createWithDefault(BaseModule.getListingClass(), elementTypeNode);
     }
 
     @Override
@@ -455,7 +488,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public Object createDefaultValue() {
-      return createEmptyInstance(BaseModule.getMappingClass());
+      return createWithDefault(BaseModule.getMappingClass(), valueTypeNode);
     }
 
     @Override

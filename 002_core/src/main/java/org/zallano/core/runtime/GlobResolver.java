@@ -1,0 +1,51 @@
+package org.zallano.core.runtime;
+
+import com.oracle.truffle.api.nodes.Node;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+import org.zallano.core.util.Nullable;
+
+/** Lists the {@code file:} URIs a glob pattern ({@code *}, {@code **}, {@code ?}, {@code {a,b}}) matches. */
+final class GlobResolver {
+  private GlobResolver() {}
+
+  /** The matching files, sorted by URI; the glob's fixed leading directories bound the search. */
+  static List<URI> resolve(URI pattern, @Nullable Node location) {
+    var path = pattern.getPath();
+    var firstWildcard = indexOfWildcard(path);
+    var baseEnd = path.lastIndexOf('/', firstWildcard < 0 ? path.length() : firstWildcard);
+    var baseDirectory = Path.of(path.substring(0, Math.max(baseEnd, 1)));
+    var matcher = FileSystems.getDefault().getPathMatcher("glob:" + path);
+    var result = new ArrayList<URI>();
+    if (!Files.isDirectory(baseDirectory)) return result;
+    try (Stream<Path> files = Files.walk(baseDirectory)) {
+      files
+          .filter(Files::isRegularFile)
+          .filter(file -> matcher.matches(file.toAbsolutePath()))
+          .map(Path::toUri)
+          .sorted()
+          .forEach(result::add);
+    } catch (IOException e) {
+      throw new VmExceptionBuilder()
+          .evalError("ioErrorReadingResource", pattern)
+          .withHint(String.valueOf(e.getMessage()))
+          .withLocation(location)
+          .build();
+    }
+    return result;
+  }
+
+  private static int indexOfWildcard(String path) {
+    for (var i = 0; i < path.length(); i++) {
+      var ch = path.charAt(i);
+      if (ch == '*' || ch == '?' || ch == '{' || ch == '[') return i;
+    }
+    return -1;
+  }
+}
