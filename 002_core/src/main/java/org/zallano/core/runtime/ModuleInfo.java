@@ -2,6 +2,8 @@ package org.zallano.core.runtime;
 
 import com.oracle.truffle.api.source.SourceSection;
 import java.net.URI;
+import java.util.Map;
+import java.util.Set;
 import org.zallano.core.module.ModuleKey;
 import org.zallano.core.module.ModuleKeys;
 import org.zallano.core.module.ResolvedModuleKey;
@@ -14,6 +16,8 @@ public final class ModuleInfo {
   private final ResolvedModuleKey resolvedModuleKey;
   private final String moduleName;
   private final boolean isAmend;
+  private Map<String, Identifier> localMembers = Map.of();
+  private Set<String> importNames = Set.of();
 
   public ModuleInfo(
       SourceSection sourceSection,
@@ -58,6 +62,21 @@ public final class ModuleInfo {
   /** Whether the module amends another module (and so has no class of its own). */
   public boolean isAmend() {
     return isAmend;
+  }
+
+  /** Records the module's local members and imports by name, for expressions evaluated in it. */
+  public void initScopeNames(Map<String, Identifier> localMembers, Set<String> importNames) {
+    this.localMembers = Map.copyOf(localMembers);
+    this.importNames = Set.copyOf(importNames);
+  }
+
+  /** The keys of the module's local members and imports, by name. */
+  public Map<String, Identifier> getLocalMembers() {
+    return localMembers;
+  }
+
+  public Set<String> getImportNames() {
+    return importNames;
   }
 
   public boolean isStdLib() {

@@ -49,6 +49,13 @@ public final class VmException extends RuntimeException {
     return sourceSection;
   }
 
+  /** The same error located elsewhere. */
+  public VmException relocate(SourceSection section) {
+    var result = new VmException(kind, getMessage(), getCause(), section, programValues, hint);
+    result.setStackTrace(getStackTrace());
+    return result;
+  }
+
   /** Gives an error raised without a location the location of the code that caused it. */
   public VmException fillInSourceSection(@Nullable SourceSection section) {
     if (sourceSection == null || !sourceSection.isAvailable()) sourceSection = section;

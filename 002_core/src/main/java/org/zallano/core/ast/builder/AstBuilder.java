@@ -69,6 +69,7 @@ import org.zallano.core.ast.expression.primary.ReadLocalMemberNode;
 import org.zallano.core.ast.expression.primary.ReadModuleMemberNode;
 import org.zallano.core.ast.expression.primary.ReadSuperMemberNode;
 import org.zallano.core.ast.expression.primary.ResolveMethodNode;
+import org.zallano.core.ast.expression.primary.ResolveTypeNameNode;
 import org.zallano.core.ast.expression.primary.ResolveVariableNode;
 import org.zallano.core.ast.expression.primary.TypeTestNode;
 import org.zallano.core.ast.expression.primary.VarArgsNode;
@@ -294,6 +295,7 @@ public final class AstBuilder {
       moduleClass.initPrototype(module);
     }
     moduleReference.set(module);
+    moduleInfo.initScopeNames(moduleScope.localMembers, moduleScope.imports.keySet());
     return module;
   }
 
@@ -1212,7 +1214,7 @@ public final class AstBuilder {
     } else if (name.size() == 1 && moduleScope.typeNames.contains(first)) {
       return new ReadModuleMemberNode(section, moduleReference, Identifier.get(first));
     } else if (name.size() == 1) {
-      return new BaseModuleMemberNode(section, Identifier.get(first));
+      return new ResolveTypeNameNode(section, Identifier.get(first), moduleReference);
     } else {
       throw new VmExceptionBuilder()
           .evalError("cannotResolveName", first)
@@ -1263,6 +1265,8 @@ public final class AstBuilder {
         new AstBuilder(language, source, info.getModuleKey(), info.getResolvedModuleKey());
     builder.moduleName = info.getModuleName();
     builder.moduleReference.set(module);
+    builder.scope.localMembers.putAll(info.getLocalMembers());
+    for (var name : info.getImportNames()) builder.scope.imports.put(name, name);
     builder.scope = builder.scope.frame(false);
     var body = builder.expression(expr);
     return new ExpressionRootNode(language, builder.scope.buildDescriptor(), body);

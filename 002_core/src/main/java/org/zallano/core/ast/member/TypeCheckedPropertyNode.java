@@ -11,6 +11,7 @@ import org.zallano.core.ast.ExpressionNode;
 import org.zallano.core.ast.expression.primary.GetOwnerNode;
 import org.zallano.core.runtime.VmClass;
 import org.zallano.core.runtime.VmDynamic;
+import org.zallano.core.runtime.VmException;
 import org.zallano.core.runtime.VmLanguage;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmTyped;
@@ -39,7 +40,12 @@ public abstract class TypeCheckedPropertyNode extends MemberNode {
       @Cached("getProperty(cachedOwnerClass)") @Nullable ClassProperty property,
       @Cached("createTypeCheckCallNode(property)") @Nullable DirectCallNode callNode) {
     var value = bodyNode.executeGeneric(frame);
-    return callNode == null ? value : callNode.call(value);
+    if (callNode == null) return value;
+    try {
+      return callNode.call(value);
+    } catch (VmException e) {
+      throw relocate(e);
+    }
   }
 
   @Specialization(guards = "!owner.isDynamic()")
@@ -47,7 +53,18 @@ public abstract class TypeCheckedPropertyNode extends MemberNode {
     var value = bodyNode.executeGeneric(frame);
     var property = getProperty(owner.getVmClass());
     var check = property == null ? null : property.getTypeCheckCallTarget();
-    return check == null ? value : callNode.call(check, value);
+    if (check == null) return value;
+    try {
+      return callNode.call(check, value);
+    } catch (VmException e) {
+      throw relocate(e);
+    }
+  }
+
+  /** A value of the wrong type is reported where the value is given, not at the declaration. */
+  private VmException relocate(VmException e) {
+    var section = bodyNode.getSourceSection();
+    return section != null && section.isAvailable() ? e.relocate(section) : e;
   }
 
   @Specialization

@@ -8,6 +8,7 @@ import org.zallano.core.ast.ExpressionNode;
 import org.zallano.core.runtime.BaseModule;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.VmFunction;
+import org.zallano.core.runtime.VmNull;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.runtime.VmValueRenderer;
@@ -17,8 +18,8 @@ import org.zallano.core.util.Nullable;
  * The value a member has in the parent of the object defining the current member: {@code
  * super.name}, {@code super[key]}, and what an amending body ({@code name { ... }}) amends. The
  * parent's definition is evaluated with the current receiver. A missing element or entry amends
- * what the object's {@code default} gives for its key; a missing property of a Dynamic object
- * amends a new Dynamic.
+ * what the object's {@code default} gives for its key; any other missing member amends a new
+ * Dynamic.
  */
 public final class ReadSuperMemberNode extends ExpressionNode {
   private final @Nullable Identifier name;
@@ -48,6 +49,19 @@ public final class ReadSuperMemberNode extends ExpressionNode {
     return read(frame, key);
   }
 
+  /**
+   * A property whose value is a plain {@code null} amends the default of its declared type (so
+   * {@code files { ... }} works for {@code files: Mapping<...>? = null}).
+   */
+  private static Object amendableNull(VmObjectLike owner, Object key, Object value) {
+    if (!(value instanceof VmNull nullValue) || nullValue.getDefaultValue() != null) return value;
+    if (!(key instanceof Identifier name)) return value;
+    var property = owner.getVmClass().getProperty(name);
+    var type = property == null ? null : property.getTypeNode();
+    var typeDefault = type == null ? null : type.createDefaultValue();
+    return typeDefault != null ? typeDefault : value;
+  }
+
   @TruffleBoundary
   private Object read(VirtualFrame frame, Object key) {
     Frame current = frame;
@@ -62,16 +76,18 @@ public final class ReadSuperMemberNode extends ExpressionNode {
       var member = object.getMember(key);
       if (member == null) continue;
       var value = member.getConstantValue();
-      return value != null
-          ? value
-          : member.getCallTarget().call(receiver, object, key, member.getCapturedFrame());
+      if (value == null) {
+        value = member.getCallTarget().call(receiver, object, key, member.getCapturedFrame());
+      }
+      return isAmending ? amendableNull(owner, key, value) : value;
     }
     if (isAmending) {
       if (!(key instanceof Identifier) && receiver instanceof VmObjectLike object) {
         var defaultFunction = object.readMemberOrNull(Identifier.DEFAULT);
         if (defaultFunction instanceof VmFunction function) return function.apply(key);
       }
-      if (owner.isDynamic() || !(key instanceof Identifier)) return BaseModule.getDynamicClass();
+      // a new property (or element, entry) amends an empty Dynamic
+      return BaseModule.getDynamicClass();
     }
     if (key instanceof Identifier) {
       throw exceptionBuilder().evalError("cannotFindProperty", key, owner.getVmClass()).build();

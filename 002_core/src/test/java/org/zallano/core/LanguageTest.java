@@ -1,0 +1,170 @@
+package org.zallano.core;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Rules of the language, through the evaluator. */
+class LanguageTest {
+  private static Evaluator evaluator;
+
+  @BeforeAll
+  static void createEvaluator() {
+    evaluator = EvaluatorBuilder.preconfigured().build();
+  }
+
+  @AfterAll
+  static void closeEvaluator() {
+    evaluator.close();
+  }
+
+  private static Object eval(String module, String expression) {
+    return evaluator.evaluateExpression(ModuleSource.text(module), expression);
+  }
+
+  private static Object eval(String expression) {
+    return eval("", expression);
+  }
+
+  private static String error(String module, String expression) {
+    return assertThrows(PklException.class, () -> eval(module, expression)).getMessage();
+  }
+
+  private static void assertError(String expected, String expression) {
+    var message = error("", expression);
+    assertTrue(message.contains(expected), message);
+  }
+
+  @Test
+  void arithmetic() {
+    assertEquals(7L, eval("1 + 2 * 3"));
+    assertEquals(3.5, eval("7 / 2"));
+    assertEquals(3L, eval("7 ~/ 2"));
+    assertEquals(-3L, eval("-7 ~/ 2"));
+    assertEquals(-1L, eval("-7 % 3"));
+    assertEquals(1024L, eval("2 ** 10"));
+    assertEquals(0.5, eval("2 ** -1"));
+    assertEquals(2.5, eval("1 + 1.5"));
+    assertEquals(Double.POSITIVE_INFINITY, eval("1 / 0"));
+    assertError("Int overflow", "9223372036854775807 + 1");
+    assertError("Int overflow", "-9223372036854775808 - 1");
+    assertError("Int overflow", "3 ** 40");
+    assertError("Division by zero.", "1 ~/ 0");
+    assertError("Operator `+` is not defined for operand types `Int` and `String`.", "1 + \"a\"");
+    assertError("Operator `-` is not defined for operand of type `String`.", "-\"a\"");
+  }
+
+  @Test
+  void comparisonAndEquality() {
+    assertEquals(List.of(true, true, false, true, true), eval("new Listing { 1 < 1.5; \"a\" <= \"b\"; 2 > 3; 2 >= 2.0; 1 == 1.0 }"));
+    assertEquals(false, eval("0.0 / 0.0 == 0.0 / 0.0"));
+    assertEquals(false, eval("1 == \"1\""));
+    assertEquals(true, eval("new Dynamic { a = 1; b { c = 2 } } == new Dynamic { a = 1; b { c = 1 + 1 } }"));
+    assertEquals(false, eval("new Dynamic { a = 1 } == new Dynamic { a = 2 }"));
+    assertEquals(true, eval("new Listing { 1 2 } != new Listing { 2 1 }"));
+    assertEquals(true, eval("class A { x = 1 }\nclass B { x = 1 }", "new A {} != new B {}"));
+    assertError("Operator `<` is not defined for operand types `Int` and `String`.", "1 < \"a\"");
+  }
+
+  @Test
+  void classesTypesAndAmending() {
+    var module =
+        """
+        open class Animal {
+          name: String
+          legs: Int(this >= 0) = 4
+          function describe(): String = "\\(name) has \\(legs) legs"
+        }
+        class Bird extends Animal {
+          legs = 2
+          function describe(): String = "bird: " + super.describe()
+        }
+        typealias Size = "small"|"large"
+        size: Size = "small"
+        tweety: Bird = new { name = "Tweety" }
+        rex = new Animal { name = "Rex" }
+        local base = new Dynamic { a = 1; nested { b = a + 1 } }
+        amended = (base) { a = 10 }
+        """;
+    assertEquals("bird: Tweety has 2 legs", eval(module, "tweety.describe()"));
+    assertEquals(4L, eval(module, "rex.legs"));
+    assertEquals(Map.of("a", 10L, "nested", Map.of("b", 11L)), eval(module, "amended"));
+    assertEquals(true, eval(module, "tweety is Animal && !(rex is Bird)"));
+    assertTrue(error(module, "new Animal { name = 1 }.name").contains("Expected value of type `String`, but got type `Int`."));
+    assertTrue(error(module, "new Animal { name = \"x\"; legs = -1 }.legs").contains("Type constraint `this >= 0` violated."));
+    assertTrue(error(module, "(module) { size = \"medium\" }.size").contains("Expected value of type `\"small\"|\"large\"`"));
+    assertTrue(error(module, "new Animal {}.name").contains("Tried to read property `name`, but its value is undefined."));
+    assertTrue(error(module, "new Bird { wings = 2 }").contains("Cannot find property `wings` in object of type `text#Bird`."));
+  }
+
+  @Test
+  void listingsAndMappings() {
+    var module =
+        """
+        numbers = new Listing { 1 2 3 }
+        replaced = (numbers) { [1] = 20 }
+        appended = (numbers) { 4 }
+        names = new Mapping { ["a"] = 1; ["b"] = 2 }
+        more = (names) { ["b"] = 3; ["c"] = 4 }
+        """;
+    assertEquals(List.of(1L, 20L, 3L), eval(module, "replaced"));
+    assertEquals(List.of(1L, 2L, 3L, 4L), eval(module, "appended"));
+    assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L), eval(module, "more"));
+    assertEquals(3L, eval(module, "more[\"b\"]"));
+    assertTrue(error(module, "(numbers) { [3] = 4 }").contains("Element index `3` is out of range `0`..`2`."));
+    assertTrue(error(module, "new Listing { [0] = 1 }").contains("Element index `0` is out of range"));
+    assertTrue(error(module, "(names) { 5 }").contains("Cannot amend a value of type `Mapping`."));
+    assertTrue(error(module, "new Listing { foo = 1 }").contains("Cannot find property `foo` in object of type `Listing`."));
+    assertTrue(error(module, "numbers[3]").contains("Element index `3` is out of range `0`..`2`."));
+    assertTrue(error("", "new Mapping { [\"a\"] = 1; [\"a\"] = 2 }").contains("Duplicate definition of member `\"a\"`."));
+  }
+
+  @Test
+  void generators() {
+    var module =
+        """
+        numbers = new Listing { 1 2 3 4 }
+        offset = 10
+        squares = new Listing { for (n in numbers) { when (n % 2 == 0) { n * n + offset } else { n } } }
+        byName = new Mapping { for (i, n in numbers) { ["n\\(i)"] = n } }
+        pairs = new Listing { for (a in numbers) { for (b in new Listing { 10 20 }) { when (a == 1) { a + b } } } }
+        spread = new Listing { ...numbers ...?null 5 }
+        bigOnes = (byName) { [[this > 2]] = 0 }
+        objects = new Mapping { for (k, v in byName) { [k] { value = v } } }
+        """;
+    assertEquals(List.of(1L, 14L, 3L, 26L), eval(module, "squares"));
+    assertEquals(Map.of("n0", 1L, "n1", 2L, "n2", 3L, "n3", 4L), eval(module, "byName"));
+    assertEquals(List.of(11L, 21L), eval(module, "pairs"));
+    assertEquals(List.of(1L, 2L, 3L, 4L, 5L), eval(module, "spread"));
+    assertEquals(Map.of("n0", 1L, "n1", 2L, "n2", 0L, "n3", 0L), eval(module, "bigOnes"));
+    assertEquals(Map.of("value", 3L), eval(module, "objects[\"n2\"]"));
+    assertTrue(error(module, "new Dynamic { for (x in 5) { x } }").contains("Cannot iterate over a value of type `Int`."));
+  }
+
+  @Test
+  void expressions() {
+    var module =
+        """
+        local function twice(f, x) = f.apply(f.apply(x))
+        add = (a, b) -> a + b
+        name = "world"
+        greeting = "Hello, \\(name)! \\(1 + 1) \\(new Dynamic { a = 1 })"
+        empty = null
+        """;
+    assertEquals(8L, eval(module, "twice((x) -> x * 2, 2)"));
+    assertEquals(5L, eval(module, "add.apply(2, 3)"));
+    assertEquals("Hello, world! 2 new Dynamic { a = 1 }", eval(module, "greeting"));
+    assertEquals(7L, eval(module, "let (x = 3) let (y = 4) x + y"));
+    assertEquals(5L, eval(module, "empty?.foo ?? 5"));
+    assertEquals("yes", eval(module, "if (name is String) \"yes\" else \"no\""));
+    assertTrue(error(module, "empty!!").contains("Expected a non-null value, but got `null`."));
+    assertTrue(error(module, "throw(\"custom \\(name)\")").contains("custom world"));
+    assertTrue(error(module, "name as Int").contains("Expected value of type `Int`, but got type `String`."));
+  }
+}
