@@ -8,6 +8,8 @@ import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.frame.VirtualFrame;
 import com.oracle.truffle.api.nodes.ExplodeLoop;
 import com.oracle.truffle.api.source.SourceSection;
+import java.util.HashSet;
+import java.util.Set;
 import org.graalvm.collections.EconomicMap;
 import org.zallano.core.ast.VmNode;
 import org.zallano.core.ast.lambda.JavaFunctionRootNode;
@@ -208,6 +210,11 @@ public abstract class TypeNode extends VmNode {
     }
 
     @Override
+    protected boolean matches(VirtualFrame frame, Object value) {
+      return literal.equals(value);
+    }
+
+    @Override
     public String describe() {
       return VmValueRenderer.quote(literal);
     }
@@ -245,6 +252,11 @@ public abstract class TypeNode extends VmNode {
     protected Object eval(Object value) {
       if (clazz.isSuperclassOf(VmUtils.getClass(value))) return value;
       throw typeMismatch(value);
+    }
+
+    @Override
+    protected boolean matches(VirtualFrame frame, Object value) {
+      return clazz.isSuperclassOf(VmUtils.getClass(value));
     }
 
     @Override
@@ -295,6 +307,11 @@ public abstract class TypeNode extends VmNode {
     }
 
     @Override
+    protected boolean matches(VirtualFrame frame, Object value) {
+      return aliasedTypeNode.matches(frame, value);
+    }
+
+    @Override
     public boolean isNoopTypeCheck() {
       return aliasedTypeNode.isNoopTypeCheck();
     }
@@ -334,6 +351,11 @@ public abstract class TypeNode extends VmNode {
     }
 
     @Override
+    protected boolean matches(VirtualFrame frame, Object value) {
+      return value instanceof VmNull || elementTypeNode.matches(frame, value);
+    }
+
+    @Override
     public boolean isNoopTypeCheck() {
       return elementTypeNode.isNoopTypeCheck();
     }
@@ -356,11 +378,29 @@ public abstract class TypeNode extends VmNode {
     @Children private final TypeNode[] alternatives;
     private final int defaultIndex;
 
+    /** The string literal alternatives, checked by lookup (unions of many literals are common). */
+    private final Set<String> literals = new HashSet<>();
+
     public UnionTypeNode(
         @Nullable SourceSection sourceSection, TypeNode[] alternatives, int defaultIndex) {
       super(sourceSection);
       this.alternatives = alternatives;
       this.defaultIndex = defaultIndex;
+      for (var alternative : alternatives) {
+        if (alternative instanceof StringLiteralTypeNode literal) literals.add(literal.literal);
+      }
+    }
+
+    @Override
+    @ExplodeLoop
+    protected boolean matches(VirtualFrame frame, Object value) {
+      if (value instanceof String string && literals.contains(string)) return true;
+      for (var alternative : alternatives) {
+        if (!(alternative instanceof StringLiteralTypeNode) && alternative.matches(frame, value)) {
+          return true;
+        }
+      }
+      return false;
     }
 
     public TypeNode[] getAlternatives() {
@@ -370,6 +410,7 @@ public abstract class TypeNode extends VmNode {
     @Override
     @ExplodeLoop
     protected Object executeLazily(VirtualFrame frame, Object value) {
+      if (value instanceof String string && literals.contains(string)) return value;
       for (var alternative : alternatives) {
         if (alternative.matches(frame, value)) return alternative.executeLazily(frame, value);
       }
@@ -377,11 +418,8 @@ public abstract class TypeNode extends VmNode {
     }
 
     @Override
-    @ExplodeLoop
     public Object executeEagerly(VirtualFrame frame, Object value) {
-      for (var alternative : alternatives) {
-        if (alternative.matches(frame, value)) return value;
-      }
+      if (matches(frame, value)) return value;
       throw typeMismatch(value);
     }
 
