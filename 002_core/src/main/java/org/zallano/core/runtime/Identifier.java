@@ -24,10 +24,7 @@ public final class Identifier implements Comparable<Identifier> {
   public static final Identifier DEFAULT = get("default");
   public static final Identifier TO_STRING = get("toString");
   public static final Identifier EXTENSION = get("extension");
-  public static final Identifier RENDER_DOCUMENT = get("renderDocument");
-  public static final Identifier RENDER_VALUE = get("renderValue");
   public static final Identifier URI = get("uri");
-  public static final Identifier BASE64 = get("base64");
 
   private final String name;
   private final boolean isLocal;

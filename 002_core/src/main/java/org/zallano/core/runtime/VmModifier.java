@@ -17,8 +17,6 @@ public final class VmModifier {
   public static final int ENTRY = 0x200;
   /** A class or typealias declaration stored as a module member; never rendered or iterated. */
   public static final int CLASS_OR_TYPEALIAS = 0x400;
-  /** A member that has no value of its own (a class property declared without a default). */
-  public static final int DELETED = 0x800;
 
   public static boolean isAbstract(int modifiers) {
     return (modifiers & ABSTRACT) != 0;
