@@ -73,6 +73,10 @@ public abstract class VmObjectLike extends VmValue {
     return cachedValues.containsKey(key);
   }
 
+  void removeCachedValue(Object key) {
+    cachedValues.removeKey(key);
+  }
+
   /** The member's value; fails when no such member exists. */
   public Object readMember(Object key) {
     return VmUtils.readMember(this, key);

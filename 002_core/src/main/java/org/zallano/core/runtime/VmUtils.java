@@ -116,6 +116,13 @@ public final class VmUtils {
   public static @Nullable Object readMemberOrNull(
       VmObjectLike receiver, Object key, @Nullable IndirectCallNode callNode) {
     var cached = receiver.getCachedValue(key);
+    if (cached == EVALUATING) {
+      var member = receiver.findMember(key);
+      throw new VmExceptionBuilder()
+          .evalError("circularReference", key instanceof Identifier ? key : VmValueRenderer.renderSafely(key))
+          .withSourceSection(member == null ? null : member.getHeaderSection())
+          .build();
+    }
     if (cached != null) return cached;
     for (var owner = receiver; owner != null; owner = owner.getParent()) {
       var member = owner.getMember(key);
@@ -124,10 +131,15 @@ public final class VmUtils {
       if (value == null) {
         var target = member.getCallTarget();
         var capturedFrame = member.getCapturedFrame();
-        value =
-            callNode == null
-                ? target.call(receiver, owner, key, capturedFrame)
-                : callNode.call(target, receiver, owner, key, capturedFrame);
+        receiver.setCachedValue(key, EVALUATING);
+        try {
+          value =
+              callNode == null
+                  ? target.call(receiver, owner, key, capturedFrame)
+                  : callNode.call(target, receiver, owner, key, capturedFrame);
+        } finally {
+          receiver.removeCachedValue(key);
+        }
       }
       value = receiver.checkComputedValue(key, member, value);
       receiver.setCachedValue(key, value);
@@ -135,6 +147,9 @@ public final class VmUtils {
     }
     return null;
   }
+
+  /** Marks a member being computed, so reading it again meanwhile is reported as a cycle. */
+  private static final Object EVALUATING = new Object();
 
   /** Evaluates every nested member of the value. */
   public static void force(Object value, boolean allowUndefinedValues) {
