@@ -112,11 +112,14 @@ class LanguageTest {
         appended = (numbers) { 4 }
         names = new Mapping { ["a"] = 1; ["b"] = 2 }
         more = (names) { ["b"] = 3; ["c"] = 4 }
+        key = "d"
+        computed = (more) { [key] = 5; [key + key] = 6 }
         """;
     assertEquals(List.of(1L, 20L, 3L), eval(module, "replaced"));
     assertEquals(List.of(1L, 2L, 3L, 4L), eval(module, "appended"));
     assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L), eval(module, "more"));
     assertEquals(3L, eval(module, "more[\"b\"]"));
+    assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L, "d", 5L, "dd", 6L), eval(module, "computed"));
     assertTrue(error(module, "(numbers) { [3] = 4 }").contains("Element index `3` is out of range `0`..`2`."));
     assertTrue(error(module, "new Listing { [0] = 1 }").contains("Element index `0` is out of range"));
     assertTrue(error(module, "(names) { 5 }").contains("Cannot amend a value of type `Mapping`."));

@@ -77,6 +77,7 @@ import org.zallano.core.ast.expression.unary.ImportNode;
 import org.zallano.core.ast.expression.unary.NonNullNode;
 import org.zallano.core.ast.expression.unary.NotNode;
 import org.zallano.core.ast.expression.unary.ReadNode;
+import org.zallano.core.ast.expression.unary.ReadOrNullStdLibNodeGen;
 import org.zallano.core.ast.expression.unary.ThrowNodeGen;
 import org.zallano.core.ast.expression.unary.TraceNode;
 import org.zallano.core.ast.expression.unary.UnaryMinusNodeGen;
@@ -659,6 +660,17 @@ public final class AstBuilder {
           hasGenerators = true;
         }
       }
+      // entries with computed keys need the generator literal unless elements make it a Listing
+      // or Dynamic (which the elements-and-entries literal handles)
+      if (!hasGenerators) {
+        var hasElements = false;
+        var hasComputedKeys = false;
+        for (var member : body.members()) {
+          if (member instanceof Element) hasElements = true;
+          if (member instanceof Entry entry && constantKey(entry.key()) == null) hasComputedKeys = true;
+        }
+        hasGenerators = hasComputedKeys && !hasElements;
+      }
       if (hasGenerators) {
         return GeneratorObjectLiteralNodeGen.create(
             section,
@@ -1009,6 +1021,9 @@ public final class AstBuilder {
     }
     if (expr instanceof Expr.Trace trace) return new TraceNode(section, expression(trace.value()));
     if (expr instanceof Expr.Read read) {
+      if (read.mode() == Expr.ReadMode.READ_OR_NULL && ModuleKeys.isStdLibModule(moduleKey)) {
+        return ReadOrNullStdLibNodeGen.create(section, moduleKey, expression(read.uri()));
+      }
       var mode =
           switch (read.mode()) {
             case READ -> ReadNode.Mode.READ;
