@@ -152,6 +152,25 @@ class EvaluatorTest {
   }
 
   @Test
+  void globImportsAndReadsKeyedByRelativePath() throws IOException {
+    write("parts/a.pkl", "v = 1\n");
+    write("parts/b.pkl", "v = 2\n");
+    write("parts/note.txt", "hi");
+    var main =
+        write(
+            "main.pkl",
+            """
+            values = new Dynamic { for (path, part in import*("parts/*.pkl")) { [path] = part.v } }
+            notes = new Dynamic { for (path, note in read*("parts/*.txt")) { [path] = note.text } }
+            """);
+    try (var evaluator = EvaluatorBuilder.preconfigured().build()) {
+      var source = ModuleSource.path(main);
+      assertEquals(Map.of("parts/a.pkl", 1L, "parts/b.pkl", 2L), evaluator.evaluateExpression(source, "values"));
+      assertEquals(Map.of("parts/note.txt", "hi"), evaluator.evaluateExpression(source, "notes"));
+    }
+  }
+
+  @Test
   void refusesModulesOutsideTheAllowedPatterns() throws IOException {
     var other = write("other.pkl", "x = 1\n");
     var builder =

@@ -41,6 +41,19 @@ final class GlobResolver {
     return result;
   }
 
+  /**
+   * The key of a match in the Mapping {@code import*} and {@code read*} give: the path relative
+   * to the module's directory when the glob was written relative, else the whole URI.
+   */
+  static String keyOf(String glob, URI baseUri, URI match) {
+    if (URI.create(glob.replace("{", "%7B").replace("}", "%7D")).isAbsolute()) {
+      return match.toString();
+    }
+    var directory = baseUri.resolve(".");
+    var relative = directory.relativize(match);
+    return relative.isAbsolute() ? match.toString() : relative.toString();
+  }
+
   private static int indexOfWildcard(String path) {
     for (var i = 0; i < path.length(); i++) {
       var ch = path.charAt(i);

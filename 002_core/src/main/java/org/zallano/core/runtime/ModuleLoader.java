@@ -88,7 +88,9 @@ public final class ModuleLoader {
     }
     var result = new VmObjectBuilder();
     for (var uri : GlobResolver.resolve(pattern, location)) {
-      result.addEntry(uri.toString(), loadModule(createKey(uri, location), location));
+      result.addEntry(
+          GlobResolver.keyOf(glob, importingModule.getUri(), uri),
+          loadModule(createKey(uri, location), location));
     }
     return result.toMapping();
   }

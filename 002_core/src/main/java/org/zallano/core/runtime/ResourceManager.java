@@ -101,7 +101,8 @@ public final class ResourceManager {
     }
     var result = new VmObjectBuilder();
     for (var uri : GlobResolver.resolve(pattern, location)) {
-      result.addEntry(uri.toString(), read(baseUri, uri.toString(), false, location));
+      result.addEntry(
+          GlobResolver.keyOf(glob, baseUri, uri), read(baseUri, uri.toString(), false, location));
     }
     return result.toMapping();
   }
