@@ -19,10 +19,6 @@ public final class BaseModule {
     classes.clear();
   }
 
-  public static boolean isInitialized() {
-    return module != null;
-  }
-
   public static VmTyped getModule() {
     var result = module;
     return result != null ? result : StdLibModules.getModule("base");

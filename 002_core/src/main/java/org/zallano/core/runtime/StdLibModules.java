@@ -25,10 +25,6 @@ public final class StdLibModules {
     if (name.equals("reflect")) ReflectModule.initialize(module);
   }
 
-  public static @Nullable VmTyped getLoadedModule(String name) {
-    return modules.get(name);
-  }
-
   public static synchronized VmTyped getModule(String name) {
     var result = modules.get(name);
     if (result == null) {

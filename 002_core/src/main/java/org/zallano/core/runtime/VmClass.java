@@ -26,7 +26,6 @@ public final class VmClass extends VmValue {
   private final EconomicMap<Identifier, ClassProperty> declaredProperties = EconomicMap.create();
   private final EconomicMap<Identifier, ClassMethod> declaredMethods = EconomicMap.create();
   private final EconomicMap<Object, ObjectMember> prototypeMembers = EconomicMap.create();
-  private final List<VmTyped> annotations = new ArrayList<>();
   private @Nullable VmClass superclass;
   private boolean isSupertypeInitialized;
   private @Nullable Runnable supertypeInitializer;
@@ -83,10 +82,6 @@ public final class VmClass extends VmValue {
     prototypeMembers.put(key, member);
   }
 
-  public void addAnnotation(VmTyped annotation) {
-    annotations.add(annotation);
-  }
-
   /** Uses the given object (a module object) as this class's prototype. */
   public void initPrototype(VmObjectLike prototype) {
     this.prototype = prototype;
@@ -123,10 +118,6 @@ public final class VmClass extends VmValue {
 
   public List<String> getTypeParameterNames() {
     return typeParameterNames;
-  }
-
-  public List<VmTyped> getAnnotations() {
-    return annotations;
   }
 
   public @Nullable VmClass getSuperclass() {

@@ -69,10 +69,6 @@ public abstract class VmObjectLike extends VmValue {
     cachedValues.put(key, value);
   }
 
-  public boolean hasCachedValue(Object key) {
-    return cachedValues.containsKey(key);
-  }
-
   void removeCachedValue(Object key) {
     cachedValues.removeKey(key);
   }

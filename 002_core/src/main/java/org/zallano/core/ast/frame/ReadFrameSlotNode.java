@@ -15,10 +15,6 @@ public abstract class ReadFrameSlotNode extends ExpressionNode {
     this.slot = slot;
   }
 
-  public int getSlot() {
-    return slot;
-  }
-
   @Specialization(rewriteOn = FrameSlotTypeException.class)
   protected long evalInt(VirtualFrame frame) throws FrameSlotTypeException {
     return frame.getLong(slot);

@@ -2,14 +2,11 @@ package org.zallano.core.ast.member;
 
 import com.oracle.truffle.api.CallTarget;
 import com.oracle.truffle.api.source.SourceSection;
-import java.util.ArrayList;
-import java.util.List;
 import org.zallano.core.ast.type.TypeNode;
 import org.zallano.core.ast.type.UnresolvedTypeNode;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.VmClass;
 import org.zallano.core.runtime.VmModifier;
-import org.zallano.core.runtime.VmTyped;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.util.Nullable;
 
@@ -26,7 +23,6 @@ public final class ClassProperty {
   private final VmClass owner;
   private final @Nullable UnresolvedTypeNode unresolvedTypeNode;
   private final ObjectMember initializer;
-  private final List<VmTyped> annotations = new ArrayList<>();
   private @Nullable TypeNode typeNode;
   private @Nullable CallTarget typeCheckCallTarget;
 
@@ -101,10 +97,6 @@ public final class ClassProperty {
   /** The prototype member giving this property's default value. */
   public ObjectMember getInitializer() {
     return initializer;
-  }
-
-  public List<VmTyped> getAnnotations() {
-    return annotations;
   }
 
   public boolean isHidden() {

@@ -46,10 +46,6 @@ public abstract class ReadPropertyNode extends ExpressionNode {
     this(sourceSection, propertyName, MemberLookupMode.EXPLICIT_RECEIVER, false);
   }
 
-  public Identifier getPropertyName() {
-    return propertyName;
-  }
-
   @Specialization(guards = "receiver.getClass() == cachedClass", limit = "99")
   protected Object evalObject(
       Object receiver,

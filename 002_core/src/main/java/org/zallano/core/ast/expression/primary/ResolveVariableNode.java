@@ -28,10 +28,6 @@ public final class ResolveVariableNode extends ExpressionNode {
     this.moduleReference = moduleReference;
   }
 
-  public Identifier getName() {
-    return name;
-  }
-
   @Override
   @TruffleBoundary
   public Object executeGeneric(VirtualFrame frame) {
