@@ -153,8 +153,18 @@ public final class ModuleLoader {
             .withLocation(location)
             .build();
       }
+      // the same module may be reached through different URIs (e.g. file:/x and file:///x)
+      var resolvedUri = resolved.getUri();
+      var known = key.isCached() ? cache.get(resolvedUri) : null;
+      if (known != null) {
+        cache.put(uri, known);
+        return known;
+      }
       var module = buildModule(VmLanguage.get(null), key, resolved, text);
-      if (key.isCached()) cache.put(uri, module);
+      if (key.isCached()) {
+        cache.put(uri, module);
+        cache.put(resolvedUri, module);
+      }
       return module;
     } finally {
       loading.remove(uri);
