@@ -46,7 +46,14 @@ public final class VmListing extends VmObjectLike {
 
   @Override
   protected Object checkMemberValue(Object key, ObjectMember member, Object value) {
-    return elementTypeCheck != null && !member.isProp() ? elementTypeCheck.call(value) : value;
+    if (elementTypeCheck == null || member.isProp()) return value;
+    try {
+      return elementTypeCheck.call(value);
+    } catch (VmException e) {
+      // reported where the member's value is given, not at the type
+      var section = member.getSourceSection();
+      throw section.isAvailable() ? e.relocate(section) : e;
+    }
   }
 
   /** The elements' values, in order. */

@@ -40,7 +40,14 @@ public final class VmMapping extends VmObjectLike {
 
   @Override
   protected Object checkMemberValue(Object key, ObjectMember member, Object value) {
-    return valueTypeCheck != null && !member.isProp() ? valueTypeCheck.call(value) : value;
+    if (valueTypeCheck == null || member.isProp()) return value;
+    try {
+      return valueTypeCheck.call(value);
+    } catch (VmException e) {
+      // reported where the member's value is given, not at the type
+      var section = member.getSourceSection();
+      throw section.isAvailable() ? e.relocate(section) : e;
+    }
   }
 
   /** Only elements and entries are the contents of a Mapping; its properties are not. */

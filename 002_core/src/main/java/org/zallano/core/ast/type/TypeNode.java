@@ -298,12 +298,21 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     protected Object executeLazily(VirtualFrame frame, Object value) {
+      checkUnion(frame, value);
       return aliasedTypeNode.executeLazily(frame, value);
     }
 
     @Override
     public Object executeEagerly(VirtualFrame frame, Object value) {
+      checkUnion(frame, value);
       return aliasedTypeNode.executeEagerly(frame, value);
+    }
+
+    /** A value outside an aliased union is reported with the alias's name. */
+    private void checkUnion(VirtualFrame frame, Object value) {
+      if (aliasedTypeNode instanceof UnionTypeNode && !aliasedTypeNode.matches(frame, value)) {
+        throw typeMismatch(value);
+      }
     }
 
     @Override
