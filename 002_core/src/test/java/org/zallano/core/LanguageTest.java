@@ -98,7 +98,7 @@ class LanguageTest {
     assertEquals(true, eval(module, "tweety is Animal && !(rex is Bird)"));
     assertTrue(error(module, "new Animal { name = 1 }.name").contains("Expected value of type `String`, but got type `Int`."));
     assertTrue(error(module, "new Animal { name = \"x\"; legs = -1 }.legs").contains("Type constraint `this >= 0` violated."));
-    assertTrue(error(module, "(module) { size = \"medium\" }.size").contains("Expected value of type `\"small\"|\"large\"`"));
+    assertTrue(error(module, "(module) { size = \"medium\" }.size").contains("Expected value of type `text#Size`, but got type `String`."));
     assertTrue(error(module, "new Animal {}.name").contains("Tried to read property `name`, but its value is undefined."));
     assertTrue(error(module, "new Bird { wings = 2 }").contains("Cannot find property `wings` in object of type `text#Bird`."));
   }
