@@ -1,0 +1,15 @@
+// SKELETON: temporary, replaced by the real class before anything lands
+package org.zallano.core.stdlib.base;
+
+import com.oracle.truffle.api.dsl.Specialization;
+import com.oracle.truffle.api.frame.VirtualFrame;
+import org.zallano.core.ast.lambda.*;
+import org.zallano.core.runtime.*;
+import org.zallano.core.stdlib.*;
+
+public final class Function0Nodes {
+  private Function0Nodes() {}
+
+  public abstract static class apply extends ExternalMethod0Node {
+  }
+}
