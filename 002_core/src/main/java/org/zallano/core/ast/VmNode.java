@@ -3,6 +3,7 @@ package org.zallano.core.ast;
 import com.oracle.truffle.api.nodes.Node;
 import com.oracle.truffle.api.nodes.NodeInfo;
 import com.oracle.truffle.api.source.SourceSection;
+import org.zallano.core.runtime.VmException;
 import org.zallano.core.runtime.VmExceptionBuilder;
 import org.zallano.core.util.Nullable;
 
@@ -26,6 +27,22 @@ public abstract class VmNode extends Node {
   /** An error builder located at this node (or the nearest ancestor that has a source section). */
   protected VmExceptionBuilder exceptionBuilder() {
     return new VmExceptionBuilder().withLocation(this);
+  }
+
+  /**
+   * An error raised inside a standard module's code (or without a location) as seen from a call
+   * in user code: located at this node, where the user can act on it.
+   */
+  protected VmException locateAtCallSite(VmException e) {
+    var section = e.getSourceSection();
+    if (sourceSection == null || !sourceSection.isAvailable()) return e;
+    if (section != null && section.isAvailable() && !isStdLibSource(section)) return e;
+    if (isStdLibSource(sourceSection)) return e;
+    return e.relocate(sourceSection);
+  }
+
+  private static boolean isStdLibSource(SourceSection section) {
+    return section.getSource().getName().startsWith("pkl:");
   }
 
   /** The operator or keyword this node stands for, from its {@link NodeInfo} short name. */

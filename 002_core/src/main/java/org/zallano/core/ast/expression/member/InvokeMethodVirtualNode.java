@@ -16,6 +16,7 @@ import org.zallano.core.ast.internal.GetClassNode;
 import org.zallano.core.ast.member.ClassMethod;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.VmClass;
+import org.zallano.core.runtime.VmException;
 import org.zallano.core.runtime.VmFunction;
 
 /**
@@ -65,7 +66,11 @@ public abstract class InvokeMethodVirtualNode extends ExpressionNode {
       VmClass receiverClass,
       @Cached("receiver.getCallTarget()") RootCallTarget cachedCallTarget,
       @Cached("create(cachedCallTarget)") DirectCallNode callNode) {
-    return callNode.call(functionArguments(frame, receiver));
+    try {
+      return callNode.call(functionArguments(frame, receiver));
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
   }
 
   @Specialization(guards = "methodName == APPLY", replaces = "evalFunctionCached")
@@ -74,7 +79,11 @@ public abstract class InvokeMethodVirtualNode extends ExpressionNode {
       VmFunction receiver,
       VmClass receiverClass,
       @Cached IndirectCallNode callNode) {
-    return callNode.call(receiver.getCallTarget(), functionArguments(frame, receiver));
+    try {
+      return callNode.call(receiver.getCallTarget(), functionArguments(frame, receiver));
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
   }
 
   @Specialization(guards = "receiverClass == cachedReceiverClass", limit = "3")
@@ -85,7 +94,11 @@ public abstract class InvokeMethodVirtualNode extends ExpressionNode {
       @Cached("receiverClass") VmClass cachedReceiverClass,
       @Cached("resolveMethod(receiverClass)") ClassMethod method,
       @Cached("create(method.getCallTarget(sourceSection))") DirectCallNode callNode) {
-    return callNode.call(methodArguments(frame, receiver, method));
+    try {
+      return callNode.call(methodArguments(frame, receiver, method));
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
   }
 
   @Specialization(replaces = "evalCached")
@@ -95,8 +108,12 @@ public abstract class InvokeMethodVirtualNode extends ExpressionNode {
       VmClass receiverClass,
       @Cached IndirectCallNode callNode) {
     var method = resolveMethod(receiverClass);
-    return callNode.call(
-        method.getCallTarget(sourceSection), methodArguments(frame, receiver, method));
+    try {
+      return callNode.call(
+          method.getCallTarget(sourceSection), methodArguments(frame, receiver, method));
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
   }
 
   @ExplodeLoop

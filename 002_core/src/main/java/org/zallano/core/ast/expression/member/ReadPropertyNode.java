@@ -11,6 +11,7 @@ import org.zallano.core.ast.ExpressionNode;
 import org.zallano.core.ast.MemberLookupMode;
 import org.zallano.core.ast.member.ClassProperty;
 import org.zallano.core.runtime.Identifier;
+import org.zallano.core.runtime.VmException;
 import org.zallano.core.runtime.VmExceptionBuilder;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmUtils;
@@ -52,7 +53,12 @@ public abstract class ReadPropertyNode extends ExpressionNode {
       @Cached("getVmObjectSubclassOrNull(receiver)") Class<? extends VmObjectLike> cachedClass,
       @Cached IndirectCallNode callNode) {
     var object = (VmObjectLike) receiver;
-    var result = readMember(object, callNode);
+    Object result;
+    try {
+      result = readMember(object, callNode);
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
     if (result == null) {
       throw exceptionBuilder()
           .evalError("cannotFindProperty", propertyName, object.getVmClass())
@@ -68,7 +74,11 @@ public abstract class ReadPropertyNode extends ExpressionNode {
       @Cached("resolveProperty(receiver)") ClassProperty resolvedProperty,
       @Cached("createCallNode(resolvedProperty)") DirectCallNode callNode) {
     var owner = resolvedProperty.getOwner().getPrototype();
-    return callNode.call(receiver, owner, propertyName, null);
+    try {
+      return callNode.call(receiver, owner, propertyName, null);
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
   }
 
   @TruffleBoundary

@@ -11,6 +11,7 @@ import org.zallano.core.ast.member.ClassMethod;
 import org.zallano.core.runtime.BaseModule;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.ModuleReference;
+import org.zallano.core.runtime.VmException;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.util.Nullable;
 
@@ -47,7 +48,11 @@ public final class ResolveMethodNode extends ExpressionNode {
     for (var i = 0; i < argumentNodes.length; i++) {
       arguments[i + 2] = argumentNodes[i].executeGeneric(frame);
     }
-    return callNode.call(resolved.method.getCallTarget(sourceSection), arguments);
+    try {
+      return callNode.call(resolved.method.getCallTarget(sourceSection), arguments);
+    } catch (VmException e) {
+      throw locateAtCallSite(e);
+    }
   }
 
   @TruffleBoundary
