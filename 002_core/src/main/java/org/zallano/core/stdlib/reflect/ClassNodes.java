@@ -1,19 +1,26 @@
-// SKELETON: temporary, replaced by the real class before anything lands
 package org.zallano.core.stdlib.reflect;
 
+import com.oracle.truffle.api.CompilerDirectives.TruffleBoundary;
 import com.oracle.truffle.api.dsl.Specialization;
-import com.oracle.truffle.api.frame.VirtualFrame;
-import org.zallano.core.ast.lambda.*;
-import org.zallano.core.runtime.*;
-import org.zallano.core.stdlib.*;
+import org.zallano.core.runtime.Identifier;
+import org.zallano.core.runtime.VmClass;
+import org.zallano.core.runtime.VmTyped;
+import org.zallano.core.runtime.VmUtils;
+import org.zallano.core.stdlib.ExternalMethod1Node;
 
+/** Members of {@code reflect.Class} mirrors. */
 public final class ClassNodes {
   private ClassNodes() {}
 
   public abstract static class isSubclassOf extends ExternalMethod1Node {
     @Specialization
-    protected boolean eval(VmTyped p0, VmTyped p1) {
-      throw new IllegalStateException("SKELETON");
+    @TruffleBoundary
+    protected boolean eval(VmTyped self, VmTyped other) {
+      return reflectee(self).isSubclassOf(reflectee(other));
+    }
+
+    private static VmClass reflectee(VmTyped mirror) {
+      return (VmClass) VmUtils.readMember(mirror, Identifier.get("reflectee"));
     }
   }
 }
