@@ -1,15 +1,22 @@
-// SKELETON: temporary, replaced by the real class before anything lands
 package org.zallano.core.stdlib.base;
 
 import com.oracle.truffle.api.dsl.Specialization;
-import com.oracle.truffle.api.frame.VirtualFrame;
-import org.zallano.core.ast.lambda.*;
-import org.zallano.core.runtime.*;
-import org.zallano.core.stdlib.*;
+import com.oracle.truffle.api.nodes.Node;
+
+import org.zallano.core.ast.lambda.ApplyVmFunction0Node;
+import org.zallano.core.ast.lambda.ApplyVmFunction0NodeGen;
+import org.zallano.core.runtime.VmFunction;
+import org.zallano.core.stdlib.ExternalMethod0Node;
 
 public final class Function0Nodes {
   private Function0Nodes() {}
 
   public abstract static class apply extends ExternalMethod0Node {
+    @Node.Child private ApplyVmFunction0Node applyLambdaNode = ApplyVmFunction0NodeGen.create();
+
+    @Specialization
+    protected Object eval(VmFunction self) {
+      return applyLambdaNode.execute(self);
+    }
   }
 }

@@ -1,19 +1,22 @@
-// SKELETON: temporary, replaced by the real class before anything lands
 package org.zallano.core.stdlib.base;
 
 import com.oracle.truffle.api.dsl.Specialization;
-import com.oracle.truffle.api.frame.VirtualFrame;
-import org.zallano.core.ast.lambda.*;
-import org.zallano.core.runtime.*;
-import org.zallano.core.stdlib.*;
+import com.oracle.truffle.api.nodes.Node;
+
+import org.zallano.core.ast.lambda.ApplyVmFunction2Node;
+import org.zallano.core.ast.lambda.ApplyVmFunction2NodeGen;
+import org.zallano.core.runtime.VmFunction;
+import org.zallano.core.stdlib.ExternalMethod2Node;
 
 public final class Function2Nodes {
   private Function2Nodes() {}
 
   public abstract static class apply extends ExternalMethod2Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmFunction p0, Object p1, Object p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmFunction self, Object arg1, Object arg2) {
+      return applyLambdaNode.execute(self, arg1, arg2);
     }
   }
 }

@@ -1,670 +1,1134 @@
-// SKELETON: temporary, replaced by the real class before anything lands
 package org.zallano.core.stdlib.base;
 
+import com.oracle.truffle.api.CompilerDirectives.TruffleBoundary;
 import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.frame.VirtualFrame;
-import org.zallano.core.ast.lambda.*;
-import org.zallano.core.runtime.*;
-import org.zallano.core.stdlib.*;
+import com.oracle.truffle.api.nodes.Node;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import org.zallano.core.ast.lambda.ApplyVmFunction1Node;
+import org.zallano.core.ast.lambda.ApplyVmFunction1NodeGen;
+import org.zallano.core.ast.lambda.ApplyVmFunction2Node;
+import org.zallano.core.ast.lambda.ApplyVmFunction2NodeGen;
+import org.zallano.core.ast.lambda.ApplyVmFunction3Node;
+import org.zallano.core.ast.lambda.ApplyVmFunction3NodeGen;
+import org.zallano.core.runtime.VmBytes;
+import org.zallano.core.runtime.VmClass;
+import org.zallano.core.runtime.VmCollection;
+import org.zallano.core.runtime.VmDynamic;
+import org.zallano.core.runtime.VmExceptionBuilder;
+import org.zallano.core.runtime.VmFunction;
+import org.zallano.core.runtime.VmList;
+import org.zallano.core.runtime.VmListing;
+import org.zallano.core.runtime.VmMap;
+import org.zallano.core.runtime.VmNull;
+import org.zallano.core.runtime.VmPair;
+import org.zallano.core.runtime.VmSet;
+import org.zallano.core.runtime.VmUtils;
+import org.zallano.core.stdlib.ExternalMethod0Node;
+import org.zallano.core.stdlib.ExternalMethod1Node;
+import org.zallano.core.stdlib.ExternalMethod2Node;
+import org.zallano.core.stdlib.ExternalMethod3Node;
+import org.zallano.core.stdlib.ExternalPropertyNode;
 
+/**
+ * Members of List. Indices are 0-based; a member named ...OrNull gives null where its plain
+ * counterpart reports an error (empty list, index out of range, no match).
+ */
 public final class ListNodes {
   private ListNodes() {}
 
   public abstract static class length extends ExternalPropertyNode {
     @Specialization
-    protected long eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self) {
+      return self.getLength();
     }
   }
 
   public abstract static class isEmpty extends ExternalPropertyNode {
     @Specialization
-    protected boolean eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self) {
+      return self.isEmpty();
     }
   }
 
+  /** -1 for an empty list. */
   public abstract static class lastIndex extends ExternalPropertyNode {
     @Specialization
-    protected long eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self) {
+      return self.getLength() - 1;
     }
   }
 
   public abstract static class getOrNull extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long index) {
+      if (index < 0 || index >= self.getLength()) return VmNull.withoutDefault();
+      return self.get(index);
     }
   }
 
   public abstract static class sublist extends ExternalMethod2Node {
     @Specialization
-    protected Object eval(VmList p0, long p1, long p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long start, long exclusiveEnd) {
+      var length = self.getLength();
+      if (start < 0 || start > length) {
+        throw CollectionNodes.indexOutOfRange(this, start, 0, length);
+      }
+      if (exclusiveEnd < start || exclusiveEnd > length) {
+        throw CollectionNodes.indexOutOfRange(this, exclusiveEnd, start, length);
+      }
+      return self.subList((int) start, (int) exclusiveEnd);
     }
   }
 
   public abstract static class sublistOrNull extends ExternalMethod2Node {
     @Specialization
-    protected Object eval(VmList p0, long p1, long p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long start, long exclusiveEnd) {
+      var length = self.getLength();
+      if (start < 0 || start > length || exclusiveEnd < start || exclusiveEnd > length) {
+        return VmNull.withoutDefault();
+      }
+      return self.subList((int) start, (int) exclusiveEnd);
     }
   }
 
   public abstract static class first extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      if (self.isEmpty()) throw CollectionNodes.emptyCollection(this);
+      return self.getFirst();
     }
   }
 
   public abstract static class firstOrNull extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      return self.isEmpty() ? VmNull.withoutDefault() : self.getFirst();
     }
   }
 
+  /** All elements but the first. */
   public abstract static class rest extends ExternalPropertyNode {
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      if (self.isEmpty()) throw CollectionNodes.emptyCollection(this);
+      return self.subList(1, self.getLength());
     }
   }
 
   public abstract static class restOrNull extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      return self.isEmpty() ? VmNull.withoutDefault() : self.subList(1, self.getLength());
     }
   }
 
   public abstract static class last extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      if (self.isEmpty()) throw CollectionNodes.emptyCollection(this);
+      return self.getLast();
     }
   }
 
   public abstract static class lastOrNull extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      return self.isEmpty() ? VmNull.withoutDefault() : self.getLast();
     }
   }
 
+  /** The only element; an error unless the list has exactly one. */
   public abstract static class single extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      if (self.getLength() != 1) throw CollectionNodes.notSingleElement(this, self);
+      return self.getFirst();
     }
   }
 
   public abstract static class singleOrNull extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      return self.getLength() == 1 ? self.getFirst() : VmNull.withoutDefault();
     }
   }
 
   public abstract static class startsWith extends ExternalMethod1Node {
     @Specialization
-    protected boolean eval(VmList p0, VmCollection p1) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self, VmCollection coll) {
+      if (coll.getLength() > self.getLength()) return false;
+      var index = 0;
+      for (var element : coll) {
+        if (!element.equals(self.get(index++))) return false;
+      }
+      return true;
     }
   }
 
   public abstract static class endsWith extends ExternalMethod1Node {
     @Specialization
-    protected boolean eval(VmList p0, VmCollection p1) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self, VmCollection coll) {
+      var offset = self.getLength() - coll.getLength();
+      if (offset < 0) return false;
+      for (var element : coll) {
+        if (!element.equals(self.get(offset++))) return false;
+      }
+      return true;
     }
   }
 
+  /** The elements before the index and those from it on. */
   public abstract static class split extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long index) {
+      var length = self.getLength();
+      if (index < 0 || index > length) {
+        throw CollectionNodes.indexOutOfRange(this, index, 0, length);
+      }
+      return new VmPair(self.subList(0, (int) index), self.subList((int) index, length));
     }
   }
 
   public abstract static class splitOrNull extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long index) {
+      var length = self.getLength();
+      if (index < 0 || index > length) return VmNull.withoutDefault();
+      return new VmPair(self.subList(0, (int) index), self.subList((int) index, length));
     }
   }
 
+  /** The elements that match the predicate and those that don't. */
   public abstract static class partition extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var matching = new ArrayList<Object>();
+      var others = new ArrayList<Object>();
+      for (var element : self) {
+        var result = applyLambdaNode.execute(predicate, element);
+        (CollectionNodes.checkBoolean(this, result) ? matching : others).add(element);
+      }
+      return new VmPair(VmList.wrap(matching), VmList.wrap(others));
     }
   }
 
   public abstract static class contains extends ExternalMethod1Node {
     @Specialization
-    protected boolean eval(VmList p0, Object p1) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self, Object element) {
+      return self.contains(element);
     }
   }
 
   public abstract static class find extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      for (var element : self) {
+        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
+          return element;
+        }
+      }
+      throw CollectionNodes.noMatch(this);
     }
   }
 
   public abstract static class findOrNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      for (var element : self) {
+        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
+          return element;
+        }
+      }
+      return VmNull.withoutDefault();
     }
   }
 
   public abstract static class findLast extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      if (index < 0) throw CollectionNodes.noMatch(this);
+      return self.get(index);
     }
   }
 
   public abstract static class indexOfOrNull extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, Object p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, Object element) {
+      var index = self.indexOf(element);
+      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
     }
   }
 
   public abstract static class indexOf extends ExternalMethod1Node {
     @Specialization
-    protected long eval(VmList p0, Object p1) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self, Object element) {
+      var index = self.indexOf(element);
+      if (index < 0) throw elementNotFound(this, element);
+      return index;
     }
   }
 
   public abstract static class lastIndexOfOrNull extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, Object p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, Object element) {
+      var index = self.lastIndexOf(element);
+      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
     }
   }
 
   public abstract static class lastIndexOf extends ExternalMethod1Node {
     @Specialization
-    protected long eval(VmList p0, Object p1) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self, Object element) {
+      var index = self.lastIndexOf(element);
+      if (index < 0) throw elementNotFound(this, element);
+      return index;
     }
   }
 
   public abstract static class findIndexOrNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var index = findIndex(this, applyLambdaNode, self, predicate);
+      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
     }
   }
 
   public abstract static class findIndex extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected long eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self, VmFunction predicate) {
+      var index = findIndex(this, applyLambdaNode, self, predicate);
+      if (index < 0) throw CollectionNodes.noMatch(this);
+      return index;
     }
   }
 
   public abstract static class findLastOrNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      return index < 0 ? VmNull.withoutDefault() : self.get(index);
     }
   }
 
   public abstract static class findLastIndex extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected long eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self, VmFunction predicate) {
+      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      if (index < 0) throw CollectionNodes.noMatch(this);
+      return index;
     }
   }
 
   public abstract static class findLastIndexOrNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
     }
   }
 
   public abstract static class every extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected boolean eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self, VmFunction predicate) {
+      for (var element : self) {
+        if (!CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
+          return false;
+        }
+      }
+      return true;
     }
   }
 
   public abstract static class any extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected boolean eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self, VmFunction predicate) {
+      for (var element : self) {
+        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
+          return true;
+        }
+      }
+      return false;
     }
   }
 
   public abstract static class filter extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
+          result.add(element);
+        }
+      }
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class filterNonNull extends ExternalMethod0Node {
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        if (!(element instanceof VmNull)) result.add(element);
+      }
+      return VmList.wrap(result);
     }
   }
 
+  /** The predicate takes the index and the element. */
   public abstract static class filterIndexed extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var result = new ArrayList<Object>();
+      var index = 0L;
+      for (var element : self) {
+        if (CollectionNodes.checkBoolean(
+            this, applyLambdaNode.execute(predicate, index++, element))) {
+          result.add(element);
+        }
+      }
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class isDistinct extends ExternalPropertyNode {
     @Specialization
-    protected boolean eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self) {
+      return new HashSet<>(self.toJavaList()).size() == self.getLength();
     }
   }
 
+  /** Whether the selector gives a different value for every element. */
   public abstract static class isDistinctBy extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected boolean eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected boolean eval(VmList self, VmFunction selector) {
+      var seen = new HashSet<Object>();
+      for (var element : self) {
+        if (!seen.add(applyLambdaNode.execute(selector, element))) return false;
+      }
+      return true;
     }
   }
 
+  /** The first occurrence of each element, in order. */
   public abstract static class distinct extends ExternalPropertyNode {
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      return VmList.create(new LinkedHashSet<>(self.toJavaList()));
     }
   }
 
+  /** The first element for each value the selector gives, in order. */
   public abstract static class distinctBy extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      var seen = new HashSet<Object>();
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        if (seen.add(applyLambdaNode.execute(selector, element))) result.add(element);
+      }
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class map extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction transform) {
+      var result = new ArrayList<Object>(self.getLength());
+      for (var element : self) result.add(applyLambdaNode.execute(transform, element));
+      return VmList.wrap(result);
     }
   }
 
+  /** The transform takes the index and the element. */
   public abstract static class mapIndexed extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction transform) {
+      var result = new ArrayList<Object>(self.getLength());
+      var index = 0L;
+      for (var element : self) result.add(applyLambdaNode.execute(transform, index++, element));
+      return VmList.wrap(result);
     }
   }
 
+  /** The transformed elements that are not null. */
   public abstract static class mapNonNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction transform) {
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        var value = applyLambdaNode.execute(transform, element);
+        if (!(value instanceof VmNull)) result.add(value);
+      }
+      return VmList.wrap(result);
     }
   }
 
+  /** The elements that are instances of the class (or of a subclass). */
   public abstract static class filterIsInstance extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, VmClass p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmClass clazz) {
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        if (VmUtils.getClass(element).isSubclassOf(clazz)) result.add(element);
+      }
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class mapNonNullIndexed extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction transform) {
+      var result = new ArrayList<Object>();
+      var index = 0L;
+      for (var element : self) {
+        var value = applyLambdaNode.execute(transform, index++, element);
+        if (!(value instanceof VmNull)) result.add(value);
+      }
+      return VmList.wrap(result);
     }
   }
 
+  /** The elements of the collections the transform gives, in order. */
   public abstract static class flatMap extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction transform) {
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        var value = applyLambdaNode.execute(transform, element);
+        for (var nested : CollectionNodes.checkCollection(this, value)) result.add(nested);
+      }
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class flatMapIndexed extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction transform) {
+      var result = new ArrayList<Object>();
+      var index = 0L;
+      for (var element : self) {
+        var value = applyLambdaNode.execute(transform, index++, element);
+        for (var nested : CollectionNodes.checkCollection(this, value)) result.add(nested);
+      }
+      return VmList.wrap(result);
     }
   }
 
+  /** The elements of the list's elements, which must be Lists or Sets. */
   public abstract static class flatten extends ExternalMethod0Node {
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      var result = new ArrayList<Object>();
+      for (var element : self) {
+        for (var nested : CollectionNodes.checkCollection(this, element)) result.add(nested);
+      }
+      return VmList.wrap(result);
     }
   }
 
+  /** The first n elements (all of them if there are fewer). */
   public abstract static class take extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long n) {
+      return self.subList(0, CollectionNodes.checkCount(this, n, self.getLength()));
     }
   }
 
   public abstract static class takeWhile extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var end = 0;
+      while (end < self.getLength()
+          && CollectionNodes.checkBoolean(
+              this, applyLambdaNode.execute(predicate, self.get(end)))) {
+        end++;
+      }
+      return self.subList(0, end);
     }
   }
 
   public abstract static class takeLast extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long n) {
+      var length = self.getLength();
+      return self.subList(length - CollectionNodes.checkCount(this, n, length), length);
     }
   }
 
   public abstract static class takeLastWhile extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var start = self.getLength();
+      while (start > 0
+          && CollectionNodes.checkBoolean(
+              this, applyLambdaNode.execute(predicate, self.get(start - 1)))) {
+        start--;
+      }
+      return self.subList(start, self.getLength());
     }
   }
 
+  /** All but the first n elements. */
   public abstract static class drop extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long n) {
+      var length = self.getLength();
+      return self.subList(CollectionNodes.checkCount(this, n, length), length);
     }
   }
 
   public abstract static class dropWhile extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var start = 0;
+      while (start < self.getLength()
+          && CollectionNodes.checkBoolean(
+              this, applyLambdaNode.execute(predicate, self.get(start)))) {
+        start++;
+      }
+      return self.subList(start, self.getLength());
     }
   }
 
   public abstract static class dropLast extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long n) {
+      var length = self.getLength();
+      return self.subList(0, length - CollectionNodes.checkCount(this, n, length));
     }
   }
 
   public abstract static class dropLastWhile extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction predicate) {
+      var end = self.getLength();
+      while (end > 0
+          && CollectionNodes.checkBoolean(
+              this, applyLambdaNode.execute(predicate, self.get(end - 1)))) {
+        end--;
+      }
+      return self.subList(0, end);
     }
   }
 
+  /** Left to right: operator(result, element). */
   public abstract static class fold extends ExternalMethod2Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, Object p1, VmFunction p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, Object initial, VmFunction operator) {
+      var result = initial;
+      for (var element : self) result = applyLambdaNode.execute(operator, result, element);
+      return result;
     }
   }
 
+  /** Right to left: operator(element, result). */
   public abstract static class foldBack extends ExternalMethod2Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, Object p1, VmFunction p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, Object initial, VmFunction operator) {
+      var result = initial;
+      for (var i = self.getLength() - 1; i >= 0; i--) {
+        result = applyLambdaNode.execute(operator, self.get(i), result);
+      }
+      return result;
     }
   }
 
+  /** Left to right: operator(index, result, element). */
   public abstract static class foldIndexed extends ExternalMethod2Node {
+    @Node.Child private ApplyVmFunction3Node applyLambdaNode = ApplyVmFunction3NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, Object p1, VmFunction p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, Object initial, VmFunction operator) {
+      var result = initial;
+      var index = 0L;
+      for (var element : self) result = applyLambdaNode.execute(operator, index++, result, element);
+      return result;
     }
   }
 
+  /** Like fold, starting with the first element; an error for an empty list. */
   public abstract static class reduce extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction operator) {
+      if (self.isEmpty()) throw CollectionNodes.emptyCollection(this);
+      var result = self.getFirst();
+      for (var i = 1; i < self.getLength(); i++) {
+        result = applyLambdaNode.execute(operator, result, self.get(i));
+      }
+      return result;
     }
   }
 
   public abstract static class reduceOrNull extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction operator) {
+      if (self.isEmpty()) return VmNull.withoutDefault();
+      var result = self.getFirst();
+      for (var i = 1; i < self.getLength(); i++) {
+        result = applyLambdaNode.execute(operator, result, self.get(i));
+      }
+      return result;
     }
   }
 
+  /** A map from each value the selector gives to the elements that give it, in order. */
   public abstract static class groupBy extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      var groups = new LinkedHashMap<Object, ArrayList<Object>>();
+      for (var element : self) {
+        var key = applyLambdaNode.execute(selector, element);
+        groups.computeIfAbsent(key, k -> new ArrayList<>()).add(element);
+      }
+      var result = new LinkedHashMap<Object, Object>();
+      for (var entry : groups.entrySet()) result.put(entry.getKey(), VmList.wrap(entry.getValue()));
+      return VmMap.wrap(result);
     }
   }
 
   public abstract static class min extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      var result = CollectionNodes.extreme(this, self, false);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
   public abstract static class minOrNull extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      var result = CollectionNodes.extreme(this, self, false);
+      return result == null ? VmNull.withoutDefault() : result;
     }
   }
 
   public abstract static class max extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      var result = CollectionNodes.extreme(this, self, true);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
   public abstract static class maxOrNull extends ExternalPropertyNode {
     @Specialization
-    protected Object eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self) {
+      var result = CollectionNodes.extreme(this, self, true);
+      return result == null ? VmNull.withoutDefault() : result;
     }
   }
 
   public abstract static class minBy extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
   public abstract static class maxBy extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
   public abstract static class minByOrNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false);
+      return result == null ? VmNull.withoutDefault() : result;
     }
   }
 
   public abstract static class maxByOrNull extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true);
+      return result == null ? VmNull.withoutDefault() : result;
     }
   }
 
   public abstract static class minWith extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction comparator) {
+      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
   public abstract static class maxWith extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction comparator) {
+      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
   public abstract static class minWithOrNull extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction comparator) {
+      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false);
+      return result == null ? VmNull.withoutDefault() : result;
     }
   }
 
   public abstract static class maxWithOrNull extends ExternalMethod1Node {
+    @Node.Child private ApplyVmFunction2Node applyLambdaNode = ApplyVmFunction2NodeGen.create();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction comparator) {
+      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true);
+      return result == null ? VmNull.withoutDefault() : result;
     }
   }
 
+  /** Stable sort in natural order. */
   public abstract static class sort extends ExternalMethod0Node {
+    @Node.Child
+    private CollectionNodes.SortComparatorNode compareNode = new CollectionNodes.CompareNode();
+
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      return VmList.create(MergeSort.sort(self.toArray(), compareNode, null));
     }
   }
 
   public abstract static class sortBy extends ExternalMethod1Node {
+    @Node.Child
+    private CollectionNodes.SortComparatorNode compareNode = new CollectionNodes.CompareByNode();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction selector) {
+      return VmList.create(MergeSort.sort(self.toArray(), compareNode, selector));
     }
   }
 
   public abstract static class sortWith extends ExternalMethod1Node {
+    @Node.Child
+    private CollectionNodes.SortComparatorNode compareNode = new CollectionNodes.CompareWithNode();
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction comparator) {
+      return VmList.create(MergeSort.sort(self.toArray(), compareNode, comparator));
     }
   }
 
   public abstract static class add extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, Object p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, Object element) {
+      return self.concatenate(VmList.create(element));
     }
   }
 
   public abstract static class replaceOrNull extends ExternalMethod2Node {
     @Specialization
-    protected Object eval(VmList p0, long p1, Object p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long index, Object replacement) {
+      if (index < 0 || index >= self.getLength()) return VmNull.withoutDefault();
+      return replaceAt(self, (int) index, replacement);
     }
   }
 
   public abstract static class replace extends ExternalMethod2Node {
     @Specialization
-    protected Object eval(VmList p0, long p1, Object p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long index, Object replacement) {
+      if (index < 0 || index >= self.getLength()) {
+        throw CollectionNodes.indexOutOfRange(this, index, 0, self.getLength() - 1);
+      }
+      return replaceAt(self, (int) index, replacement);
     }
   }
 
+  /** The elements from start (inclusive) to exclusiveEnd replaced by the collection's. */
   public abstract static class replaceRange extends ExternalMethod3Node {
     @Specialization
-    protected Object eval(VmList p0, long p1, long p2, VmCollection p3) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long start, long exclusiveEnd, VmCollection replacement) {
+      var length = self.getLength();
+      if (start < 0 || start > length) {
+        throw CollectionNodes.indexOutOfRange(this, start, 0, length);
+      }
+      if (exclusiveEnd < start || exclusiveEnd > length) {
+        throw CollectionNodes.indexOutOfRange(this, exclusiveEnd, start, length);
+      }
+      return replaceRange(self, (int) start, (int) exclusiveEnd, replacement);
     }
   }
 
   public abstract static class replaceRangeOrNull extends ExternalMethod3Node {
     @Specialization
-    protected Object eval(VmList p0, long p1, long p2, VmCollection p3) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long start, long exclusiveEnd, VmCollection replacement) {
+      var length = self.getLength();
+      if (start < 0 || start > length || exclusiveEnd < start || exclusiveEnd > length) {
+        return VmNull.withoutDefault();
+      }
+      return replaceRange(self, (int) start, (int) exclusiveEnd, replacement);
     }
   }
 
+  /** The list's elements n times over. */
   public abstract static class repeat extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, long p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, long n) {
+      var count = CollectionNodes.checkCount(this, n, Integer.MAX_VALUE);
+      var result = new ArrayList<Object>();
+      for (var i = 0; i < count; i++) result.addAll(self.toJavaList());
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class count extends ExternalMethod1Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyLambdaNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected long eval(VmList p0, VmFunction p1) {
-      throw new IllegalStateException("SKELETON");
+    protected long eval(VmList self, VmFunction predicate) {
+      var result = 0L;
+      for (var element : self) {
+        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
+          result++;
+        }
+      }
+      return result;
     }
   }
 
   public abstract static class join extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, String p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, String separator) {
+      return CollectionNodes.join(self, separator);
     }
   }
 
+  /** Pairs of the elements at the same index, as many as the shorter collection has. */
   public abstract static class zip extends ExternalMethod1Node {
     @Specialization
-    protected Object eval(VmList p0, VmCollection p1) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmCollection coll) {
+      var result = new ArrayList<Object>();
+      var others = coll.iterator();
+      for (var element : self) {
+        if (!others.hasNext()) break;
+        result.add(new VmPair(element, others.next()));
+      }
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class reverse extends ExternalMethod0Node {
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      var result = new ArrayList<>(self.toJavaList());
+      Collections.reverse(result);
+      return VmList.wrap(result);
     }
   }
 
   public abstract static class toList extends ExternalMethod0Node {
     @Specialization
-    protected VmList eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmList eval(VmList self) {
+      return self;
     }
   }
 
   public abstract static class toSet extends ExternalMethod0Node {
     @Specialization
-    protected VmSet eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmSet eval(VmList self) {
+      return VmSet.create(self);
     }
   }
 
+  /** A later element's entry replaces an earlier one's with the same key. */
   public abstract static class toMap extends ExternalMethod2Node {
+    @Node.Child
+    private ApplyVmFunction1Node applyKeyNode = ApplyVmFunction1NodeGen.create(null, null);
+
+    @Node.Child
+    private ApplyVmFunction1Node applyValueNode = ApplyVmFunction1NodeGen.create(null, null);
+
     @Specialization
-    protected Object eval(VmList p0, VmFunction p1, VmFunction p2) {
-      throw new IllegalStateException("SKELETON");
+    protected Object eval(VmList self, VmFunction keyExtractor, VmFunction valueExtractor) {
+      var result = new LinkedHashMap<Object, Object>();
+      for (var element : self) {
+        result.put(
+            applyKeyNode.execute(keyExtractor, element),
+            applyValueNode.execute(valueExtractor, element));
+      }
+      return VmMap.wrap(result);
     }
   }
 
   public abstract static class toListing extends ExternalMethod0Node {
     @Specialization
-    protected VmListing eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmListing eval(VmList self) {
+      return CollectionNodes.elementsBuilder(self).toListing();
     }
   }
 
   public abstract static class toDynamic extends ExternalMethod0Node {
     @Specialization
-    protected VmDynamic eval(VmList p0) {
-      throw new IllegalStateException("SKELETON");
+    protected VmDynamic eval(VmList self) {
+      return CollectionNodes.elementsBuilder(self).toDynamic();
     }
   }
 
+  /** The elements must be Ints between 0 and 255. */
   public abstract static class toBytes extends ExternalMethod0Node {
     @Specialization
-    protected VmBytes eval(VirtualFrame p0, VmList p1) {
-      throw new IllegalStateException("SKELETON");
+    protected VmBytes eval(VirtualFrame frame, VmList self) {
+      return CollectionNodes.toBytes(this, self.toArray());
     }
+  }
+
+  private static int findIndex(
+      Node node, ApplyVmFunction1Node applyNode, VmList list, VmFunction predicate) {
+    for (var i = 0; i < list.getLength(); i++) {
+      if (CollectionNodes.checkBoolean(node, applyNode.execute(predicate, list.get(i)))) return i;
+    }
+    return -1;
+  }
+
+  private static int findLastIndex(
+      Node node, ApplyVmFunction1Node applyNode, VmList list, VmFunction predicate) {
+    for (var i = list.getLength() - 1; i >= 0; i--) {
+      if (CollectionNodes.checkBoolean(node, applyNode.execute(predicate, list.get(i)))) return i;
+    }
+    return -1;
+  }
+
+  private static VmList replaceAt(VmList list, int index, Object replacement) {
+    var result = new ArrayList<>(list.toJavaList());
+    result.set(index, replacement);
+    return VmList.wrap(result);
+  }
+
+  private static VmList replaceRange(
+      VmList list, int start, int exclusiveEnd, VmCollection replacement) {
+    var elements = list.toJavaList();
+    var result = new ArrayList<>(elements.subList(0, start));
+    for (var element : replacement) result.add(element);
+    result.addAll(elements.subList(exclusiveEnd, elements.size()));
+    return VmList.wrap(result);
+  }
+
+  @TruffleBoundary
+  private static RuntimeException elementNotFound(Node node, Object element) {
+    return new VmExceptionBuilder()
+        .withLocation(node)
+        .evalError("elementNotFound")
+        .withProgramValue("Element", element)
+        .build();
   }
 }
