@@ -36,10 +36,11 @@ public final class MicrobenchmarkNodes {
         var definingObject = owner;
         // the member's body anew each time: the value cached in the object is not reused
         return measure(
-            self,
-            () -> VmUtils.force(target.call(self, definingObject, EXPRESSION, frame), false));
+            self, () -> VmUtils.force(target.call(self, definingObject, EXPRESSION, frame), false));
       }
-      throw exceptionBuilder().evalError("cannotFindProperty", EXPRESSION, self.getVmClass()).build();
+      throw exceptionBuilder()
+          .evalError("cannotFindProperty", EXPRESSION, self.getVmClass())
+          .build();
     }
   }
 
@@ -53,7 +54,8 @@ public final class MicrobenchmarkNodes {
     var iterations = (Long) VmUtils.readMember(benchmark, Identifier.get("iterations"));
     var iterationTime = (VmDuration) VmUtils.readMember(benchmark, Identifier.get("iterationTime"));
     var warmupIterations = (Long) VmUtils.readMember(benchmark, Identifier.get("warmupIterations"));
-    var warmupTime = (VmDuration) VmUtils.readMember(benchmark, Identifier.get("warmupIterationTime"));
+    var warmupTime =
+        (VmDuration) VmUtils.readMember(benchmark, Identifier.get("warmupIterationTime"));
 
     var nanosPerRepetition = 0.0;
     for (var round = 0L; round < warmupIterations; round++) {
@@ -72,7 +74,10 @@ public final class MicrobenchmarkNodes {
       nanosPerRepetition = System.nanoTime() - start;
     }
     var repetitions =
-        Math.max(1L, (long) (iterationTime.getValue(DurationUnit.NANOS) / Math.max(1.0, nanosPerRepetition)));
+        Math.max(
+            1L,
+            (long)
+                (iterationTime.getValue(DurationUnit.NANOS) / Math.max(1.0, nanosPerRepetition)));
 
     var samples = new ArrayList<Object>();
     var min = Double.POSITIVE_INFINITY;
@@ -89,7 +94,8 @@ public final class MicrobenchmarkNodes {
     }
     var resultClass =
         (VmClass)
-            VmUtils.readMember(StdLibModules.getModule("Benchmark"), Identifier.get("BenchmarkResult"));
+            VmUtils.readMember(
+                StdLibModules.getModule("Benchmark"), Identifier.get("BenchmarkResult"));
     return new VmObjectBuilder()
         .addProperty(Identifier.get("iterations"), iterations)
         .addProperty(Identifier.get("repetitions"), repetitions)
@@ -103,7 +109,8 @@ public final class MicrobenchmarkNodes {
   /** A Duration in the largest unit (up to seconds) that keeps its value at least 1. */
   private static VmDuration duration(double nanos) {
     var unit = DurationUnit.NANOS;
-    for (var candidate : new DurationUnit[] {DurationUnit.MICROS, DurationUnit.MILLIS, DurationUnit.SECONDS}) {
+    for (var candidate :
+        new DurationUnit[] {DurationUnit.MICROS, DurationUnit.MILLIS, DurationUnit.SECONDS}) {
       if (nanos >= candidate.getNanos()) unit = candidate;
     }
     return new VmDuration(nanos, DurationUnit.NANOS).convertTo(unit);

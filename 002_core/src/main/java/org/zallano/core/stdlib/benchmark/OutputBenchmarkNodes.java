@@ -10,7 +10,9 @@ import org.zallano.core.runtime.VmTyped;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 
-/** {@code OutputBenchmark.run()}: times evaluating {@code sourceModule} and rendering its output. */
+/**
+ * {@code OutputBenchmark.run()}: times evaluating {@code sourceModule} and rendering its output.
+ */
 public final class OutputBenchmarkNodes {
   private OutputBenchmarkNodes() {}
 
@@ -34,6 +36,7 @@ public final class OutputBenchmarkNodes {
   }
 
   private static void outputText(VmObjectLike module) {
-    VmUtils.readMember((VmObjectLike) VmUtils.readMember(module, Identifier.OUTPUT), Identifier.TEXT);
+    VmUtils.readMember(
+        (VmObjectLike) VmUtils.readMember(module, Identifier.OUTPUT), Identifier.TEXT);
   }
 }

@@ -175,7 +175,8 @@ public final class ParserNodes {
       skipWhitespace();
       var result = readValue();
       skipWhitespace();
-      if (position < text.length()) throw error("Unexpected " + describeNext() + " after the value");
+      if (position < text.length())
+        throw error("Unexpected " + describeNext() + " after the value");
       return result;
     }
 
@@ -373,9 +374,7 @@ public final class ParserNodes {
       }
       return new VmExceptionBuilder()
           .evalError(
-              "cannotParseDocument",
-              "JSON",
-              problem + " at line " + line + ", column " + column)
+              "cannotParseDocument", "JSON", problem + " at line " + line + ", column " + column)
           .withLocation(location)
           .build();
     }

@@ -21,26 +21,31 @@ public final class PlatformNodes {
     protected Object eval(VmTyped self) {
       return new VmObjectBuilder()
           .addProperty(
-              Identifier.get("language"),
-              create("Language", "version", VmLanguage.VERSION))
+              Identifier.get("language"), create("Language", "version", VmLanguage.VERSION))
           .addProperty(
               Identifier.get("runtime"),
               create(
                   "Runtime",
-                  "name", System.getProperty("java.runtime.name", "Java"),
-                  "version", Runtime.version().toString()))
+                  "name",
+                  System.getProperty("java.runtime.name", "Java"),
+                  "version",
+                  Runtime.version().toString()))
           .addProperty(
               Identifier.get("virtualMachine"),
               create(
                   "VirtualMachine",
-                  "name", System.getProperty("java.vm.name", ""),
-                  "version", System.getProperty("java.vm.version", "")))
+                  "name",
+                  System.getProperty("java.vm.name", ""),
+                  "version",
+                  System.getProperty("java.vm.version", "")))
           .addProperty(
               Identifier.get("operatingSystem"),
               create(
                   "OperatingSystem",
-                  "name", System.getProperty("os.name", ""),
-                  "version", System.getProperty("os.version", "")))
+                  "name",
+                  System.getProperty("os.name", ""),
+                  "version",
+                  System.getProperty("os.version", "")))
           .addProperty(
               Identifier.get("processor"),
               create("Processor", "architecture", System.getProperty("os.arch", "")))

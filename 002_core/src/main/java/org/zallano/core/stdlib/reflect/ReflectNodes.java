@@ -169,6 +169,7 @@ public final class ReflectNodes {
         Collections.synchronizedMap(new WeakHashMap<>());
     private static final Map<ModuleInfo, WeakReference<VmTyped>> moduleObjects =
         Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<Object, WeakReference<VmTyped>> mirrors = new WeakHashMap<>();
 
     private static final List<String> MODIFIER_NAMES =
         List.of("abstract", "open", "external", "local", "hidden", "fixed", "const");
@@ -189,8 +190,10 @@ public final class ReflectNodes {
             .addProperty(
                 "annotations",
                 module -> evaluateAnnotations(module, declaration(info(module)).annotations()))
-            .addProperty("modifiers", module -> modifierNames(declaration(info(module)).modifiers()))
-            .addProperty("location", module -> location(info(module).getHeaderSection(), info(module)))
+            .addProperty(
+                "modifiers", module -> modifierNames(declaration(info(module)).modifiers()))
+            .addProperty(
+                "location", module -> location(info(module).getHeaderSection(), info(module)))
             .addProperty("uri", module -> info(module).getUri().toString())
             .addProperty("reflectee", module -> module)
             .addProperty(
@@ -223,7 +226,8 @@ public final class ReflectNodes {
                             declaration(clazz.getModuleInfo()).annotations())
                         : annotations(clazz.getModuleInfo(), classSyntax(clazz)))
             .addProperty("modifiers", clazz -> modifierNames(clazz.getModifiers()))
-            .addProperty("location", clazz -> location(clazz.getHeaderSection(), clazz.getModuleInfo()))
+            .addProperty(
+                "location", clazz -> location(clazz.getHeaderSection(), clazz.getModuleInfo()))
             .addProperty(
                 "typeParameters",
                 clazz ->
@@ -232,11 +236,15 @@ public final class ReflectNodes {
                         classSyntax(clazz) instanceof Member.ClassDecl decl
                             ? decl.typeParameters()
                             : List.of()))
-            .addProperty("enclosingDeclaration", clazz -> module(moduleObject(clazz.getModuleInfo())))
+            .addProperty(
+                "enclosingDeclaration", clazz -> module(moduleObject(clazz.getModuleInfo())))
             .addProperty("reflectee", clazz -> clazz)
             .addProperty(
                 "superclass",
-                clazz -> clazz.getSuperclass() == null ? VmNull.withoutDefault() : clazz(clazz.getSuperclass()))
+                clazz ->
+                    clazz.getSuperclass() == null
+                        ? VmNull.withoutDefault()
+                        : clazz(clazz.getSuperclass()))
             .addProperty(
                 "supertype",
                 clazz ->
@@ -250,9 +258,11 @@ public final class ReflectNodes {
         new VmObjectFactory<VmTypeAlias>(ReflectModule::getTypeAliasClass)
             .addProperty("name", VmTypeAlias::getSimpleName)
             .addProperty("docComment", alias -> docComment(aliasSyntax(alias)))
-            .addProperty("annotations", alias -> annotations(alias.getModuleInfo(), aliasSyntax(alias)))
+            .addProperty(
+                "annotations", alias -> annotations(alias.getModuleInfo(), aliasSyntax(alias)))
             .addProperty("modifiers", alias -> modifierNames(alias.getModifiers()))
-            .addProperty("location", alias -> location(alias.getHeaderSection(), alias.getModuleInfo()))
+            .addProperty(
+                "location", alias -> location(alias.getHeaderSection(), alias.getModuleInfo()))
             .addProperty(
                 "typeParameters",
                 alias ->
@@ -261,7 +271,8 @@ public final class ReflectNodes {
                         aliasSyntax(alias) instanceof Member.TypeAliasDecl decl
                             ? decl.typeParameters()
                             : List.of()))
-            .addProperty("enclosingDeclaration", alias -> module(moduleObject(alias.getModuleInfo())))
+            .addProperty(
+                "enclosingDeclaration", alias -> module(moduleObject(alias.getModuleInfo())))
             .addProperty("reflectee", alias -> alias)
             .addProperty("referent", alias -> type(alias.getTypeNode()));
 
@@ -271,11 +282,13 @@ public final class ReflectNodes {
             .addProperty("docComment", property -> docComment(propertySyntax(property)))
             .addProperty(
                 "annotations",
-                property -> annotations(property.getOwner().getModuleInfo(), propertySyntax(property)))
+                property ->
+                    annotations(property.getOwner().getModuleInfo(), propertySyntax(property)))
             .addProperty("modifiers", property -> modifierNames(property.getModifiers()))
             .addProperty(
                 "location",
-                property -> location(property.getHeaderSection(), property.getOwner().getModuleInfo()))
+                property ->
+                    location(property.getHeaderSection(), property.getOwner().getModuleInfo()))
             .addProperty("type", Mirrors::propertyType);
 
     private static final VmObjectFactory<ClassMethod> methodFactory =
@@ -283,10 +296,12 @@ public final class ReflectNodes {
             .addProperty("name", method -> method.getName().toString())
             .addProperty("docComment", method -> docComment(methodSyntax(method)))
             .addProperty(
-                "annotations", method -> annotations(method.getOwner().getModuleInfo(), methodSyntax(method)))
+                "annotations",
+                method -> annotations(method.getOwner().getModuleInfo(), methodSyntax(method)))
             .addProperty("modifiers", method -> modifierNames(method.getModifiers()))
             .addProperty(
-                "location", method -> location(method.getHeaderSection(), method.getOwner().getModuleInfo()))
+                "location",
+                method -> location(method.getHeaderSection(), method.getOwner().getModuleInfo()))
             .addProperty(
                 "typeParameters",
                 method ->
@@ -301,15 +316,31 @@ public final class ReflectNodes {
     static VmTyped module(VmTyped module) {
       var info = info(module);
       moduleObjects.put(info, new WeakReference<>(module));
-      return moduleFactory.create(module);
+      return cached(info, module, moduleFactory);
     }
 
     static VmTyped clazz(VmClass clazz) {
-      return classFactory.create(clazz);
+      return cached(clazz, clazz, classFactory);
     }
 
     static VmTyped typeAlias(VmTypeAlias alias) {
-      return typeAliasFactory.create(alias);
+      return cached(alias, alias, typeAliasFactory);
+    }
+
+    /**
+     * One mirror per declaration while it is in use, so that mirrors of the same declaration are
+     * the same object (comparing two would compare their members, which refer back to them).
+     */
+    private static <T> VmTyped cached(Object key, T declaration, VmObjectFactory<T> factory) {
+      synchronized (mirrors) {
+        var reference = mirrors.get(key);
+        var result = reference == null ? null : reference.get();
+        if (result == null) {
+          result = factory.create(declaration);
+          mirrors.put(key, new WeakReference<>(result));
+        }
+        return result;
+      }
     }
 
     static VmTyped declaredType(VmTyped referent, VmList typeArguments) {
@@ -368,22 +399,30 @@ public final class ReflectNodes {
       return result;
     }
 
-    private static @Nullable Member find(List<Member> members, java.lang.Class<?> kind, String name) {
+    private static @Nullable Member find(
+        List<Member> members, java.lang.Class<?> kind, String name) {
       for (var member : members) {
         if (kind.isInstance(member) && member.name().equals(name)) return member;
       }
       return null;
     }
 
-    /** The class's declaration, or null for a module class (the module declaration stands for it). */
+    /**
+     * The class's declaration, or null for a module class (the module declaration stands for it).
+     */
     private static @Nullable Member classSyntax(VmClass clazz) {
       if (clazz.isModuleClass()) return null;
-      return find(declaration(clazz.getModuleInfo()).members(), Member.ClassDecl.class, clazz.getSimpleName());
+      return find(
+          declaration(clazz.getModuleInfo()).members(),
+          Member.ClassDecl.class,
+          clazz.getSimpleName());
     }
 
     private static @Nullable Member aliasSyntax(VmTypeAlias alias) {
       return find(
-          declaration(alias.getModuleInfo()).members(), Member.TypeAliasDecl.class, alias.getSimpleName());
+          declaration(alias.getModuleInfo()).members(),
+          Member.TypeAliasDecl.class,
+          alias.getSimpleName());
     }
 
     /** The members declared in the body of a class, or of the module for a module class. */
@@ -393,7 +432,8 @@ public final class ReflectNodes {
     }
 
     private static @Nullable Member propertySyntax(ClassProperty property) {
-      return find(bodyOf(property.getOwner()), Member.PropertyDecl.class, property.getName().toString());
+      return find(
+          bodyOf(property.getOwner()), Member.PropertyDecl.class, property.getName().toString());
     }
 
     private static @Nullable Member methodSyntax(ClassMethod method) {
@@ -410,7 +450,9 @@ public final class ReflectNodes {
           : evaluateAnnotations(moduleObject(info), syntax.annotations());
     }
 
-    /** Evaluates each annotation ({@code @Name { ... }}) as {@code new Name { ... }} in its module. */
+    /**
+     * Evaluates each annotation ({@code @Name { ... }}) as {@code new Name { ... }} in its module.
+     */
     private static VmList evaluateAnnotations(VmTyped module, List<Annotation> annotations) {
       if (annotations.isEmpty()) return VmList.EMPTY;
       var info = info(module);
@@ -419,7 +461,8 @@ public final class ReflectNodes {
       for (var annotation : annotations) {
         var span = annotation.span();
         var expression =
-            "new " + text.subSequence(span.offset() + 1, span.end()).toString().strip()
+            "new "
+                + text.subSequence(span.offset() + 1, span.end()).toString().strip()
                 + (annotation.body() == null ? " {}" : "");
         var source =
             Source.newBuilder(VmLanguage.ID, expression, info.getUri() + " (annotation)").build();
@@ -508,7 +551,8 @@ public final class ReflectNodes {
                     return null;
                   });
       if (result == null) {
-        var loaded = VmLanguage.getContext(null).getModuleLoader().loadModule(info.getModuleKey(), null);
+        var loaded =
+            VmLanguage.getContext(null).getModuleLoader().loadModule(info.getModuleKey(), null);
         if (loaded.getModuleInfo() == info) result = loaded;
       }
       if (result == null) {
@@ -542,7 +586,9 @@ public final class ReflectNodes {
     private static VmMap declaredTypes(VmTyped module, boolean classes) {
       var result = new LinkedHashMap<Object, Object>();
       for (var member : declaration(info(module)).members()) {
-        if (classes ? !(member instanceof Member.ClassDecl) : !(member instanceof Member.TypeAliasDecl)) {
+        if (classes
+            ? !(member instanceof Member.ClassDecl)
+            : !(member instanceof Member.TypeAliasDecl)) {
           continue;
         }
         var value = VmUtils.readMember(module, Identifier.get(member.name()));
@@ -671,7 +717,8 @@ public final class ReflectNodes {
         if (name.equals("Any")) return declared(BaseModule.getAnyClass(), List.of());
         return typeVariable(typeParameter(name, VmNull.withoutDefault()));
       }
-      if (node instanceof TypeNode.NothingTypeNode) return empty(ReflectModule.getNothingTypeClass());
+      if (node instanceof TypeNode.NothingTypeNode)
+        return empty(ReflectModule.getNothingTypeClass());
       if (node instanceof TypeNode.StringLiteralTypeNode literal) {
         return stringLiteralType(literal.getLiteral());
       }
@@ -691,7 +738,8 @@ public final class ReflectNodes {
       var children = childTypes(node);
       if (node instanceof TypeNode.FunctionTypeNode) {
         return functionType(
-            types(children.subList(0, children.size() - 1)), type(children.get(children.size() - 1)));
+            types(children.subList(0, children.size() - 1)),
+            type(children.get(children.size() - 1)));
       }
       VmClass clazz;
       if (node instanceof TypeNode.ListingTypeNode) {

@@ -20,8 +20,20 @@ public final class ReleaseNodes {
   /** The standard modules the core ships ({@code pkl/<name>.pkl} among its resources). */
   private static final List<String> STANDARD_MODULES =
       List.of(
-          "Benchmark", "analyze", "base", "json", "jsonnet", "math", "platform", "pklbinary",
-          "protobuf", "reflect", "release", "test", "xml", "yaml");
+          "Benchmark",
+          "analyze",
+          "base",
+          "json",
+          "jsonnet",
+          "math",
+          "platform",
+          "pklbinary",
+          "protobuf",
+          "reflect",
+          "release",
+          "test",
+          "xml",
+          "yaml");
 
   public abstract static class current extends ExternalPropertyNode {
     @Specialization

@@ -12,7 +12,10 @@ import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.stdlib.ExternalMethod1Node;
 import org.zallano.core.util.Nullable;
 
-/** {@code catch} and {@code catchOrNull} of {@code pkl:test}: the message of the error an action raises. */
+/**
+ * {@code catch} and {@code catchOrNull} of {@code pkl:test}: the message of the error an action
+ * raises.
+ */
 public final class TestNodes {
   private TestNodes() {}
 

@@ -48,7 +48,8 @@ public final class ParserNodes {
       var builder = ValueBuilder.of(self, this);
       var documents = new YamlReader(self, builder).readDocuments(text);
       if (documents.size() > 1) {
-        throw builder.parseError("YAML", "Expected one document, but the text has " + documents.size());
+        throw builder.parseError(
+            "YAML", "Expected one document, but the text has " + documents.size());
       }
       return builder.build(documents.isEmpty() ? null : documents.get(0));
     }
@@ -199,7 +200,8 @@ public final class ParserNodes {
     private @Nullable Object readAlias(AliasEvent alias) {
       var anchor = alias.getAnchor();
       if (openAnchors.contains(anchor)) {
-        throw error("Alias `*" + anchor + "` refers to a node that contains it", alias.getStartMark());
+        throw error(
+            "Alias `*" + anchor + "` refers to a node that contains it", alias.getStartMark());
       }
       var value = anchors.get(anchor);
       if (value == null) throw error("Unknown alias `*" + anchor + "`", alias.getStartMark());
@@ -261,7 +263,10 @@ public final class ParserNodes {
     }
 
     private RuntimeException error(String problem, @Nullable Mark mark) {
-      var where = mark == null ? "" : " at line " + (mark.getLine() + 1) + ", column " + (mark.getColumn() + 1);
+      var where =
+          mark == null
+              ? ""
+              : " at line " + (mark.getLine() + 1) + ", column " + (mark.getColumn() + 1);
       return builder.parseError("YAML", problem + where);
     }
   }

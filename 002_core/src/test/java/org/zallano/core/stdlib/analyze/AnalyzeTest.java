@@ -42,7 +42,8 @@ class AnalyzeTest {
       expected.put(c, Set.of(Map.of("uri", "pkl:math")));
       expected.put("pkl:math", Set.of());
       var graph =
-          (Map<?, ?>) evaluator.evaluateExpression(module, "analyze.importGraph(Set(\"" + a + "\"))");
+          (Map<?, ?>)
+              evaluator.evaluateExpression(module, "analyze.importGraph(Set(\"" + a + "\"))");
       assertEquals(expected, graph.get("imports"));
       var resolved = new LinkedHashMap<String, Object>();
       for (var uri : expected.keySet()) resolved.put(uri, uri);
@@ -50,13 +51,17 @@ class AnalyzeTest {
 
       for (var entry :
           Map.of(
-                  "Set(\"" + dir.resolve("missing.pkl").toUri() + "\")", "Cannot load module",
-                  "Set(\"a b:c\")", "Module URI `a b:c` is not valid")
+                  "Set(\"" + dir.resolve("missing.pkl").toUri() + "\")",
+                  "Cannot load module",
+                  "Set(\"a b:c\")",
+                  "Module URI `a b:c` is not valid")
               .entrySet()) {
         var error =
             assertThrows(
                 PklException.class,
-                () -> evaluator.evaluateExpression(module, "analyze.importGraph(" + entry.getKey() + ")"));
+                () ->
+                    evaluator.evaluateExpression(
+                        module, "analyze.importGraph(" + entry.getKey() + ")"));
         assertTrue(error.getMessage().contains(entry.getValue()), error.getMessage());
       }
     }

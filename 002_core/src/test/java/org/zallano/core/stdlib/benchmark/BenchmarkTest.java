@@ -21,23 +21,39 @@ class BenchmarkTest {
               """
               amends "pkl:Benchmark"
               import "pkl:Benchmark"
-              output { text = "rendered \\(fast)" }
-              local fast = "iterations = 2; iterationTime = 2.ms; warmupIterationTime = 1.ms"
+              output { text = "rendered" }
+              local quick = new Benchmark.Microbenchmark {
+                iterations = 2
+                iterationTime = 2.ms
+                warmupIterations = 0
+              }
               microbenchmarks {
-                ["sum"] = new Benchmark.Microbenchmark { expression = new Dynamic { a = 1 + 2 }; iterations = 2; iterationTime = 2.ms; warmupIterations = 0 }
-                ["failing"] = new Benchmark.Microbenchmark { expression = new Dynamic { a = throw("bad") } }
+                ["sum"] = (quick) { expression = new Dynamic { a = 1 + 2 } }
+                ["failing"] = (quick) { expression = new Dynamic { a = throw("bad") } }
               }
               outputBenchmarks {
-                ["self"] = new Benchmark.OutputBenchmark { sourceModule = module; iterations = 2; iterationTime = 2.ms; warmupIterationTime = 1.ms }
+                ["self"] = new Benchmark.OutputBenchmark {
+                  sourceModule = module
+                  iterations = 2
+                  iterationTime = 2.ms
+                  warmupIterationTime = 1.ms
+                }
               }
               parserBenchmarks {
-                ["text"] = new Benchmark.ParserBenchmark { sourceText = fast; iterations = 2; iterationTime = 2.ms; warmupIterationTime = 1.ms }
+                ["text"] = new Benchmark.ParserBenchmark {
+                  sourceText = "a = 1\\nb = a + 1"
+                  iterations = 2
+                  iterationTime = 2.ms
+                  warmupIterationTime = 1.ms
+                }
                 ["broken"] = new Benchmark.ParserBenchmark { sourceText = "a = (" }
               }
               """);
       for (var benchmark :
           List.of(
-              "microbenchmarks[\"sum\"]", "outputBenchmarks[\"self\"]", "parserBenchmarks[\"text\"]")) {
+              "microbenchmarks[\"sum\"]",
+              "outputBenchmarks[\"self\"]",
+              "parserBenchmarks[\"text\"]")) {
         @SuppressWarnings("unchecked")
         var result =
             (Map<String, Object>) evaluator.evaluateExpression(module, benchmark + ".run()");

@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.zallano.core.Evaluator;
 import org.zallano.core.EvaluatorBuilder;
 import org.zallano.core.ModuleSource;
@@ -48,13 +52,32 @@ class JsonParserTest {
           }
         }.parse(text)
         """;
-    var numbers = Arrays.asList(1L, -25.0, Double.POSITIVE_INFINITY, 1.2345678901234567E19, true, null);
+    var numbers =
+        Arrays.asList(1L, -25.0, Double.POSITIVE_INFINITY, 1.2345678901234567E19, true, null);
     assertEquals(
         List.of(Map.of("name", "aé\n", "n", numbers, "o", Map.of()), true, false, true),
-        evaluate(module, "new Listing { dynamic; dynamic is Dynamic; dynamic.o is Mapping; mapping[\"o\"] is Mapping }"));
+        evaluate(
+            module,
+            "new Listing { dynamic; dynamic is Dynamic; dynamic.o is Mapping; mapping[\"o\"] is"
+                + " Mapping }"));
+    var convertedNumbers =
+        Arrays.asList("first", -25.0, numbers.get(2), numbers.get(3), true, null);
     assertEquals(
-        Map.of("name", "aé\n", "n", Arrays.asList("first", -25.0, Double.POSITIVE_INFINITY, 1.2345678901234567E19, true, null), "o", "object"),
+        Map.of("name", "aé\n", "n", convertedNumbers, "o", "object"),
         evaluate(module, "converted"));
+  }
+
+  @Test
+  void parsesTheTextOfAResource(@TempDir Path dir) throws IOException {
+    var file = dir.resolve("data.json");
+    Files.writeString(file, "{\"a\": [2]}");
+    assertEquals(
+        Map.of("a", List.of(20L)),
+        evaluate(
+            "import \"pkl:json\"\n",
+            "new json.Parser { converters { [Int] = (it) -> it * 10 } }.parse(read(\""
+                + file.toUri()
+                + "\"))"));
   }
 
   @Test
@@ -65,10 +88,12 @@ class JsonParserTest {
             List.of("\"{\\\"a\\\": 1,}\"", "expected a string key at line 1, column 9"),
             List.of("\"[1,\\n 01]\"", "Leading zero in a number at line 2, column 2"),
             List.of("\"\\\"abc\"", "Unterminated string at line 1, column 1"),
+            List.of("\"[\\\"\\\\x\\\"]\"", "Invalid escape \\x at line 1, column 3"),
             List.of("\"[1] 2\"", "after the value"),
             List.of("\"\"", "Unexpected end of input"))) {
       var error =
-          assertThrows(PklException.class, () -> evaluate(module, "parser.parse(" + pair.get(0) + ")"));
+          assertThrows(
+              PklException.class, () -> evaluate(module, "parser.parse(" + pair.get(0) + ")"));
       assertTrue(error.getMessage().contains("Cannot parse the JSON text"), error.getMessage());
       assertTrue(error.getMessage().contains(pair.get(1)), error.getMessage());
     }

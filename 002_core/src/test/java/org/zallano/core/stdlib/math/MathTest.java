@@ -17,9 +17,23 @@ class MathTest {
       var module = ModuleSource.text("import \"pkl:math\"\n");
       assertEquals(
           List.of(
-              Long.MIN_VALUE, Long.MAX_VALUE, -128L, 127L, -32768L, 32767L, -2147483648L,
-              2147483647L, Long.MAX_VALUE, 255L, 65535L, 4294967295L, -Double.MAX_VALUE,
-              Double.MAX_VALUE, Double.MIN_VALUE, Math.E, Math.PI),
+              Long.MIN_VALUE,
+              Long.MAX_VALUE,
+              -128L,
+              127L,
+              -32768L,
+              32767L,
+              -2147483648L,
+              2147483647L,
+              Long.MAX_VALUE,
+              255L,
+              65535L,
+              4294967295L,
+              -Double.MAX_VALUE,
+              Double.MAX_VALUE,
+              Double.MIN_VALUE,
+              Math.E,
+              Math.PI),
           evaluator.evaluateExpression(
               module,
               """
@@ -30,9 +44,35 @@ class MathTest {
               """));
       assertEquals(
           List.of(
-              Math.exp(1), 3.0, 1.5, 3.0, 0.0, 10.0, 2.0, 0.0, 1.0, 0.0, Math.PI / 2, 0.0,
-              Math.PI / 4, Math.PI / 4, Math.atan2(1, 2.5), 6L, 0L, 36L, 0L, true, false, true,
-              false, 2L, 2.0, 1.5, 3L, 3.5, 2.0),
+              Math.exp(1),
+              3.0,
+              1.5,
+              3.0,
+              0.0,
+              10.0,
+              2.0,
+              0.0,
+              1.0,
+              0.0,
+              Math.PI / 2,
+              0.0,
+              Math.PI / 4,
+              Math.PI / 4,
+              Math.atan2(1, 2.5),
+              6L,
+              0L,
+              36L,
+              0L,
+              true,
+              false,
+              true,
+              false,
+              2L,
+              2.0,
+              1.5,
+              3L,
+              3.5,
+              2.0),
           evaluator.evaluateExpression(
               module,
               """
@@ -52,7 +92,8 @@ class MathTest {
       var error =
           assertThrows(
               PklException.class, () -> evaluator.evaluateExpression(module, "math.sqrt(\"4\")"));
-      assertTrue(error.getMessage().contains("Expected value of type `Number`"), error.getMessage());
+      assertTrue(
+          error.getMessage().contains("Expected value of type `Number`"), error.getMessage());
     }
   }
 }

@@ -28,7 +28,11 @@ class PlatformAndReleaseTest {
                       "name", System.getProperty("java.vm.name"),
                       "version", System.getProperty("java.vm.version")),
               "operatingSystem",
-                  Map.of("name", System.getProperty("os.name"), "version", System.getProperty("os.version")),
+                  Map.of(
+                      "name",
+                      System.getProperty("os.name"),
+                      "version",
+                      System.getProperty("os.version")),
               "processor", Map.of("architecture", System.getProperty("os.arch"))),
           evaluator.evaluateExpression(module, "platform.current"));
       @SuppressWarnings("unchecked")
@@ -36,8 +40,11 @@ class PlatformAndReleaseTest {
       assertEquals("1.0.0", release.get("version"));
       assertTrue(((String) release.get("versionInfo")).contains(" 1.0.0 ("), release.toString());
       @SuppressWarnings("unchecked")
-      var modules = (Set<Object>) ((Map<String, Object>) release.get("standardLibrary")).get("modules");
-      assertTrue(modules.containsAll(List.of("pkl:base", "pkl:Benchmark", "pkl:yaml")), modules.toString());
+      var modules =
+          (Set<Object>) ((Map<String, Object>) release.get("standardLibrary")).get("modules");
+      assertTrue(
+          modules.containsAll(List.of("pkl:base", "pkl:Benchmark", "pkl:yaml")),
+          modules.toString());
       assertEquals(14, modules.size());
     }
   }

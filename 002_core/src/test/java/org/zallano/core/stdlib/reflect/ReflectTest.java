@@ -59,9 +59,22 @@ class ReflectTest {
   void mirrorsOfModulesClassesMembersAndTypes() {
     assertEquals(
         Arrays.asList(
-            "shapes", "Shapes.", false, Map.of("reflect", "pkl:reflect", "m", "pkl:math"), null,
-            "Point", "A point.", "old", Set.of("open"), 8L, "T", "out", "shapes", true, false,
-            "Point"),
+            "shapes",
+            "Shapes.",
+            false,
+            Map.of("reflect", "pkl:reflect", "m", "pkl:math"),
+            null,
+            "Point",
+            "A point.",
+            "old",
+            Set.of("open"),
+            8L,
+            "T",
+            "out",
+            "shapes",
+            true,
+            false,
+            true),
         evaluate(
             """
             new Listing {
@@ -69,13 +82,28 @@ class ReflectTest {
               mod.name; mod.docComment; mod.isAmend; mod.imports; mod.supermodule
               mod.classes["Point"].name; p.docComment; (p.annotations[0] as Deprecated).message
               p.modifiers; p.location.line; p.typeParameters[0].name; p.typeParameters[0].variance
-              reflect.moduleOf(p).name; p3.isSubclassOf(p); p.isSubclassOf(p3); p3.superclass.name
+              reflect.moduleOf(p).name; p3.isSubclassOf(p); p.isSubclassOf(p3); p3.superclass == p
             }
             """));
     assertEquals(
         Arrays.asList(
-            "The x.", Set.of("hidden"), "Int", "String", "T", "Listing", "dist", "Point", "unknown",
-            "Float", "a", "b", "String", "Int", "Boolean", "Any", "Int"),
+            "The x.",
+            Set.of("hidden"),
+            "Int",
+            "String",
+            "T",
+            "Listing",
+            "dist",
+            "Point",
+            "unknown",
+            "Float",
+            "a",
+            "b",
+            "String",
+            "Int",
+            "Boolean",
+            "Any",
+            "Int"),
         evaluate(
             """
             new Listing {

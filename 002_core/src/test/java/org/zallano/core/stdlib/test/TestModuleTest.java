@@ -21,7 +21,8 @@ class TestModuleTest {
               nested = new Dynamic { a { b = throw("deep") } }
               """);
       assertEquals(
-          Arrays.asList("boom", "deep", null, "Expected value of type `Int`, but got type `String`."),
+          Arrays.asList(
+              "boom", "deep", null, "Expected value of type `Int`, but got type `String`."),
           evaluator.evaluateExpression(
               module,
               """
@@ -30,7 +31,8 @@ class TestModuleTest {
               """));
       var error =
           assertThrows(
-              PklException.class, () -> evaluator.evaluateExpression(module, "test.catch(() -> 1)"));
+              PklException.class,
+              () -> evaluator.evaluateExpression(module, "test.catch(() -> 1)"));
       assertTrue(error.getMessage().contains("raised none"), error.getMessage());
     }
   }

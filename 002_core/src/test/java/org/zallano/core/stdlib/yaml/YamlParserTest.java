@@ -46,27 +46,41 @@ class YamlParserTest {
     var inf = Double.POSITIVE_INFINITY;
     assertEquals(
         List.of(
-            Arrays.asList("yes", true, "0777", "0o17", "1_000", 12L, 1.5, "1e3", inf, null, "12", 7L, "8", "1:30"),
-            Arrays.asList(true, true, 511L, "0o17", 1000L, 12L, 1.5, "1e3", inf, null, "12", 7L, "8", 90L),
-            Arrays.asList("yes", true, 777L, 15L, "1_000", 12L, 1.5, 1000.0, inf, null, "12", 7L, "8", "1:30")),
+            Arrays.asList(
+                "yes", true, "0777", "0o17", "1_000", 12L, 1.5, "1e3", inf, null, "12", 7L, "8",
+                "1:30"),
+            Arrays.asList(
+                true, true, 511L, "0o17", 1000L, 12L, 1.5, "1e3", inf, null, "12", 7L, "8", 90L),
+            Arrays.asList(
+                "yes", true, 777L, 15L, "1_000", 12L, 1.5, 1000.0, inf, null, "12", 7L, "8",
+                "1:30")),
         evaluate("new Listing { compat; v11; v12 }"));
     var stream =
         """
         "a: &x {b: [1, 2]}\\nc: *x\\n? [k]\\n: complex\\n---\\n- 3\\n"
-        """.strip();
+        """
+            .strip();
     assertEquals(
         List.of(
-            Map.of("a", Map.of("b", List.of(1L, 2L)), "c", Map.of("b", List.of(1L, 2L)), List.of("k"), "complex"),
+            Map.of(
+                "a",
+                Map.of("b", List.of(1L, 2L)),
+                "c",
+                Map.of("b", List.of(1L, 2L)),
+                List.of("k"),
+                "complex"),
             List.of(3L)),
         evaluate("new yaml.Parser {}.parseAll(" + stream + ")"));
     assertEquals(
         Map.of("a", Map.of("b", List.of(1L, 20L)), "c", "seen"),
         evaluate(
-            "new yaml.Parser { useMapping = true; converters { [\"^c\"] = (_) -> \"seen\"; [\"b.1\"] = (it) -> it * 10 } }"
-                + ".parse(\"a: {b: [1, 2]}\\nc: 3\")"));
+            "new yaml.Parser { useMapping = true; converters { [\"^c\"] = (_) -> \"seen\";"
+                + " [\"b.1\"] = (it) -> it * 10 } }.parse(\"a: {b: [1, 2]}\\n"
+                + "c: 3\")"));
     assertEquals(
         Arrays.asList(null, List.of()),
-        evaluate("new Listing { new yaml.Parser {}.parse(\"\"); new yaml.Parser {}.parseAll(\"\") }"));
+        evaluate(
+            "new Listing { new yaml.Parser {}.parse(\"\"); new yaml.Parser {}.parseAll(\"\") }"));
   }
 
   @Test
@@ -80,7 +94,8 @@ class YamlParserTest {
             "parse(\"!!int abc\")", "`abc` is not a valid `tag:yaml.org,2002:int`",
             "parse(\"!custom x\")", "Unsupported tag `!custom`",
             "parse(\"&a [*a]\")", "refers to a node that contains it",
-            "parse(\"a: &l [1]\\nb: [*l, *l]\")", "More than 1 aliases of collections in one document");
+            "parse(\"a: &l [1]\\nb: [*l, *l]\")",
+                "More than 1 aliases of collections in one document");
     for (var entry : cases.entrySet()) {
       var error =
           assertThrows(
