@@ -126,6 +126,23 @@ class LanguageTest {
     assertTrue(error(module, "new Listing { foo = 1 }").contains("Cannot find property `foo` in object of type `Listing`."));
     assertTrue(error(module, "numbers[3]").contains("Element index `3` is out of range `0`..`2`."));
     assertTrue(error("", "new Mapping { [\"a\"] = 1; [\"a\"] = 2 }").contains("Duplicate definition of member `\"a\"`."));
+    assertTrue(error("a = 1\nb { x = 1 }\nb { y = 2 }", "a").contains("Duplicate definition of member `b`."));
+  }
+
+  @Test
+  void typedListingsAndMappingsCreateTheirMemberType() {
+    var module =
+        """
+        class Point { x: Int = 0; y: Int = 0 }
+        points: Listing<Point> = new Listing {}
+        named: Mapping<String, Point>
+        moved = (points) { new { x = 1 } }
+        more = (named) { ["origin"] {} ["up"] { y = 1 } }
+        bad: Listing<Point> = (points) { 5 }
+        """;
+    assertEquals(true, eval(module, "moved[0] is Point && more[\"up\"] is Point"));
+    assertEquals(Map.of("x", 0L, "y", 1L), eval(module, "more[\"up\"]"));
+    assertTrue(error(module, "bad").contains("Expected value of type `text#Point`, but got type `Int`."));
   }
 
   @Test

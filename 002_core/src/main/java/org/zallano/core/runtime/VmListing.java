@@ -39,9 +39,12 @@ public final class VmListing extends VmObjectLike {
         null, BaseModule.getListingClass().getPrototype(), EconomicMaps.emptyMap(), 0);
   }
 
-  /** A child of this listing whose element values go through the check (called with [value]). */
-  public VmListing withElementTypeCheck(CallTarget check) {
-    return new VmListing(enclosingFrame, this, EconomicMaps.emptyMap(), length, check);
+  /**
+   * A child of this listing whose element values go through the check (called with [value]), with
+   * the given {@code default} member if any.
+   */
+  public VmListing withElementTypeCheck(CallTarget check, @Nullable ObjectMember defaultMember) {
+    return new VmListing(enclosingFrame, this, EconomicMaps.withDefault(defaultMember), length, check);
   }
 
   @Override

@@ -33,9 +33,12 @@ public final class VmMapping extends VmObjectLike {
     return new VmMapping(null, BaseModule.getMappingClass().getPrototype(), EconomicMaps.emptyMap());
   }
 
-  /** A child of this mapping whose entry values go through the check (called with [value]). */
-  public VmMapping withValueTypeCheck(CallTarget check) {
-    return new VmMapping(enclosingFrame, this, EconomicMaps.emptyMap(), check);
+  /**
+   * A child of this mapping whose entry values go through the check (called with [value]), with
+   * the given {@code default} member if any.
+   */
+  public VmMapping withValueTypeCheck(CallTarget check, @Nullable ObjectMember defaultMember) {
+    return new VmMapping(enclosingFrame, this, EconomicMaps.withDefault(defaultMember), check);
   }
 
   @Override

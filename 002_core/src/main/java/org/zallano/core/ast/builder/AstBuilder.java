@@ -220,13 +220,15 @@ public final class AstBuilder {
     // classes and typealiases first, so properties and methods can refer to them
     for (var member : declaration.members()) {
       if (member instanceof Member.ClassDecl classDecl) {
-        var clazz = buildClass(classDecl, moduleInfo);
-        members.put(
-            Identifier.get(classDecl.name()), constantMember(classDecl, clazz, VmModifier.CLASS_OR_TYPEALIAS));
+        var built =
+            constantMember(classDecl, buildClass(classDecl, moduleInfo), VmModifier.CLASS_OR_TYPEALIAS);
+        checkUnique(members, built.getName(), built);
+        members.put(built.getName(), built);
       } else if (member instanceof Member.TypeAliasDecl aliasDecl) {
-        members.put(
-            Identifier.get(aliasDecl.name()),
-            constantMember(aliasDecl, buildTypeAlias(aliasDecl, moduleInfo), VmModifier.CLASS_OR_TYPEALIAS));
+        var built =
+            constantMember(aliasDecl, buildTypeAlias(aliasDecl, moduleInfo), VmModifier.CLASS_OR_TYPEALIAS);
+        checkUnique(members, built.getName(), built);
+        members.put(built.getName(), built);
       }
     }
 
@@ -235,10 +237,13 @@ public final class AstBuilder {
       for (var member : declaration.members()) {
         if (member instanceof Member.PropertyDecl property) {
           var built = buildProperty(property, null, moduleName);
+          checkUnique(members, built.getName(), built);
           members.put(built.getName(), built);
         } else if (member instanceof Member.MethodDecl method) {
           var key = moduleScope.localMembers.get(method.name());
-          members.put(key, buildLocalFunction(method, key, moduleName));
+          var built = buildLocalFunction(method, key, moduleName);
+          checkUnique(members, key, built);
+          members.put(key, built);
         }
       }
       var amendNode =
@@ -280,12 +285,16 @@ public final class AstBuilder {
       for (var member : declaration.members()) {
         if (member instanceof Member.PropertyDecl property) {
           var built = buildProperty(property, moduleClass, moduleName);
+          checkUnique(members, built.getName(), built);
           members.put(built.getName(), built);
         } else if (member instanceof Member.MethodDecl method) {
           if (method.modifiers().contains(Modifier.LOCAL)) {
             var key = moduleScope.localMembers.get(method.name());
-            members.put(key, buildLocalFunction(method, key, moduleName));
+            var built = buildLocalFunction(method, key, moduleName);
+            checkUnique(members, key, built);
+            members.put(key, built);
           } else {
+            checkUniqueMethod(moduleClass, method);
             buildMethod(method, moduleClass, null);
           }
         }
@@ -344,16 +353,22 @@ public final class AstBuilder {
           if (member instanceof Member.MethodDecl) scope.localFunctions.add(member.name());
         }
       }
+      var prototypeMembers = EconomicMap.<Object, ObjectMember>create();
       for (var member : declaration.members()) {
         if (member instanceof Member.PropertyDecl property) {
           var built = buildProperty(property, clazz, moduleName + "#" + declaration.name());
+          checkUnique(prototypeMembers, built.getName(), built);
+          prototypeMembers.put(built.getName(), built);
           clazz.addPrototypeMember(built.getName(), built);
         } else if (member instanceof Member.MethodDecl method) {
           if (method.modifiers().contains(Modifier.LOCAL)) {
             var key = scope.localMembers.get(method.name());
-            clazz.addPrototypeMember(
-                key, buildLocalFunction(method, key, moduleName + "#" + declaration.name()));
+            var built = buildLocalFunction(method, key, moduleName + "#" + declaration.name());
+            checkUnique(prototypeMembers, key, built);
+            prototypeMembers.put(key, built);
+            clazz.addPrototypeMember(key, built);
           } else {
+            checkUniqueMethod(clazz, method);
             buildMethod(method, clazz, declaration.name());
           }
         }
@@ -749,6 +764,15 @@ public final class AstBuilder {
           parent);
     } finally {
       scope = saved;
+    }
+  }
+
+  private void checkUniqueMethod(VmClass clazz, Member.MethodDecl method) {
+    if (clazz.getDeclaredMethod(Identifier.get(method.name())) != null) {
+      throw new VmExceptionBuilder()
+          .evalError("duplicateDefinition", method.name())
+          .withSourceSection(nameSection(method.span(), method.name()))
+          .build();
     }
   }
 

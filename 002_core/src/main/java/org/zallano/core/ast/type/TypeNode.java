@@ -116,7 +116,20 @@ public abstract class TypeNode extends VmNode {
    */
   @TruffleBoundary
   private static Object createWithDefault(VmClass clazz, TypeNode memberType) {
-    if (memberType.createDefaultValue() == null) return createEmptyInstance(clazz);
+    var defaultMember = createDefaultMember(memberType);
+    if (defaultMember == null) return createEmptyInstance(clazz);
+    var members = EconomicMap.<Object, ObjectMember>create(1);
+    members.put(Identifier.DEFAULT, defaultMember);
+    var prototype = clazz.getPrototype();
+    return prototype instanceof VmListing
+        ? new VmListing(null, prototype, members, 0)
+        : new VmMapping(null, prototype, members);
+  }
+
+  /** A {@code default} member giving the member type's default, or null when it has none. */
+  @TruffleBoundary
+  static @Nullable ObjectMember createDefaultMember(TypeNode memberType) {
+    if (memberType.createDefaultValue() == null) return null;
     var defaultFunction =
         JavaFunctionRootNode.createFunction(
             "default", 1, arguments -> memberType.createDefaultValue());
@@ -125,12 +138,18 @@ public abstract class TypeNode extends VmNode {
     var member =
         new ObjectMember(section, section, VmModifier.HIDDEN, Identifier.DEFAULT, "default");
     member.initConstantValue(defaultFunction);
-    var members = EconomicMap.<Object, ObjectMember>create(1);
-    members.put(Identifier.DEFAULT, member);
-    var prototype = clazz.getPrototype();
-    return prototype instanceof VmListing
-        ? new VmListing(null, prototype, members, 0)
-        : new VmMapping(null, prototype, members);
+    return member;
+  }
+
+  /**
+   * The default member a checked Listing or Mapping gets: the member type's, unless the object
+   * already has a {@code default} of its own (not the class's).
+   */
+  @TruffleBoundary
+  static @Nullable ObjectMember typedDefaultMember(VmObjectLike object, TypeNode memberType) {
+    var current = object.findMember(Identifier.DEFAULT);
+    var builtIn = object.getVmClass().getPrototype().getMember(Identifier.DEFAULT);
+    return current == builtIn ? createDefaultMember(memberType) : null;
   }
 
   /** {@code unknown}, {@code Any} and type variables: every value passes. */
@@ -468,7 +487,8 @@ public abstract class TypeNode extends VmNode {
       if (!(value instanceof VmListing listing)) throw typeMismatch(value);
       if (elementTypeNode.isNoopTypeCheck()) return value;
       if (elementCheck == null) elementCheck = elementTypeNode.createCheckCallTarget(false);
-      return listing.withElementTypeCheck(elementCheck);
+      return listing.withElementTypeCheck(
+          elementCheck, typedDefaultMember(listing, elementTypeNode));
     }
 
     @Override
@@ -512,7 +532,7 @@ public abstract class TypeNode extends VmNode {
       checkKeys(frame, mapping);
       if (valueTypeNode.isNoopTypeCheck()) return value;
       if (valueCheck == null) valueCheck = valueTypeNode.createCheckCallTarget(false);
-      return mapping.withValueTypeCheck(valueCheck);
+      return mapping.withValueTypeCheck(valueCheck, typedDefaultMember(mapping, valueTypeNode));
     }
 
     @Override
