@@ -2,6 +2,8 @@ package dev.tellalio.pkl4mc
 
 import com.mojang.logging.LogUtils
 import dev.tellalio.pkl4mc.eval.PklEvaluator
+import dev.tellalio.pkl4mc.eval.PklSchemaRegistry
+import java.net.URLClassLoader
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardCopyOption
@@ -14,6 +16,7 @@ import org.slf4j.Logger
 @Mod("pkl4mc")
 object Pkl4Mc {
     const val MOD_ID: String = "pkl4mc"
+    const val SCHEMA_PACKAGE_BASE = "package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc"
     val LOGGER: Logger = LogUtils.getLogger()
 
     init {
@@ -22,10 +25,14 @@ object Pkl4Mc {
         // before any evaluation.
         initDataDir()
         // Exposes loaded mod ids as one comma-joined property, e.g. "minecraft,forge,pkl4mc".
-        PklEvaluator.setExternalProperties(
+        PklEvaluator.externalProperties =
             mapOf("pkl4mc.loadedMods" to ModList.get().mods.joinToString(",") { it.modId })
-        )
-        PklEvaluator.setRegistriesDir(FMLPaths.CONFIGDIR.get().resolve("pkl4mc").resolve("registries"))
+        PklEvaluator.registriesDir = FMLPaths.CONFIGDIR.get().resolve("pkl4mc").resolve("registries")
+        // Each mod's own file serves its `pklmc:/<mod_id>:<module>` schemas.
+        for (mod in ModList.get().mods) {
+            val file = ModList.get().getModFileById(mod.modId)?.file ?: continue
+            PklSchemaRegistry.register(mod.modId, URLClassLoader(arrayOf(file.findResource().toUri().toURL()), null))
+        }
     }
 
     fun id(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath(MOD_ID, path)
@@ -48,7 +55,7 @@ object Pkl4Mc {
      */
     private fun writePklProject(pklDir: Path) {
         val ver = schemaVersion()
-        val baseUri = "package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc"
+        val baseUri = SCHEMA_PACKAGE_BASE
         val regBaseUri = "package://localhost/reg"
         pklDir.resolve("PklProject").toFile().writeText("""amends "pkl:Project"
 dependencies {
@@ -69,7 +76,7 @@ dependencies {
                 },
                 "$baseUri@0": {
                   "type": "local",
-                  "uri": "projectpackage://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc@$ver",
+                  "uri": "project${baseUri}@$ver",
                   "path": "schemas"
                 }
               }
@@ -111,7 +118,7 @@ dependencies {
      * reg to the same local directories as PklProject.deps.json.
      */
     private fun writeLspState(pklDir: Path, ver: String) {
-        val schemasUri = "package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc"
+        val schemasUri = SCHEMA_PACKAGE_BASE
         val lspDir = pklDir.resolve(".pkl-lsp")
         Files.createDirectories(lspDir)
         lspDir.resolve("projects.json").toFile().writeText(

@@ -39,7 +39,7 @@ object PklCommand {
                 .requires { it.hasPermission(2) }
                 .then(Commands.literal("errors")
                     .executes { ctx ->
-                        val errors = PklErrorReporter.getErrors()
+                        val errors = PklErrorReporter.errors
                         if (errors.isEmpty()) {
                             ctx.source.sendSuccess(
                                 { Component.translatable("commands.pkl4mc.errors.none").withStyle(ChatFormatting.GREEN) },
@@ -124,7 +124,7 @@ object PklCommand {
                                 // 1_500_000 ns logs as 1.5.
                                 val elapsed = (System.nanoTime() - start) / 1e6
                                 Pkl4Mc.LOGGER.info("pkl4mc reload finished in {}ms", elapsed)
-                                val errors = PklErrorReporter.getErrors()
+                                val errors = PklErrorReporter.errors
                                 if (errors.isEmpty()) {
                                     ctx.source.sendSuccess(
                                         { Component.translatable("commands.pkl4mc.reload.done").withStyle(ChatFormatting.GREEN) },

@@ -4,6 +4,7 @@ import dev.tellalio.pkl4mc.Pkl4Mc
 import dev.tellalio.pkl4mc.eval.PklEvaluator
 
 import java.nio.file.Files
+import kotlinx.serialization.json.Json
 
 import net.minecraft.resources.ResourceLocation
 import net.minecraftforge.registries.ForgeRegistries
@@ -13,6 +14,11 @@ import pokefenn.totemic.api.music.MusicInstrument
 import pokefenn.totemic.api.registry.RegistryAPI
 import pokefenn.totemic.api.totem.PotionTotemEffect
 import pokefenn.totemic.api.totem.TotemCarving
+
+/**
+ * Unknown JSON keys are ignored, so extra fields in the Pkl output do not break decoding.
+ */
+private val json = Json { ignoreUnknownKeys = true }
 
 /**
  * Reads Totemic-specific PKL data files and registers them into Totemic's

@@ -1,0 +1,29 @@
+// Stand-in for Forge's FMLPaths: the game folder and its config/ folder.
+package net.minecraftforge.fml.loading;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+public enum FMLPaths {
+  GAMEDIR(""),
+  CONFIGDIR("config");
+
+  private final String relativePath;
+  private Path absolutePath;
+
+  FMLPaths(String relativePath) {
+    this.relativePath = relativePath;
+  }
+
+  public static void loadAbsolutePaths(Path gameDir) throws IOException {
+    for (var path : values()) {
+      path.absolutePath = gameDir.resolve(path.relativePath).toAbsolutePath().normalize();
+      Files.createDirectories(path.absolutePath);
+    }
+  }
+
+  public Path get() {
+    return absolutePath;
+  }
+}
