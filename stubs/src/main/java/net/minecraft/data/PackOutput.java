@@ -21,8 +21,7 @@ public class PackOutput {
   }
 
   public enum Target {
-    DATA_PACK("data"),
-    RESOURCE_PACK("assets");
+    DATA_PACK("data");
 
     private final String directory;
 

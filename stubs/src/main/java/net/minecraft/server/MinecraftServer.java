@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
+import moze_intel.projecte.utils.WorldTransmutations;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
@@ -97,6 +98,15 @@ public class MinecraftServer implements AutoCloseable {
             recipe.m_6423_() + " " + BuiltInRegistries.f_256990_.m_7981_(recipe.m_6671_()) + " " + recipe), false);
       }
       return recipes.size();
+    }));
+    // The stand-in's own: ProjectE's world transmutations, one a line.
+    commands.register(Commands.literal("transmutations").executes(context -> {
+      var entries = WorldTransmutations.getWorldTransmutations();
+      for (var entry : entries) {
+        context.getSource().sendSuccess(() -> Component.literal(
+            entry.origin() + " -> " + entry.result() + (entry.altResult() != null ? " | " + entry.altResult() : "")), false);
+      }
+      return entries.size();
     }));
     mods.post(Bus.FORGE, new RegisterCommandsEvent(commands));
   }

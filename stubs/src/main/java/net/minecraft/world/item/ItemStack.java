@@ -4,8 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
-  public static final ItemStack EMPTY = new ItemStack(Items.f_41852_, 0);
-
   private final Item item;
   private final int count;
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's FMLPaths: the game folder and its config/ folder.
+// Stand-in for Forge's FMLPaths: the game folder's config/ folder.
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-  GAMEDIR(""),
   CONFIGDIR("config");
 
   private final String relativePath;

@@ -11,10 +11,6 @@ public final class BlockState {
     this.block = block;
   }
 
-  public Block getBlock() {
-    return block;
-  }
-
   @Override
   public String toString() {
     return String.valueOf(BuiltInRegistries.BLOCK.m_7981_(block));
