@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Assertions.fail
  * classpath (run from the module folder, as the tests are), commands typed on standard input.
  */
 object StandInServer {
-    private val classpath = listOf("target/classes", "target/lib/*").joinToString(File.pathSeparator)
+    private val classpath = listOf("target/classes", "target/lib/*")
 
     /** [output] is what the console printed (command feedback), one line each; [log] the server's log. */
     class Run(val exitCode: Int, val output: List<String>, val log: String)
@@ -23,20 +23,23 @@ object StandInServer {
     /**
      * Writes [files] (path under [gameDir] to text), starts the server on [gameDir] with the extra
      * [args] (e.g. `--mods totemic`, `--datagen <folder>`), types [commands] one a line and waits
-     * for the process to end; typing `stop` last ends it normally.
+     * for the process to end; typing `stop` last ends it normally. [extraClasspath] adds entries
+     * before the README's, e.g. another mod's folder with its `META-INF/mods.toml`.
      */
     fun run(
         gameDir: Path,
         vararg commands: String,
         args: List<String> = emptyList(),
         files: Map<String, String> = emptyMap(),
+        extraClasspath: List<Path> = emptyList(),
     ): Run {
         files.forEach { (path, text) -> gameDir.resolve(path).also { it.parent.createDirectories() }.writeText(text) }
         val output = Files.createTempFile("server", ".out")
         val log = Files.createTempFile("server", ".log")
         try {
             val java = Path.of(System.getProperty("java.home"), "bin", "java").toString()
-            val process = ProcessBuilder(listOf(java, "-cp", classpath, "net.minecraft.server.Main", gameDir.toString()) + args)
+            val cp = (extraClasspath.map { it.toString() } + classpath).joinToString(File.pathSeparator)
+            val process = ProcessBuilder(listOf(java, "-cp", cp, "net.minecraft.server.Main", gameDir.toString()) + args)
                 .redirectOutput(output.toFile())
                 .redirectError(log.toFile())
                 .start()
