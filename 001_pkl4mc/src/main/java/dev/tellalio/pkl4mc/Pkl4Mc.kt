@@ -16,7 +16,6 @@ import org.slf4j.Logger
 @Mod("pkl4mc")
 object Pkl4Mc {
     const val MOD_ID: String = "pkl4mc"
-    const val SCHEMA_PACKAGE_BASE = "package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc"
     val LOGGER: Logger = LogUtils.getLogger()
 
     init {
@@ -55,7 +54,7 @@ object Pkl4Mc {
      */
     private fun writePklProject(pklDir: Path) {
         val ver = schemaVersion()
-        val baseUri = SCHEMA_PACKAGE_BASE
+        val baseUri = "package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc"
         val regBaseUri = "package://localhost/reg"
         pklDir.resolve("PklProject").toFile().writeText("""amends "pkl:Project"
 dependencies {
@@ -76,7 +75,7 @@ dependencies {
                 },
                 "$baseUri@0": {
                   "type": "local",
-                  "uri": "project${baseUri}@$ver",
+                  "uri": "projectpackage://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc@$ver",
                   "path": "schemas"
                 }
               }
@@ -118,7 +117,7 @@ dependencies {
      * reg to the same local directories as PklProject.deps.json.
      */
     private fun writeLspState(pklDir: Path, ver: String) {
-        val schemasUri = SCHEMA_PACKAGE_BASE
+        val schemasUri = "package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc"
         val lspDir = pklDir.resolve(".pkl-lsp")
         Files.createDirectories(lspDir)
         lspDir.resolve("projects.json").toFile().writeText(

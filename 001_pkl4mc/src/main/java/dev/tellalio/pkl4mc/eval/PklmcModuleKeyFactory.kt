@@ -1,6 +1,5 @@
 package dev.tellalio.pkl4mc.eval
 
-import dev.tellalio.pkl4mc.Pkl4Mc
 import java.net.URI
 import java.util.Optional
 import org.zallano.core.module.ModuleKey
@@ -63,5 +62,5 @@ class PklmcModuleKeyFactory(private val classLoader: ClassLoader) : ModuleKeyFac
      */
     private fun isOurPackageUri(uri: URI): Boolean =
         uri.scheme == "package" &&
-        uri.toString().startsWith("${Pkl4Mc.SCHEMA_PACKAGE_BASE}@")
+        uri.toString().startsWith("package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc@")
 }
