@@ -2,6 +2,8 @@ package dev.tellalio.pkl4mc
 
 import com.mojang.logging.LogUtils
 import dev.tellalio.pkl4mc.eval.PklEvaluator
+import dev.tellalio.pkl4mc.eval.PklSchemaRegistry
+import java.net.URLClassLoader
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.StandardCopyOption
@@ -22,10 +24,14 @@ object Pkl4Mc {
         // before any evaluation.
         initDataDir()
         // Exposes loaded mod ids as one comma-joined property, e.g. "minecraft,forge,pkl4mc".
-        PklEvaluator.setExternalProperties(
+        PklEvaluator.externalProperties =
             mapOf("pkl4mc.loadedMods" to ModList.get().mods.joinToString(",") { it.modId })
-        )
-        PklEvaluator.setRegistriesDir(FMLPaths.CONFIGDIR.get().resolve("pkl4mc").resolve("registries"))
+        PklEvaluator.registriesDir = FMLPaths.CONFIGDIR.get().resolve("pkl4mc").resolve("registries")
+        // Each mod's own file serves its `pklmc:/<mod_id>:<module>` schemas.
+        for (mod in ModList.get().mods) {
+            val file = ModList.get().getModFileById(mod.modId)?.file ?: continue
+            PklSchemaRegistry.register(mod.modId, URLClassLoader(arrayOf(file.findResource().toUri().toURL()), null))
+        }
     }
 
     fun id(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath(MOD_ID, path)

@@ -62,5 +62,5 @@ class PklmcModuleKeyFactory(private val classLoader: ClassLoader) : ModuleKeyFac
      */
     private fun isOurPackageUri(uri: URI): Boolean =
         uri.scheme == "package" &&
-        uri.toString().startsWith("package://pkg.pkl-lang.org/github.com/example-dev/pkl4mc/pkl4mc@")
+        uri.toString().startsWith("package://pkg.pkl-lang.org/github.com/sample-author/pkl4mc/pkl4mc@")
 }
