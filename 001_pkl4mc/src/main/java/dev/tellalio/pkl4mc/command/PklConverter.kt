@@ -24,6 +24,7 @@ object PklConverter {
         "new", "unknown", "nothing", "as", "let", "if", "else", "when",
         "is", "in", "out", "for", "do", "throw", "trace", "read",
         "null", "true", "false", "this", "outer", "super", "amends", "augments",
+        "case", "delete", "override", "protected", "record", "switch", "vararg",
     )
 
     private val IDENTIFIER_RE = Regex("[a-zA-Z_][a-zA-Z0-9_]*")

@@ -16,7 +16,8 @@ object RegistryModuleRenderer {
         "abstract", "amends", "as", "class", "const", "else", "extends", "external", "false",
         "fixed", "for", "function", "hidden", "if", "import", "in", "is", "let", "local",
         "module", "new", "nothing", "null", "open", "out", "outer", "read", "super", "this",
-        "throws", "trace", "true", "typealias", "unknown", "when",
+        "throw", "trace", "true", "typealias", "unknown", "when",
+        "case", "delete", "override", "protected", "record", "switch", "vararg",
     )
 
     /** First line of every generated module. */
