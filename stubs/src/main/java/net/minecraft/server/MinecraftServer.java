@@ -187,10 +187,11 @@ public class MinecraftServer implements AutoCloseable {
     return message.getString(language);
   }
 
-  /** Runs one console line (a leading / is optional) as an operator; what does not parse or throws is reported. */
+  /** Runs one console line (a leading / is optional) as an operator, logging its result; what does not parse or throws is reported. */
   public void runCommand(String line) {
     try {
-      commands.execute(line.startsWith("/") ? line.substring(1) : line, new CommandSourceStack(this, 4));
+      var result = commands.execute(line.startsWith("/") ? line.substring(1) : line, new CommandSourceStack(this, 4));
+      LOGGER.info("Command {} returned {}", line, result);
     } catch (CommandSyntaxException e) {
       System.out.println(e.getMessage());
     } catch (RuntimeException e) {
