@@ -30,7 +30,8 @@ class DataPackTest {
             "config/pkl4mc/data/demo/recipe_removals/none.pkl" to "output { renderer = new JsonRenderer {} }",
         )
 
-        val run = StandInServer.run(gameDir, "recipes", "pkl convert demo:recipe_removals/none", "pkl errors", "stop", files = files)
+        val notServed = listOf("demo:recipes/pair", "demo:recipes/none", "demo:recipe_removals/none")
+        val run = StandInServer.run(gameDir, "recipes", *notServed.map { "pkl convert $it" }.toTypedArray(), "pkl errors", "stop", files = files)
 
         assertEquals(
             listOf(
@@ -39,9 +40,7 @@ class DataPackTest {
                 "demo:planks minecraft:crafting [#minecraft:logs] -> 1 minecraft:oak_planks",
                 "demo:sticks minecraft:crafting [minecraft:oak_planks] -> 1 minecraft:stick",
                 "demo:torch minecraft:crafting [minecraft:coal, minecraft:stick] -> 1 minecraft:torch",
-                "No loaded resource demo:recipe_removals/none.json.",
-                "No PKL errors.",
-            ),
+            ) + notServed.map { "No loaded resource $it.json." } + "No PKL errors.",
             run.output.filter { !it.startsWith("minecraft:") && !it.startsWith("example:") }.dropLast(1),
         )
     }

@@ -14,7 +14,7 @@ import net.minecraftforge.fml.loading.FMLPaths
 /**
  * Another mod, as the stand-in server loads it when [StandInServer.testMod] is on its classpath
  * (after the mod's, so it is constructed and gets events after `pkl4mc`): it registers each
- * `config/pkl4mc_test/*.pkl` with [PklConfig], logging what each load decodes.
+ * `.pkl` file of `config/pkl4mc_test/` with [PklConfig], logging what each load decodes.
  */
 @Mod("pkl4mc_test")
 object TestMod {

@@ -139,7 +139,8 @@ class PklDatapackResources(
         // A location path "recipes/foo.json" maps to the module "recipes/foo.pkl" in the namespace
         // folder.
         val pklFile = nsDir.resolve(location.m_135815_().removeSuffix(".json") + ".pkl")
-        if (Files.exists(pklFile)) {
+        // A module that sets output.files is served only as its files, found in the cache above.
+        if (Files.exists(pklFile) && !servesFiles(pklFile)) {
             // Evaluation is deferred until the stream is opened; a failure is logged, recorded in
             // PklErrorCollector and rethrown so the caller sees the read fail.
             return IoSupplier {
@@ -163,7 +164,7 @@ class PklDatapackResources(
                 val supplier: IoSupplier<InputStream>? = if (Files.isDirectory(entry)) {
                     // Loose folder: resolve directly, no zip scan.
                     val pklPath = entry.resolve("data").resolve(relPath)
-                    if (Files.exists(pklPath)) {
+                    if (Files.exists(pklPath) && !servesFiles(pklPath)) {
                         IoSupplier {
                             try {
                                 PklEvaluator.evaluatePath(pklPath).byteInputStream()
@@ -203,6 +204,8 @@ class PklDatapackResources(
         }
         return null
     }
+
+    private fun servesFiles(path: Path) = runCatching { PklEvaluator.hasFilesOutput(path) }.getOrDefault(false)
 
     @Synchronized
     override fun m_8031_(
