@@ -112,8 +112,8 @@ object StandInServer {
     private const val MARKED = "Unknown or incomplete command: $MARK"
 }
 
-/** A `.pkl` module rendering a shapeless recipe of [ingredients] (item ids, or `#tag` ids) that gives one [result]. */
-fun shapelessRecipe(result: String, vararg ingredients: String): String =
+/** A `.pkl` module rendering a shapeless recipe of [ingredients] (item ids, or `#tag` ids) that gives [count] [result]. */
+fun shapelessRecipe(result: String, vararg ingredients: String, count: String = "1"): String =
     "output { renderer = new JsonRenderer {} }\ntype = \"minecraft:crafting_shapeless\"\n" +
         "ingredients { ${ingredients.joinToString(" ") { if (it.startsWith("#")) "new { tag = \"${it.drop(1)}\" }" else "new { item = \"$it\" }" }} }\n" +
-        "result { item = \"$result\" }\n"
+        "result { item = \"$result\"; count = $count }\n"
