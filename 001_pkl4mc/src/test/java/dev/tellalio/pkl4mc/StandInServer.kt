@@ -69,7 +69,7 @@ object StandInServer {
 
         /** Writes [files] (path under the game folder to text). */
         fun write(files: Map<String, String>) =
-            files.forEach { (path, text) -> gameDir.resolve(path).also { it.parent.createDirectories() }.writeText(text) }
+            files.forEach { (path, text) -> gameDir.resolve(path).normalize().also { it.parent.createDirectories() }.writeText(text) }
 
         /**
          * Types [command] and returns what the console printed for it: an unknown command typed
