@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
@@ -58,6 +59,24 @@ class LanguageTest {
     assertError("Division by zero.", "1 ~/ 0");
     assertError("Operator `+` is not defined for operand types `Int` and `String`.", "1 + \"a\"");
     assertError("Operator `-` is not defined for operand of type `String`.", "-\"a\"");
+  }
+
+  @Test
+  void durationsAndDataSizes() {
+    assertEquals(
+        List.of(true, true, true, true, true, true),
+        eval(
+            "new Listing { 1.min == 60.s; 1.kb == 1000.b; 1.kib == 1024.b; 1.h > 59.min; 1.gb < 1.gib;"
+                + " 1.5.min == 90.s }"));
+    assertEquals(Duration.ofSeconds(90), eval("1.min + 30.s"));
+    assertEquals("s", eval("(1.min + 30.s).unit"));
+    assertEquals(4.0, eval("2.h / 30.min"));
+    assertEquals(true, eval("5.min * 2 == 10.min && 2 * 5.min == 10.min"));
+    assertEquals(true, eval("7.s ~/ 2 == 3.s && 7.s % 2 == 1.s && 7.s ~/ 2.s == 3"));
+    assertEquals("-2.mb", eval("-(2.mb)"));
+    assertEquals("1500.mb", eval("1.gb + 500.mb - 0.gb"));
+    assertError("Operator `+` is not defined for operand types `Duration` and `Int`.", "1.s + 1");
+    assertError("Operator `<` is not defined for operand types `Duration` and `DataSize`.", "1.s < 1.b");
   }
 
   @Test

@@ -136,6 +136,7 @@ import org.zallano.core.runtime.VmTypeAlias;
 import org.zallano.core.runtime.VmTyped;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.stdlib.registry.ExternalMemberRegistry;
+import org.zallano.core.stdlib.registry.MemberRegistryFactory;
 import org.zallano.core.util.Nullable;
 
 /**
@@ -173,7 +174,7 @@ public final class AstBuilder {
     var uri = moduleKey.getUri();
     moduleName = declaration.name() != null ? declaration.name() : deriveModuleName(uri);
     isBaseModule = ModuleKeys.isStdLibModule(moduleKey) && moduleName.equals(BASE_MODULE_NAME);
-    if (ModuleKeys.isStdLibModule(moduleKey)) registry = StdLibRegistries.forModule(moduleKey);
+    if (ModuleKeys.isStdLibModule(moduleKey)) registry = MemberRegistryFactory.get(moduleKey);
     var parentClause = declaration.parent();
     var isAmend = parentClause != null && parentClause.amends();
     var moduleSection = section(declaration.span());
