@@ -84,7 +84,22 @@ public final class ModuleKeys {
     String load() throws IOException;
   }
 
-  private record StdLibKey(URI uri) implements ModuleKey {
+  /** A key whose properties are fixed when it is created; subclasses say how it resolves. */
+  private abstract static class Key implements ModuleKey {
+    final URI uri;
+    private final boolean hasHierarchicalUris;
+    private final boolean isGlobbable;
+    private final boolean isLocal;
+    private final boolean isCached;
+
+    Key(URI uri, boolean hasHierarchicalUris, boolean isGlobbable, boolean isLocal, boolean isCached) {
+      this.uri = uri;
+      this.hasHierarchicalUris = hasHierarchicalUris;
+      this.isGlobbable = isGlobbable;
+      this.isLocal = isLocal;
+      this.isCached = isCached;
+    }
+
     @Override
     public URI getUri() {
       return uri;
@@ -92,22 +107,33 @@ public final class ModuleKeys {
 
     @Override
     public boolean hasHierarchicalUris() {
-      return false;
+      return hasHierarchicalUris;
     }
 
     @Override
     public boolean isGlobbable() {
-      return false;
+      return isGlobbable;
     }
 
     @Override
     public boolean isLocal() {
-      return true;
+      return isLocal;
     }
 
     @Override
     public boolean isCached() {
-      return true;
+      return isCached;
+    }
+
+    @Override
+    public String toString() {
+      return uri.toString();
+    }
+  }
+
+  private static final class StdLibKey extends Key {
+    StdLibKey(URI uri) {
+      super(uri, false, false, true, true);
     }
 
     @Override
@@ -125,64 +151,26 @@ public final class ModuleKeys {
     }
   }
 
-  private record FileKey(URI uri) implements ModuleKey {
-    @Override
-    public URI getUri() {
-      return uri;
-    }
-
-    @Override
-    public boolean hasHierarchicalUris() {
-      return true;
-    }
-
-    @Override
-    public boolean isGlobbable() {
-      return true;
-    }
-
-    @Override
-    public boolean isLocal() {
-      return true;
-    }
-
-    @Override
-    public boolean isCached() {
-      return true;
+  private static final class FileKey extends Key {
+    FileKey(URI uri) {
+      super(uri, true, true, true, true);
     }
 
     @Override
     public ResolvedModuleKey resolve(SecurityManager securityManager) throws IOException {
-      var path = Path.of(uri);
-      var realPath = path.toRealPath();
+      var realPath = Path.of(uri).toRealPath();
       return new Resolved(this, realPath.toUri(), () -> Files.readString(realPath));
     }
   }
 
-  private record UrlKey(URI uri) implements ModuleKey {
-    @Override
-    public URI getUri() {
-      return uri;
-    }
-
-    @Override
-    public boolean hasHierarchicalUris() {
-      return !uri.isOpaque() || "jar".equals(uri.getScheme());
-    }
-
-    @Override
-    public boolean isGlobbable() {
-      return false;
-    }
-
-    @Override
-    public boolean isLocal() {
-      return "jar".equals(uri.getScheme());
-    }
-
-    @Override
-    public boolean isCached() {
-      return true;
+  private static final class UrlKey extends Key {
+    UrlKey(URI uri) {
+      super(
+          uri,
+          !uri.isOpaque() || "jar".equals(uri.getScheme()),
+          false,
+          "jar".equals(uri.getScheme()),
+          true);
     }
 
     @Override
@@ -198,30 +186,12 @@ public final class ModuleKeys {
     }
   }
 
-  private record SyntheticKey(URI uri, String text) implements ModuleKey {
-    @Override
-    public URI getUri() {
-      return uri;
-    }
+  private static final class SyntheticKey extends Key {
+    private final String text;
 
-    @Override
-    public boolean hasHierarchicalUris() {
-      return false;
-    }
-
-    @Override
-    public boolean isGlobbable() {
-      return false;
-    }
-
-    @Override
-    public boolean isLocal() {
-      return true;
-    }
-
-    @Override
-    public boolean isCached() {
-      return false;
+    SyntheticKey(URI uri, String text) {
+      super(uri, false, false, true, false);
+      this.text = text;
     }
 
     @Override

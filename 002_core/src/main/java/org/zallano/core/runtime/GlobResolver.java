@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.stream.Stream;
 import org.zallano.core.util.Nullable;
 
@@ -15,8 +16,25 @@ import org.zallano.core.util.Nullable;
 final class GlobResolver {
   private GlobResolver() {}
 
+  /**
+   * What {@code import*} and {@code read*} give: a Mapping from each match's key (see {@link
+   * #keyOf}) to what {@code load} makes of its URI. Only {@code file:} globs are supported.
+   */
+  static VmMapping collect(
+      URI pattern, String glob, URI baseUri, @Nullable Node location, Function<URI, Object> load) {
+    if (!"file".equals(pattern.getScheme())) {
+      throw new VmExceptionBuilder()
+          .evalError("globNotSupported", pattern.getScheme())
+          .withLocation(location)
+          .build();
+    }
+    var result = new VmObjectBuilder();
+    for (var uri : resolve(pattern, location)) result.addEntry(keyOf(glob, baseUri, uri), load.apply(uri));
+    return result.toMapping();
+  }
+
   /** The matching files, sorted by URI; the glob's fixed leading directories bound the search. */
-  static List<URI> resolve(URI pattern, @Nullable Node location) {
+  private static List<URI> resolve(URI pattern, @Nullable Node location) {
     var path = pattern.getPath();
     var firstWildcard = indexOfWildcard(path);
     var baseEnd = path.lastIndexOf('/', firstWildcard < 0 ? path.length() : firstWildcard);
@@ -45,7 +63,7 @@ final class GlobResolver {
    * The key of a match in the Mapping {@code import*} and {@code read*} give: the path relative
    * to the module's directory when the glob was written relative, else the whole URI.
    */
-  static String keyOf(String glob, URI baseUri, URI match) {
+  private static String keyOf(String glob, URI baseUri, URI match) {
     if (URI.create(glob.replace("{", "%7B").replace("}", "%7D")).isAbsolute()) {
       return match.toString();
     }

@@ -80,19 +80,12 @@ public final class ModuleLoader {
   @TruffleBoundary
   public VmMapping importGlob(ModuleKey importingModule, String glob, @Nullable Node location) {
     var pattern = resolveImportUri(importingModule, glob, location);
-    if (!"file".equals(pattern.getScheme())) {
-      throw new VmExceptionBuilder()
-          .evalError("globNotSupported", pattern.getScheme())
-          .withLocation(location)
-          .build();
-    }
-    var result = new VmObjectBuilder();
-    for (var uri : GlobResolver.resolve(pattern, location)) {
-      result.addEntry(
-          GlobResolver.keyOf(glob, importingModule.getUri(), uri),
-          loadModule(createKey(uri, location), location));
-    }
-    return result.toMapping();
+    return GlobResolver.collect(
+        pattern,
+        glob,
+        importingModule.getUri(),
+        location,
+        uri -> loadModule(createKey(uri, location), location));
   }
 
   private static URI resolveImportUri(ModuleKey importingModule, String uriString, @Nullable Node location) {

@@ -93,18 +93,8 @@ public final class ResourceManager {
   @TruffleBoundary
   public VmMapping readGlob(URI baseUri, String glob, @Nullable Node location) {
     var pattern = resolveUri(baseUri, glob, location);
-    if (!"file".equals(pattern.getScheme())) {
-      throw new VmExceptionBuilder()
-          .evalError("globNotSupported", pattern.getScheme())
-          .withLocation(location)
-          .build();
-    }
-    var result = new VmObjectBuilder();
-    for (var uri : GlobResolver.resolve(pattern, location)) {
-      result.addEntry(
-          GlobResolver.keyOf(glob, baseUri, uri), read(baseUri, uri.toString(), false, location));
-    }
-    return result.toMapping();
+    return GlobResolver.collect(
+        pattern, glob, baseUri, location, uri -> read(baseUri, uri.toString(), false, location));
   }
 
   private @Nullable Object doRead(URI uri) throws IOException {

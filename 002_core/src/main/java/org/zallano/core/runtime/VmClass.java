@@ -15,14 +15,7 @@ import org.zallano.core.util.Nullable;
  * (one member per declared or amended property) and amends the superclass's prototype. A module's
  * class has the module object as its prototype.
  */
-public final class VmClass extends VmValue {
-  private final SourceSection sourceSection;
-  private final SourceSection headerSection;
-  private final int modifiers;
-  private final String simpleName;
-  private final String qualifiedName;
-  private final ModuleInfo moduleInfo;
-  private final List<String> typeParameterNames;
+public final class VmClass extends VmTypeDeclaration {
   private final EconomicMap<Identifier, ClassProperty> declaredProperties = EconomicMap.create();
   private final EconomicMap<Identifier, ClassMethod> declaredMethods = EconomicMap.create();
   private final EconomicMap<Object, ObjectMember> prototypeMembers = EconomicMap.create();
@@ -39,13 +32,14 @@ public final class VmClass extends VmValue {
       String qualifiedName,
       ModuleInfo moduleInfo,
       List<String> typeParameterNames) {
-    this.sourceSection = sourceSection;
-    this.headerSection = headerSection;
-    this.modifiers = modifiers;
-    this.simpleName = simpleName;
-    this.qualifiedName = qualifiedName;
-    this.moduleInfo = moduleInfo;
-    this.typeParameterNames = typeParameterNames;
+    super(
+        sourceSection,
+        headerSection,
+        modifiers,
+        simpleName,
+        qualifiedName,
+        moduleInfo,
+        typeParameterNames);
   }
 
   public void initSupertype(@Nullable VmClass superclass) {
@@ -85,39 +79,6 @@ public final class VmClass extends VmValue {
   /** Uses the given object (a module object) as this class's prototype. */
   public void initPrototype(VmObjectLike prototype) {
     this.prototype = prototype;
-  }
-
-  public SourceSection getSourceSection() {
-    return sourceSection;
-  }
-
-  public SourceSection getHeaderSection() {
-    return headerSection;
-  }
-
-  public int getModifiers() {
-    return modifiers;
-  }
-
-  public String getSimpleName() {
-    return simpleName;
-  }
-
-  public String getQualifiedName() {
-    return qualifiedName;
-  }
-
-  /** The name shown to users: simple for base module classes, qualified otherwise. */
-  public String getDisplayName() {
-    return moduleInfo.isBaseModule() ? simpleName : qualifiedName;
-  }
-
-  public ModuleInfo getModuleInfo() {
-    return moduleInfo;
-  }
-
-  public List<String> getTypeParameterNames() {
-    return typeParameterNames;
   }
 
   public @Nullable VmClass getSuperclass() {
@@ -252,13 +213,4 @@ public final class VmClass extends VmValue {
     return BaseModule.getClassClass();
   }
 
-  @Override
-  public Object export() {
-    return qualifiedName;
-  }
-
-  @Override
-  public String toString() {
-    return getDisplayName();
-  }
 }

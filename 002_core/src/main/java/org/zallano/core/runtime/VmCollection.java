@@ -2,17 +2,31 @@ package org.zallano.core.runtime;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
+import org.zallano.core.util.Nullable;
 
 /** A List or a Set: an immutable, ordered collection of values. */
 public abstract class VmCollection extends VmValue implements Iterable<Object> {
-  public abstract int getLength();
+  /** The elements, which no one changes. */
+  protected abstract Collection<Object> elements();
 
-  public boolean isEmpty() {
-    return getLength() == 0;
+  public final int getLength() {
+    return elements().size();
   }
 
-  public abstract boolean contains(Object element);
+  public final boolean isEmpty() {
+    return elements().isEmpty();
+  }
+
+  public final boolean contains(Object element) {
+    return elements().contains(element);
+  }
+
+  @Override
+  public final Iterator<Object> iterator() {
+    return elements().iterator();
+  }
 
   /** This collection's elements followed by the other's, as a collection of this kind. */
   public abstract VmCollection concatenate(VmCollection other);
@@ -36,5 +50,19 @@ public abstract class VmCollection extends VmValue implements Iterable<Object> {
   @Override
   public void force(boolean allowUndefinedValues) {
     for (var element : this) VmUtils.force(element, allowUndefinedValues);
+  }
+
+  /** Equal to a collection of the same kind with equal elements (in order, for lists). */
+  @Override
+  public final boolean equals(@Nullable Object other) {
+    return this == other
+        || other != null
+            && other.getClass() == getClass()
+            && elements().equals(((VmCollection) other).elements());
+  }
+
+  @Override
+  public final int hashCode() {
+    return elements().hashCode();
   }
 }

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import org.zallano.core.util.Nullable;
 
@@ -63,16 +62,6 @@ public final class VmList extends VmCollection {
   }
 
   @Override
-  public int getLength() {
-    return elements.size();
-  }
-
-  @Override
-  public boolean contains(Object element) {
-    return elements.contains(element);
-  }
-
-  @Override
   public VmList concatenate(VmCollection other) {
     if (other.isEmpty()) return this;
     var result = new ArrayList<>(elements);
@@ -91,8 +80,8 @@ public final class VmList extends VmCollection {
   }
 
   @Override
-  public Iterator<Object> iterator() {
-    return elements.iterator();
+  protected Collection<Object> elements() {
+    return elements;
   }
 
   @Override
@@ -107,13 +96,4 @@ public final class VmList extends VmCollection {
     return result;
   }
 
-  @Override
-  public boolean equals(@Nullable Object other) {
-    return this == other || other instanceof VmList list && elements.equals(list.elements);
-  }
-
-  @Override
-  public int hashCode() {
-    return elements.hashCode();
-  }
 }

@@ -2,7 +2,6 @@ package org.zallano.core.runtime;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import org.zallano.core.util.Nullable;
@@ -39,16 +38,6 @@ public final class VmSet extends VmCollection {
   }
 
   @Override
-  public int getLength() {
-    return elements.size();
-  }
-
-  @Override
-  public boolean contains(Object element) {
-    return elements.contains(element);
-  }
-
-  @Override
   public VmSet concatenate(VmCollection other) {
     if (other.isEmpty()) return this;
     var result = new LinkedHashSet<>(elements);
@@ -62,8 +51,8 @@ public final class VmSet extends VmCollection {
   }
 
   @Override
-  public Iterator<Object> iterator() {
-    return elements.iterator();
+  protected Collection<Object> elements() {
+    return elements;
   }
 
   @Override
@@ -78,13 +67,4 @@ public final class VmSet extends VmCollection {
     return result;
   }
 
-  @Override
-  public boolean equals(@Nullable Object other) {
-    return this == other || other instanceof VmSet set && elements.equals(set.elements);
-  }
-
-  @Override
-  public int hashCode() {
-    return elements.hashCode();
-  }
 }

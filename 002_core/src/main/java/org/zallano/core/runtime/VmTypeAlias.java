@@ -7,14 +7,7 @@ import org.zallano.core.ast.type.UnresolvedTypeNode;
 import org.zallano.core.util.Nullable;
 
 /** A typealias: a name for a type, resolved on first use. */
-public final class VmTypeAlias extends VmValue {
-  private final SourceSection sourceSection;
-  private final SourceSection headerSection;
-  private final int modifiers;
-  private final String simpleName;
-  private final String qualifiedName;
-  private final ModuleInfo moduleInfo;
-  private final List<String> typeParameterNames;
+public final class VmTypeAlias extends VmTypeDeclaration {
   private final UnresolvedTypeNode unresolvedTypeNode;
   private @Nullable TypeNode typeNode;
 
@@ -27,13 +20,14 @@ public final class VmTypeAlias extends VmValue {
       ModuleInfo moduleInfo,
       List<String> typeParameterNames,
       UnresolvedTypeNode unresolvedTypeNode) {
-    this.sourceSection = sourceSection;
-    this.headerSection = headerSection;
-    this.modifiers = modifiers;
-    this.simpleName = simpleName;
-    this.qualifiedName = qualifiedName;
-    this.moduleInfo = moduleInfo;
-    this.typeParameterNames = typeParameterNames;
+    super(
+        sourceSection,
+        headerSection,
+        modifiers,
+        simpleName,
+        qualifiedName,
+        moduleInfo,
+        typeParameterNames);
     this.unresolvedTypeNode = unresolvedTypeNode;
   }
 
@@ -47,46 +41,9 @@ public final class VmTypeAlias extends VmValue {
     return (TypeNode) result.deepCopy();
   }
 
-  public SourceSection getSourceSection() {
-    return sourceSection;
-  }
-
-  public SourceSection getHeaderSection() {
-    return headerSection;
-  }
-
-  public int getModifiers() {
-    return modifiers;
-  }
-
-  public String getSimpleName() {
-    return simpleName;
-  }
-
-  public String getQualifiedName() {
-    return qualifiedName;
-  }
-
-  public ModuleInfo getModuleInfo() {
-    return moduleInfo;
-  }
-
-  public List<String> getTypeParameterNames() {
-    return typeParameterNames;
-  }
-
   @Override
   public VmClass getVmClass() {
     return BaseModule.getTypeAliasClass();
   }
 
-  @Override
-  public Object export() {
-    return qualifiedName;
-  }
-
-  @Override
-  public String toString() {
-    return moduleInfo.isBaseModule() ? simpleName : qualifiedName;
-  }
 }

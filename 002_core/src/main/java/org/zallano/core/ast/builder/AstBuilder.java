@@ -1207,7 +1207,7 @@ public final class AstBuilder {
     if (type instanceof Type.DeclaredType declared) {
       var name = declared.name();
       if (name.size() == 1 && isTypeParameter(name.get(0))) {
-        return new UnresolvedTypes.TypeVariable(section, name.get(0));
+        return new UnresolvedTypes.Unknown(section, name.get(0));
       }
       var arguments = new UnresolvedTypeNode[declared.typeArguments().size()];
       for (var i = 0; i < arguments.length; i++) arguments[i] = buildType(declared.typeArguments().get(i));
@@ -1230,7 +1230,7 @@ public final class AstBuilder {
       return new UnresolvedTypes.Function(section, parameters, buildType(function.returnType()));
     }
     if (type instanceof Type.ConstrainedType constrained) return constrainedType(constrained, section);
-    if (type instanceof Type.UnknownType) return new UnresolvedTypes.Unknown(section);
+    if (type instanceof Type.UnknownType) return new UnresolvedTypes.Unknown(section, "unknown");
     if (type instanceof Type.NothingType) return new UnresolvedTypes.Nothing(section);
     if (type instanceof Type.ModuleType) return new UnresolvedTypes.Module(section, moduleReference);
     throw new VmExceptionBuilder().bug("Unknown type %s.", type.getClass()).build();

@@ -7,7 +7,6 @@ import java.util.List;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.VmClass;
 import org.zallano.core.runtime.VmExceptionBuilder;
-import org.zallano.core.runtime.VmModifier;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.util.Nullable;
 
@@ -15,12 +14,8 @@ import org.zallano.core.util.Nullable;
  * A method declared by a class or module. Calls pass {@code [receiver, owner, arg1, ...]} where the
  * owner is the declaring class's prototype.
  */
-public final class ClassMethod {
-  private final SourceSection sourceSection;
-  private final SourceSection headerSection;
-  private final int modifiers;
+public final class ClassMethod extends Member {
   private final Identifier name;
-  private final String qualifiedName;
   private final VmClass owner;
   private final int parameterCount;
   private final boolean isVarArgs;
@@ -37,11 +32,8 @@ public final class ClassMethod {
       int parameterCount,
       boolean isVarArgs,
       List<String> typeParameterNames) {
-    this.sourceSection = sourceSection;
-    this.headerSection = headerSection;
-    this.modifiers = modifiers;
+    super(sourceSection, headerSection, modifiers, qualifiedName);
     this.name = name;
-    this.qualifiedName = qualifiedName;
     this.owner = owner;
     this.parameterCount = parameterCount;
     this.isVarArgs = isVarArgs;
@@ -68,24 +60,8 @@ public final class ClassMethod {
     return owner.getPrototype();
   }
 
-  public SourceSection getSourceSection() {
-    return sourceSection;
-  }
-
-  public SourceSection getHeaderSection() {
-    return headerSection;
-  }
-
-  public int getModifiers() {
-    return modifiers;
-  }
-
   public Identifier getName() {
     return name;
-  }
-
-  public String getQualifiedName() {
-    return qualifiedName;
   }
 
   public VmClass getOwner() {
@@ -110,24 +86,4 @@ public final class ClassMethod {
     return typeParameterNames;
   }
 
-  public boolean isAbstract() {
-    return VmModifier.isAbstract(modifiers);
-  }
-
-  public boolean isExternal() {
-    return VmModifier.isExternal(modifiers);
-  }
-
-  public boolean isLocal() {
-    return VmModifier.isLocal(modifiers);
-  }
-
-  public boolean isConst() {
-    return VmModifier.isConst(modifiers);
-  }
-
-  @Override
-  public String toString() {
-    return qualifiedName;
-  }
 }

@@ -6,7 +6,6 @@ import org.zallano.core.ast.type.TypeNode;
 import org.zallano.core.ast.type.UnresolvedTypeNode;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.VmClass;
-import org.zallano.core.runtime.VmModifier;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.util.Nullable;
 
@@ -14,12 +13,8 @@ import org.zallano.core.util.Nullable;
  * A property declared by a class or module: its modifiers, its type (resolved on first use) and
  * the prototype member that gives its default value.
  */
-public final class ClassProperty {
-  private final SourceSection sourceSection;
-  private final SourceSection headerSection;
-  private final int modifiers;
+public final class ClassProperty extends Member {
   private final Identifier name;
-  private final String qualifiedName;
   private final VmClass owner;
   private final @Nullable UnresolvedTypeNode unresolvedTypeNode;
   private final ObjectMember initializer;
@@ -35,11 +30,8 @@ public final class ClassProperty {
       VmClass owner,
       @Nullable UnresolvedTypeNode unresolvedTypeNode,
       ObjectMember initializer) {
-    this.sourceSection = sourceSection;
-    this.headerSection = headerSection;
-    this.modifiers = modifiers;
+    super(sourceSection, headerSection, modifiers, qualifiedName);
     this.name = name;
-    this.qualifiedName = qualifiedName;
     this.owner = owner;
     this.unresolvedTypeNode = unresolvedTypeNode;
     this.initializer = initializer;
@@ -70,24 +62,8 @@ public final class ClassProperty {
     return typeCheckCallTarget;
   }
 
-  public SourceSection getSourceSection() {
-    return sourceSection;
-  }
-
-  public SourceSection getHeaderSection() {
-    return headerSection;
-  }
-
-  public int getModifiers() {
-    return modifiers;
-  }
-
   public Identifier getName() {
     return name;
-  }
-
-  public String getQualifiedName() {
-    return qualifiedName;
   }
 
   public VmClass getOwner() {
@@ -99,32 +75,4 @@ public final class ClassProperty {
     return initializer;
   }
 
-  public boolean isHidden() {
-    return VmModifier.isHidden(modifiers);
-  }
-
-  public boolean isLocal() {
-    return VmModifier.isLocal(modifiers);
-  }
-
-  public boolean isExternal() {
-    return VmModifier.isExternal(modifiers);
-  }
-
-  public boolean isAbstract() {
-    return VmModifier.isAbstract(modifiers);
-  }
-
-  public boolean isFixed() {
-    return VmModifier.isFixed(modifiers);
-  }
-
-  public boolean isConst() {
-    return VmModifier.isConst(modifiers);
-  }
-
-  @Override
-  public String toString() {
-    return qualifiedName;
-  }
 }

@@ -13,12 +13,8 @@ import org.zallano.core.util.Nullable;
  * constant or from its member node, called with {@code [receiver, owner, key, capturedFrame]}.
  * Members produced by a {@code for} generator are copies that capture the generator's frame.
  */
-public final class ObjectMember {
-  private final SourceSection sourceSection;
-  private final SourceSection headerSection;
-  private final int modifiers;
+public final class ObjectMember extends Member {
   private final @Nullable Identifier name;
-  private final String qualifiedName;
   private @Nullable Object constantValue;
   private @Nullable MemberNode memberNode;
   private final @Nullable MaterializedFrame capturedFrame;
@@ -39,11 +35,8 @@ public final class ObjectMember {
       @Nullable Identifier name,
       String qualifiedName,
       @Nullable MaterializedFrame capturedFrame) {
-    this.sourceSection = sourceSection;
-    this.headerSection = headerSection;
-    this.modifiers = modifiers;
+    super(sourceSection, headerSection, modifiers, qualifiedName);
     this.name = name;
-    this.qualifiedName = qualifiedName;
     this.capturedFrame = capturedFrame;
   }
 
@@ -85,26 +78,9 @@ public final class ObjectMember {
     return capturedFrame;
   }
 
-  public SourceSection getSourceSection() {
-    return sourceSection;
-  }
-
-  /** The part of the definition before its value (e.g. {@code foo =}), where errors point. */
-  public SourceSection getHeaderSection() {
-    return headerSection;
-  }
-
-  public int getModifiers() {
-    return modifiers;
-  }
-
   /** The property name; null for elements and entries. */
   public @Nullable Identifier getName() {
     return name;
-  }
-
-  public String getQualifiedName() {
-    return qualifiedName;
   }
 
   public boolean isProp() {
@@ -119,36 +95,8 @@ public final class ObjectMember {
     return VmModifier.isEntry(modifiers);
   }
 
-  public boolean isLocal() {
-    return VmModifier.isLocal(modifiers);
-  }
-
-  public boolean isHidden() {
-    return VmModifier.isHidden(modifiers);
-  }
-
-  public boolean isConst() {
-    return VmModifier.isConst(modifiers);
-  }
-
-  public boolean isFixed() {
-    return VmModifier.isFixed(modifiers);
-  }
-
-  public boolean isExternal() {
-    return VmModifier.isExternal(modifiers);
-  }
-
-  public boolean isAbstract() {
-    return VmModifier.isAbstract(modifiers);
-  }
-
   public boolean isClassOrTypeAlias() {
     return VmModifier.isClassOrTypeAlias(modifiers);
   }
 
-  @Override
-  public String toString() {
-    return qualifiedName;
-  }
 }

@@ -76,6 +76,28 @@ public abstract class TypeNode extends VmNode {
     return describe();
   }
 
+  /** The description of a generic type: {@code Name<A, B>}. */
+  protected static String describeGeneric(String name, TypeNode... arguments) {
+    var builder = new StringBuilder(name).append('<');
+    for (var i = 0; i < arguments.length; i++) {
+      if (i > 0) builder.append(", ");
+      builder.append(arguments[i].describe());
+    }
+    return builder.append('>').toString();
+  }
+
+  /** A type whose lazy check is its eager one (values without members to check later). */
+  public abstract static class EagerTypeNode extends TypeNode {
+    protected EagerTypeNode(@Nullable SourceSection sourceSection) {
+      super(sourceSection);
+    }
+
+    @Override
+    protected final Object executeLazily(VirtualFrame frame, Object value) {
+      return executeEagerly(frame, value);
+    }
+  }
+
   /** A call target that checks a value (called with {@code [value]}) and returns it. */
   public CallTarget createCheckCallTarget(boolean eager) {
     return new TypeCheckRootNode((TypeNode) deepCopy(), eager).getCallTarget();
@@ -205,7 +227,7 @@ public abstract class TypeNode extends VmNode {
   }
 
   /** A string literal type such as {@code "a"}: only that String passes. */
-  public static final class StringLiteralTypeNode extends TypeNode {
+  public static final class StringLiteralTypeNode extends EagerTypeNode {
     private final String literal;
 
     public StringLiteralTypeNode(@Nullable SourceSection sourceSection, String literal) {
@@ -215,11 +237,6 @@ public abstract class TypeNode extends VmNode {
 
     public String getLiteral() {
       return literal;
-    }
-
-    @Override
-    protected Object executeLazily(VirtualFrame frame, Object value) {
-      return executeEagerly(frame, value);
     }
 
     @Override
@@ -505,7 +522,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return "Listing<" + elementTypeNode.describe() + ">";
+      return describeGeneric("Listing", elementTypeNode);
     }
   }
 
@@ -560,7 +577,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return "Mapping<" + keyTypeNode.describe() + ", " + valueTypeNode.describe() + ">";
+      return describeGeneric("Mapping", keyTypeNode, valueTypeNode);
     }
   }
 
@@ -575,7 +592,7 @@ public abstract class TypeNode extends VmNode {
   }
 
   /** {@code List<E>} and {@code Collection<E>}: every element is checked. */
-  public static final class ListTypeNode extends TypeNode {
+  public static final class ListTypeNode extends EagerTypeNode {
     @Child private TypeNode elementTypeNode;
     private final boolean isCollection;
 
@@ -584,11 +601,6 @@ public abstract class TypeNode extends VmNode {
       super(sourceSection);
       this.elementTypeNode = elementTypeNode;
       this.isCollection = isCollection;
-    }
-
-    @Override
-    protected Object executeLazily(VirtualFrame frame, Object value) {
-      return executeEagerly(frame, value);
     }
 
     @Override
@@ -605,7 +617,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return (isCollection ? "Collection<" : "List<") + elementTypeNode.describe() + ">";
+      return describeGeneric(isCollection ? "Collection" : "List", elementTypeNode);
     }
   }
 
@@ -634,12 +646,12 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return "Set<" + elementTypeNode.describe() + ">";
+      return describeGeneric("Set", elementTypeNode);
     }
   }
 
   /** {@code Map<K, V>}: every key and value is checked. */
-  public static final class MapTypeNode extends TypeNode {
+  public static final class MapTypeNode extends EagerTypeNode {
     @Child private TypeNode keyTypeNode;
     @Child private TypeNode valueTypeNode;
 
@@ -648,11 +660,6 @@ public abstract class TypeNode extends VmNode {
       super(sourceSection);
       this.keyTypeNode = keyTypeNode;
       this.valueTypeNode = valueTypeNode;
-    }
-
-    @Override
-    protected Object executeLazily(VirtualFrame frame, Object value) {
-      return executeEagerly(frame, value);
     }
 
     @Override
@@ -668,12 +675,12 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return "Map<" + keyTypeNode.describe() + ", " + valueTypeNode.describe() + ">";
+      return describeGeneric("Map", keyTypeNode, valueTypeNode);
     }
   }
 
   /** {@code Pair<A, B>}: both elements are checked. */
-  public static final class PairTypeNode extends TypeNode {
+  public static final class PairTypeNode extends EagerTypeNode {
     @Child private TypeNode firstTypeNode;
     @Child private TypeNode secondTypeNode;
 
@@ -682,11 +689,6 @@ public abstract class TypeNode extends VmNode {
       super(sourceSection);
       this.firstTypeNode = firstTypeNode;
       this.secondTypeNode = secondTypeNode;
-    }
-
-    @Override
-    protected Object executeLazily(VirtualFrame frame, Object value) {
-      return executeEagerly(frame, value);
     }
 
     @Override
@@ -699,7 +701,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return "Pair<" + firstTypeNode.describe() + ", " + secondTypeNode.describe() + ">";
+      return describeGeneric("Pair", firstTypeNode, secondTypeNode);
     }
   }
 
@@ -764,7 +766,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      return "Function<" + typeArgumentNode.describe() + ">";
+      return describeGeneric("Function", typeArgumentNode);
     }
   }
 
@@ -794,12 +796,7 @@ public abstract class TypeNode extends VmNode {
 
     @Override
     public String describe() {
-      var builder = new StringBuilder("Function").append(typeArgumentNodes.length - 1).append('<');
-      for (var i = 0; i < typeArgumentNodes.length; i++) {
-        if (i > 0) builder.append(", ");
-        builder.append(typeArgumentNodes[i].describe());
-      }
-      return builder.append('>').toString();
+      return describeGeneric("Function" + (typeArgumentNodes.length - 1), typeArgumentNodes);
     }
   }
 

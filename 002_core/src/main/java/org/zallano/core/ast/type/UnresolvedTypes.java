@@ -103,29 +103,18 @@ public final class UnresolvedTypes {
     }
   }
 
-  /** A type parameter of the enclosing class, method or typealias: not checked. */
-  public static final class TypeVariable extends UnresolvedTypeNode {
-    private final String name;
-
-    public TypeVariable(SourceSection sourceSection, String name) {
-      super(sourceSection);
-      this.name = name;
-    }
-
-    @Override
-    public TypeNode execute(VirtualFrame frame) {
-      return new TypeNode.UnknownTypeNode(sourceSection, name);
-    }
-  }
-
+  /** {@code unknown} or a type parameter of the enclosing class, method or typealias: not checked. */
   public static final class Unknown extends UnresolvedTypeNode {
-    public Unknown(SourceSection sourceSection) {
+    private final String description;
+
+    public Unknown(SourceSection sourceSection, String description) {
       super(sourceSection);
+      this.description = description;
     }
 
     @Override
     public TypeNode execute(VirtualFrame frame) {
-      return new TypeNode.UnknownTypeNode(sourceSection, "unknown");
+      return new TypeNode.UnknownTypeNode(sourceSection, description);
     }
   }
 

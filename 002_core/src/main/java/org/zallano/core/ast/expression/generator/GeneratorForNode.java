@@ -11,14 +11,13 @@ import org.zallano.core.ast.ExpressionNode;
 import org.zallano.core.ast.type.TypeNode;
 import org.zallano.core.ast.type.UnresolvedTypeNode;
 import org.zallano.core.runtime.VmBytes;
+import org.zallano.core.runtime.VmCollection;
 import org.zallano.core.runtime.VmDynamic;
 import org.zallano.core.runtime.VmIntSeq;
-import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmMapping;
 import org.zallano.core.runtime.VmObjectLike;
-import org.zallano.core.runtime.VmSet;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.util.Nullable;
 
@@ -99,11 +98,10 @@ public abstract class GeneratorForNode extends GeneratorMemberNode {
     iterateObject(frame, parent, data, iterable);
   }
 
+  /** A List or a Set: elements keyed by their index. */
   @Specialization
-  @TruffleBoundary
-  protected void eval(VirtualFrame frame, Object parent, ObjectData data, VmList iterable) {
-    var index = 0L;
-    for (var element : iterable) iterate(frame, parent, data, index++, element);
+  protected void eval(VirtualFrame frame, Object parent, ObjectData data, VmCollection iterable) {
+    iterateIndexed(frame, parent, data, iterable);
   }
 
   @Specialization
@@ -113,24 +111,13 @@ public abstract class GeneratorForNode extends GeneratorMemberNode {
   }
 
   @Specialization
-  @TruffleBoundary
-  protected void eval(VirtualFrame frame, Object parent, ObjectData data, VmSet iterable) {
-    var index = 0L;
-    for (var element : iterable) iterate(frame, parent, data, index++, element);
-  }
-
-  @Specialization
-  @TruffleBoundary
   protected void eval(VirtualFrame frame, Object parent, ObjectData data, VmIntSeq iterable) {
-    var index = 0L;
-    for (var element : iterable) iterate(frame, parent, data, index++, element);
+    iterateIndexed(frame, parent, data, iterable);
   }
 
   @Specialization
-  @TruffleBoundary
   protected void eval(VirtualFrame frame, Object parent, ObjectData data, VmBytes iterable) {
-    var index = 0L;
-    for (var element : iterable) iterate(frame, parent, data, index++, element);
+    iterateIndexed(frame, parent, data, iterable);
   }
 
   @TruffleBoundary
@@ -141,6 +128,14 @@ public abstract class GeneratorForNode extends GeneratorMemberNode {
         .evalError("cannotIterateOverValue", VmUtils.getClass(iterable))
         .withProgramValue("Value", iterable)
         .build();
+  }
+
+  /** Iterates elements keyed by their index. */
+  @TruffleBoundary
+  private void iterateIndexed(
+      VirtualFrame frame, Object parent, ObjectData data, Iterable<?> elements) {
+    var index = 0L;
+    for (var element : elements) iterate(frame, parent, data, index++, element);
   }
 
   /** Iterates the elements and entries of an object (not its properties), keyed as defined. */
