@@ -5,9 +5,7 @@ import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.frame.VirtualFrame;
 import com.oracle.truffle.api.nodes.Node;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import org.zallano.core.ast.lambda.ApplyVmFunction1Node;
 import org.zallano.core.ast.lambda.ApplyVmFunction1NodeGen;
@@ -23,11 +21,9 @@ import org.zallano.core.runtime.VmExceptionBuilder;
 import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
-import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmNull;
 import org.zallano.core.runtime.VmPair;
 import org.zallano.core.runtime.VmSet;
-import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
 import org.zallano.core.stdlib.ExternalMethod2Node;
@@ -74,13 +70,7 @@ public final class ListNodes {
   public abstract static class sublist extends ExternalMethod2Node {
     @Specialization
     protected Object eval(VmList self, long start, long exclusiveEnd) {
-      var length = self.getLength();
-      if (start < 0 || start > length) {
-        throw CollectionNodes.indexOutOfRange(this, start, 0, length);
-      }
-      if (exclusiveEnd < start || exclusiveEnd > length) {
-        throw CollectionNodes.indexOutOfRange(this, exclusiveEnd, start, length);
-      }
+      checkRange(this, self, start, exclusiveEnd);
       return self.subList((int) start, (int) exclusiveEnd);
     }
   }
@@ -88,10 +78,7 @@ public final class ListNodes {
   public abstract static class sublistOrNull extends ExternalMethod2Node {
     @Specialization
     protected Object eval(VmList self, long start, long exclusiveEnd) {
-      var length = self.getLength();
-      if (start < 0 || start > length || exclusiveEnd < start || exclusiveEnd > length) {
-        return VmNull.withoutDefault();
-      }
+      if (!isInRange(self, start, exclusiveEnd)) return VmNull.withoutDefault();
       return self.subList((int) start, (int) exclusiveEnd);
     }
   }
@@ -161,24 +148,14 @@ public final class ListNodes {
   public abstract static class startsWith extends ExternalMethod1Node {
     @Specialization
     protected boolean eval(VmList self, VmCollection coll) {
-      if (coll.getLength() > self.getLength()) return false;
-      var index = 0;
-      for (var element : coll) {
-        if (!element.equals(self.get(index++))) return false;
-      }
-      return true;
+      return CollectionNodes.startsWith(self.toJavaList(), coll);
     }
   }
 
   public abstract static class endsWith extends ExternalMethod1Node {
     @Specialization
     protected boolean eval(VmList self, VmCollection coll) {
-      var offset = self.getLength() - coll.getLength();
-      if (offset < 0) return false;
-      for (var element : coll) {
-        if (!element.equals(self.get(offset++))) return false;
-      }
-      return true;
+      return CollectionNodes.endsWith(self.toJavaList(), coll);
     }
   }
 
@@ -210,13 +187,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var matching = new ArrayList<Object>();
-      var others = new ArrayList<Object>();
-      for (var element : self) {
-        var result = applyLambdaNode.execute(predicate, element);
-        (CollectionNodes.checkBoolean(this, result) ? matching : others).add(element);
-      }
-      return new VmPair(VmList.wrap(matching), VmList.wrap(others));
+      return CollectionNodes.partition(
+          this, self, applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 
@@ -233,12 +205,9 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return element;
-        }
-      }
-      throw CollectionNodes.noMatch(this);
+      var result = CollectionNodes.find(this, self, applyLambdaNode, predicate);
+      if (result == null) throw CollectionNodes.noMatch(this);
+      return result;
     }
   }
 
@@ -248,12 +217,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return element;
-        }
-      }
-      return VmNull.withoutDefault();
+      return CollectionNodes.orNull(CollectionNodes.find(this, self, applyLambdaNode, predicate));
     }
   }
 
@@ -263,7 +227,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      var index =
+          CollectionNodes.findLastIndex(this, self.toJavaList(), applyLambdaNode, predicate);
       if (index < 0) throw CollectionNodes.noMatch(this);
       return self.get(index);
     }
@@ -273,7 +238,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, Object element) {
       var index = self.indexOf(element);
-      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
+      return indexOrNull(index);
     }
   }
 
@@ -290,7 +255,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, Object element) {
       var index = self.lastIndexOf(element);
-      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
+      return indexOrNull(index);
     }
   }
 
@@ -310,7 +275,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
       var index = findIndex(this, applyLambdaNode, self, predicate);
-      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
+      return indexOrNull(index);
     }
   }
 
@@ -332,7 +297,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      var index =
+          CollectionNodes.findLastIndex(this, self.toJavaList(), applyLambdaNode, predicate);
       return index < 0 ? VmNull.withoutDefault() : self.get(index);
     }
   }
@@ -343,7 +309,8 @@ public final class ListNodes {
 
     @Specialization
     protected long eval(VmList self, VmFunction predicate) {
-      var index = findLastIndex(this, applyLambdaNode, self, predicate);
+      var index =
+          CollectionNodes.findLastIndex(this, self.toJavaList(), applyLambdaNode, predicate);
       if (index < 0) throw CollectionNodes.noMatch(this);
       return index;
     }
@@ -355,8 +322,9 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var index = findLastIndex(this, applyLambdaNode, self, predicate);
-      return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
+      var index =
+          CollectionNodes.findLastIndex(this, self.toJavaList(), applyLambdaNode, predicate);
+      return indexOrNull(index);
     }
   }
 
@@ -366,12 +334,7 @@ public final class ListNodes {
 
     @Specialization
     protected boolean eval(VmList self, VmFunction predicate) {
-      for (var element : self) {
-        if (!CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return false;
-        }
-      }
-      return true;
+      return CollectionNodes.every(this, self, applyLambdaNode, predicate);
     }
   }
 
@@ -381,12 +344,7 @@ public final class ListNodes {
 
     @Specialization
     protected boolean eval(VmList self, VmFunction predicate) {
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return true;
-        }
-      }
-      return false;
+      return CollectionNodes.any(this, self, applyLambdaNode, predicate);
     }
   }
 
@@ -396,24 +354,14 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var result = new ArrayList<Object>();
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          result.add(element);
-        }
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.filter(this, self, applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 
   public abstract static class filterNonNull extends ExternalMethod0Node {
     @Specialization
     protected VmList eval(VmList self) {
-      var result = new ArrayList<Object>();
-      for (var element : self) {
-        if (!(element instanceof VmNull)) result.add(element);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.filterNonNull(self, CollectionNodes.LIST);
     }
   }
 
@@ -423,15 +371,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var result = new ArrayList<Object>();
-      var index = 0L;
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(
-            this, applyLambdaNode.execute(predicate, index++, element))) {
-          result.add(element);
-        }
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.filterIndexed(
+          this, self, applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 
@@ -487,9 +428,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction transform) {
-      var result = new ArrayList<Object>(self.getLength());
-      for (var element : self) result.add(applyLambdaNode.execute(transform, element));
-      return VmList.wrap(result);
+      return CollectionNodes.map(self, applyLambdaNode, transform, CollectionNodes.LIST);
     }
   }
 
@@ -499,10 +438,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction transform) {
-      var result = new ArrayList<Object>(self.getLength());
-      var index = 0L;
-      for (var element : self) result.add(applyLambdaNode.execute(transform, index++, element));
-      return VmList.wrap(result);
+      return CollectionNodes.mapIndexed(self, applyLambdaNode, transform, CollectionNodes.LIST);
     }
   }
 
@@ -513,12 +449,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction transform) {
-      var result = new ArrayList<Object>();
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, element);
-        if (!(value instanceof VmNull)) result.add(value);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.mapNonNull(self, applyLambdaNode, transform, CollectionNodes.LIST);
     }
   }
 
@@ -526,11 +457,7 @@ public final class ListNodes {
   public abstract static class filterIsInstance extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, VmClass clazz) {
-      var result = new ArrayList<Object>();
-      for (var element : self) {
-        if (VmUtils.getClass(element).isSubclassOf(clazz)) result.add(element);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.filterIsInstance(self, clazz, CollectionNodes.LIST);
     }
   }
 
@@ -539,13 +466,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction transform) {
-      var result = new ArrayList<Object>();
-      var index = 0L;
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, index++, element);
-        if (!(value instanceof VmNull)) result.add(value);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.mapNonNullIndexed(
+          self, applyLambdaNode, transform, CollectionNodes.LIST);
     }
   }
 
@@ -556,12 +478,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction transform) {
-      var result = new ArrayList<Object>();
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, element);
-        for (var nested : CollectionNodes.checkCollection(this, value)) result.add(nested);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.flatMap(this, self, applyLambdaNode, transform, CollectionNodes.LIST);
     }
   }
 
@@ -570,13 +487,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction transform) {
-      var result = new ArrayList<Object>();
-      var index = 0L;
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, index++, element);
-        for (var nested : CollectionNodes.checkCollection(this, value)) result.add(nested);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.flatMapIndexed(
+          this, self, applyLambdaNode, transform, CollectionNodes.LIST);
     }
   }
 
@@ -584,11 +496,7 @@ public final class ListNodes {
   public abstract static class flatten extends ExternalMethod0Node {
     @Specialization
     protected VmList eval(VmList self) {
-      var result = new ArrayList<Object>();
-      for (var element : self) {
-        for (var nested : CollectionNodes.checkCollection(this, element)) result.add(nested);
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.flatten(this, self, CollectionNodes.LIST);
     }
   }
 
@@ -606,12 +514,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var end = 0;
-      while (end < self.getLength()
-          && CollectionNodes.checkBoolean(
-              this, applyLambdaNode.execute(predicate, self.get(end)))) {
-        end++;
-      }
+      var end =
+          CollectionNodes.leadingMatches(this, self.toJavaList(), applyLambdaNode, predicate);
       return self.subList(0, end);
     }
   }
@@ -630,12 +534,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var start = self.getLength();
-      while (start > 0
-          && CollectionNodes.checkBoolean(
-              this, applyLambdaNode.execute(predicate, self.get(start - 1)))) {
-        start--;
-      }
+      var start =
+          CollectionNodes.trailingMatchesStart(this, self.toJavaList(), applyLambdaNode, predicate);
       return self.subList(start, self.getLength());
     }
   }
@@ -655,12 +555,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var start = 0;
-      while (start < self.getLength()
-          && CollectionNodes.checkBoolean(
-              this, applyLambdaNode.execute(predicate, self.get(start)))) {
-        start++;
-      }
+      var start =
+          CollectionNodes.leadingMatches(this, self.toJavaList(), applyLambdaNode, predicate);
       return self.subList(start, self.getLength());
     }
   }
@@ -679,12 +575,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var end = self.getLength();
-      while (end > 0
-          && CollectionNodes.checkBoolean(
-              this, applyLambdaNode.execute(predicate, self.get(end - 1)))) {
-        end--;
-      }
+      var end =
+          CollectionNodes.trailingMatchesStart(this, self.toJavaList(), applyLambdaNode, predicate);
       return self.subList(0, end);
     }
   }
@@ -695,9 +587,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, Object initial, VmFunction operator) {
-      var result = initial;
-      for (var element : self) result = applyLambdaNode.execute(operator, result, element);
-      return result;
+      return CollectionNodes.fold(self, initial, applyLambdaNode, operator);
     }
   }
 
@@ -707,11 +597,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, Object initial, VmFunction operator) {
-      var result = initial;
-      for (var i = self.getLength() - 1; i >= 0; i--) {
-        result = applyLambdaNode.execute(operator, self.get(i), result);
-      }
-      return result;
+      return CollectionNodes.foldBack(self.toJavaList(), initial, applyLambdaNode, operator);
     }
   }
 
@@ -721,10 +607,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, Object initial, VmFunction operator) {
-      var result = initial;
-      var index = 0L;
-      for (var element : self) result = applyLambdaNode.execute(operator, index++, result, element);
-      return result;
+      return CollectionNodes.foldIndexed(self, initial, applyLambdaNode, operator);
     }
   }
 
@@ -734,11 +617,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction operator) {
-      if (self.isEmpty()) throw CollectionNodes.emptyCollection(this);
-      var result = self.getFirst();
-      for (var i = 1; i < self.getLength(); i++) {
-        result = applyLambdaNode.execute(operator, result, self.get(i));
-      }
+      var result = CollectionNodes.reduce(self, applyLambdaNode, operator);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
       return result;
     }
   }
@@ -748,12 +628,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction operator) {
-      if (self.isEmpty()) return VmNull.withoutDefault();
-      var result = self.getFirst();
-      for (var i = 1; i < self.getLength(); i++) {
-        result = applyLambdaNode.execute(operator, result, self.get(i));
-      }
-      return result;
+      return CollectionNodes.orNull(CollectionNodes.reduce(self, applyLambdaNode, operator));
     }
   }
 
@@ -764,14 +639,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction selector) {
-      var groups = new LinkedHashMap<Object, ArrayList<Object>>();
-      for (var element : self) {
-        var key = applyLambdaNode.execute(selector, element);
-        groups.computeIfAbsent(key, k -> new ArrayList<>()).add(element);
-      }
-      var result = new LinkedHashMap<Object, Object>();
-      for (var entry : groups.entrySet()) result.put(entry.getKey(), VmList.wrap(entry.getValue()));
-      return VmMap.wrap(result);
+      return CollectionNodes.groupBy(self, applyLambdaNode, selector, CollectionNodes.LIST);
     }
   }
 
@@ -788,7 +656,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self) {
       var result = CollectionNodes.extreme(this, self, false);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -805,7 +673,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self) {
       var result = CollectionNodes.extreme(this, self, true);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -840,7 +708,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, VmFunction selector) {
       var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -851,7 +719,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, VmFunction selector) {
       var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -883,7 +751,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, VmFunction comparator) {
       var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -893,7 +761,7 @@ public final class ListNodes {
     @Specialization
     protected Object eval(VmList self, VmFunction comparator) {
       var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -957,13 +825,7 @@ public final class ListNodes {
   public abstract static class replaceRange extends ExternalMethod3Node {
     @Specialization
     protected Object eval(VmList self, long start, long exclusiveEnd, VmCollection replacement) {
-      var length = self.getLength();
-      if (start < 0 || start > length) {
-        throw CollectionNodes.indexOutOfRange(this, start, 0, length);
-      }
-      if (exclusiveEnd < start || exclusiveEnd > length) {
-        throw CollectionNodes.indexOutOfRange(this, exclusiveEnd, start, length);
-      }
+      checkRange(this, self, start, exclusiveEnd);
       return replaceRange(self, (int) start, (int) exclusiveEnd, replacement);
     }
   }
@@ -971,10 +833,7 @@ public final class ListNodes {
   public abstract static class replaceRangeOrNull extends ExternalMethod3Node {
     @Specialization
     protected Object eval(VmList self, long start, long exclusiveEnd, VmCollection replacement) {
-      var length = self.getLength();
-      if (start < 0 || start > length || exclusiveEnd < start || exclusiveEnd > length) {
-        return VmNull.withoutDefault();
-      }
+      if (!isInRange(self, start, exclusiveEnd)) return VmNull.withoutDefault();
       return replaceRange(self, (int) start, (int) exclusiveEnd, replacement);
     }
   }
@@ -983,10 +842,7 @@ public final class ListNodes {
   public abstract static class repeat extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long n) {
-      var count = CollectionNodes.checkCount(this, n, Integer.MAX_VALUE);
-      var result = new ArrayList<Object>();
-      for (var i = 0; i < count; i++) result.addAll(self.toJavaList());
-      return VmList.wrap(result);
+      return CollectionNodes.repeat(this, self.toJavaList(), n);
     }
   }
 
@@ -996,13 +852,7 @@ public final class ListNodes {
 
     @Specialization
     protected long eval(VmList self, VmFunction predicate) {
-      var result = 0L;
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          result++;
-        }
-      }
-      return result;
+      return CollectionNodes.count(this, self, applyLambdaNode, predicate);
     }
   }
 
@@ -1017,22 +867,14 @@ public final class ListNodes {
   public abstract static class zip extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, VmCollection coll) {
-      var result = new ArrayList<Object>();
-      var others = coll.iterator();
-      for (var element : self) {
-        if (!others.hasNext()) break;
-        result.add(new VmPair(element, others.next()));
-      }
-      return VmList.wrap(result);
+      return CollectionNodes.zip(self, coll, CollectionNodes.LIST);
     }
   }
 
   public abstract static class reverse extends ExternalMethod0Node {
     @Specialization
     protected VmList eval(VmList self) {
-      var result = new ArrayList<>(self.toJavaList());
-      Collections.reverse(result);
-      return VmList.wrap(result);
+      return CollectionNodes.reverse(self.toJavaList());
     }
   }
 
@@ -1060,13 +902,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction keyExtractor, VmFunction valueExtractor) {
-      var result = new LinkedHashMap<Object, Object>();
-      for (var element : self) {
-        result.put(
-            applyKeyNode.execute(keyExtractor, element),
-            applyValueNode.execute(valueExtractor, element));
-      }
-      return VmMap.wrap(result);
+      return CollectionNodes.toMap(
+          self, applyKeyNode, keyExtractor, applyValueNode, valueExtractor);
     }
   }
 
@@ -1100,12 +937,23 @@ public final class ListNodes {
     return -1;
   }
 
-  private static int findLastIndex(
-      Node node, ApplyVmFunction1Node applyNode, VmList list, VmFunction predicate) {
-    for (var i = list.getLength() - 1; i >= 0; i--) {
-      if (CollectionNodes.checkBoolean(node, applyNode.execute(predicate, list.get(i)))) return i;
+  /** Fails unless 0 <= start <= exclusiveEnd <= length. */
+  private static void checkRange(Node node, VmList list, long start, long exclusiveEnd) {
+    var length = list.getLength();
+    if (start < 0 || start > length) {
+      throw CollectionNodes.indexOutOfRange(node, start, 0, length);
     }
-    return -1;
+    if (exclusiveEnd < start || exclusiveEnd > length) {
+      throw CollectionNodes.indexOutOfRange(node, exclusiveEnd, start, length);
+    }
+  }
+
+  private static boolean isInRange(VmList list, long start, long exclusiveEnd) {
+    return 0 <= start && start <= exclusiveEnd && exclusiveEnd <= list.getLength();
+  }
+
+  private static Object indexOrNull(int index) {
+    return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
   }
 
   private static VmList replaceAt(VmList list, int index, Object replacement) {

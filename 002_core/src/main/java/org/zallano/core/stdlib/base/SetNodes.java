@@ -2,9 +2,6 @@ package org.zallano.core.stdlib.base;
 
 import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.nodes.Node;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import org.zallano.core.ast.lambda.ApplyVmFunction1Node;
@@ -19,11 +16,9 @@ import org.zallano.core.runtime.VmDynamic;
 import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
-import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmNull;
 import org.zallano.core.runtime.VmPair;
 import org.zallano.core.runtime.VmSet;
-import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
 import org.zallano.core.stdlib.ExternalMethod2Node;
@@ -114,25 +109,14 @@ public final class SetNodes {
   public abstract static class startsWith extends ExternalMethod1Node {
     @Specialization
     protected boolean eval(VmSet self, VmCollection coll) {
-      if (coll.getLength() > self.getLength()) return false;
-      var elements = self.iterator();
-      for (var element : coll) {
-        if (!element.equals(elements.next())) return false;
-      }
-      return true;
+      return CollectionNodes.startsWith(self.toJavaList(), coll);
     }
   }
 
   public abstract static class endsWith extends ExternalMethod1Node {
     @Specialization
     protected boolean eval(VmSet self, VmCollection coll) {
-      var offset = self.getLength() - coll.getLength();
-      if (offset < 0) return false;
-      var elements = self.toJavaList();
-      for (var element : coll) {
-        if (!element.equals(elements.get(offset++))) return false;
-      }
-      return true;
+      return CollectionNodes.endsWith(self.toJavaList(), coll);
     }
   }
 
@@ -162,13 +146,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var matching = new LinkedHashSet<Object>();
-      var others = new LinkedHashSet<Object>();
-      for (var element : self) {
-        var result = applyLambdaNode.execute(predicate, element);
-        (CollectionNodes.checkBoolean(this, result) ? matching : others).add(element);
-      }
-      return new VmPair(VmSet.wrap(matching), VmSet.wrap(others));
+      return CollectionNodes.partition(this, self, applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
@@ -185,12 +163,9 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return element;
-        }
-      }
-      throw CollectionNodes.noMatch(this);
+      var result = CollectionNodes.find(this, self, applyLambdaNode, predicate);
+      if (result == null) throw CollectionNodes.noMatch(this);
+      return result;
     }
   }
 
@@ -200,12 +175,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return element;
-        }
-      }
-      return VmNull.withoutDefault();
+      return CollectionNodes.orNull(CollectionNodes.find(this, self, applyLambdaNode, predicate));
     }
   }
 
@@ -215,12 +185,7 @@ public final class SetNodes {
 
     @Specialization
     protected boolean eval(VmSet self, VmFunction predicate) {
-      for (var element : self) {
-        if (!CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return false;
-        }
-      }
-      return true;
+      return CollectionNodes.every(this, self, applyLambdaNode, predicate);
     }
   }
 
@@ -230,12 +195,7 @@ public final class SetNodes {
 
     @Specialization
     protected boolean eval(VmSet self, VmFunction predicate) {
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return true;
-        }
-      }
-      return false;
+      return CollectionNodes.any(this, self, applyLambdaNode, predicate);
     }
   }
 
@@ -245,24 +205,14 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          result.add(element);
-        }
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.filter(this, self, applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
   public abstract static class filterNonNull extends ExternalMethod0Node {
     @Specialization
     protected VmSet eval(VmSet self) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        if (!(element instanceof VmNull)) result.add(element);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.filterNonNull(self, CollectionNodes.SET);
     }
   }
 
@@ -272,26 +222,15 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var result = new LinkedHashSet<Object>();
-      var index = 0L;
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(
-            this, applyLambdaNode.execute(predicate, index++, element))) {
-          result.add(element);
-        }
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.filterIndexed(
+          this, self, applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
   public abstract static class filterIsInstance extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, VmClass clazz) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        if (VmUtils.getClass(element).isSubclassOf(clazz)) result.add(element);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.filterIsInstance(self, clazz, CollectionNodes.SET);
     }
   }
 
@@ -302,13 +241,9 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
       var elements = self.toJavaList();
-      for (var i = elements.size() - 1; i >= 0; i--) {
-        var element = elements.get(i);
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return element;
-        }
-      }
-      throw CollectionNodes.noMatch(this);
+      var index = CollectionNodes.findLastIndex(this, elements, applyLambdaNode, predicate);
+      if (index < 0) throw CollectionNodes.noMatch(this);
+      return elements.get(index);
     }
   }
 
@@ -319,13 +254,8 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
       var elements = self.toJavaList();
-      for (var i = elements.size() - 1; i >= 0; i--) {
-        var element = elements.get(i);
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          return element;
-        }
-      }
-      return VmNull.withoutDefault();
+      var index = CollectionNodes.findLastIndex(this, elements, applyLambdaNode, predicate);
+      return index < 0 ? VmNull.withoutDefault() : elements.get(index);
     }
   }
 
@@ -335,9 +265,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction transform) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) result.add(applyLambdaNode.execute(transform, element));
-      return VmSet.wrap(result);
+      return CollectionNodes.map(self, applyLambdaNode, transform, CollectionNodes.SET);
     }
   }
 
@@ -346,10 +274,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction transform) {
-      var result = new LinkedHashSet<Object>();
-      var index = 0L;
-      for (var element : self) result.add(applyLambdaNode.execute(transform, index++, element));
-      return VmSet.wrap(result);
+      return CollectionNodes.mapIndexed(self, applyLambdaNode, transform, CollectionNodes.SET);
     }
   }
 
@@ -359,12 +284,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction transform) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, element);
-        if (!(value instanceof VmNull)) result.add(value);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.mapNonNull(self, applyLambdaNode, transform, CollectionNodes.SET);
     }
   }
 
@@ -373,13 +293,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction transform) {
-      var result = new LinkedHashSet<Object>();
-      var index = 0L;
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, index++, element);
-        if (!(value instanceof VmNull)) result.add(value);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.mapNonNullIndexed(
+          self, applyLambdaNode, transform, CollectionNodes.SET);
     }
   }
 
@@ -389,12 +304,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction transform) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, element);
-        for (var nested : CollectionNodes.checkCollection(this, value)) result.add(nested);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.flatMap(this, self, applyLambdaNode, transform, CollectionNodes.SET);
     }
   }
 
@@ -403,24 +313,15 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction transform) {
-      var result = new LinkedHashSet<Object>();
-      var index = 0L;
-      for (var element : self) {
-        var value = applyLambdaNode.execute(transform, index++, element);
-        for (var nested : CollectionNodes.checkCollection(this, value)) result.add(nested);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.flatMapIndexed(
+          this, self, applyLambdaNode, transform, CollectionNodes.SET);
     }
   }
 
   public abstract static class flatten extends ExternalMethod0Node {
     @Specialization
     protected VmSet eval(VmSet self) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        for (var nested : CollectionNodes.checkCollection(this, element)) result.add(nested);
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.flatten(this, self, CollectionNodes.SET);
     }
   }
 
@@ -437,14 +338,9 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var result = new LinkedHashSet<Object>();
-      for (var element : self) {
-        if (!CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          break;
-        }
-        result.add(element);
-      }
-      return VmSet.wrap(result);
+      var elements = self.toJavaList();
+      var end = CollectionNodes.leadingMatches(this, elements, applyLambdaNode, predicate);
+      return toSet(elements.subList(0, end));
     }
   }
 
@@ -463,12 +359,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
       var elements = self.toJavaList();
-      var start = elements.size();
-      while (start > 0
-          && CollectionNodes.checkBoolean(
-              this, applyLambdaNode.execute(predicate, elements.get(start - 1)))) {
-        start--;
-      }
+      var start = CollectionNodes.trailingMatchesStart(this, elements, applyLambdaNode, predicate);
       return toSet(elements.subList(start, elements.size()));
     }
   }
@@ -487,16 +378,9 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var result = new LinkedHashSet<Object>();
-      var dropping = true;
-      for (var element : self) {
-        if (dropping) {
-          var matches = applyLambdaNode.execute(predicate, element);
-          dropping = CollectionNodes.checkBoolean(this, matches);
-        }
-        if (!dropping) result.add(element);
-      }
-      return VmSet.wrap(result);
+      var elements = self.toJavaList();
+      var start = CollectionNodes.leadingMatches(this, elements, applyLambdaNode, predicate);
+      return toSet(elements.subList(start, elements.size()));
     }
   }
 
@@ -515,12 +399,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
       var elements = self.toJavaList();
-      var end = elements.size();
-      while (end > 0
-          && CollectionNodes.checkBoolean(
-              this, applyLambdaNode.execute(predicate, elements.get(end - 1)))) {
-        end--;
-      }
+      var end = CollectionNodes.trailingMatchesStart(this, elements, applyLambdaNode, predicate);
       return toSet(elements.subList(0, end));
     }
   }
@@ -530,9 +409,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, Object initial, VmFunction operator) {
-      var result = initial;
-      for (var element : self) result = applyLambdaNode.execute(operator, result, element);
-      return result;
+      return CollectionNodes.fold(self, initial, applyLambdaNode, operator);
     }
   }
 
@@ -541,12 +418,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, Object initial, VmFunction operator) {
-      var elements = self.toJavaList();
-      var result = initial;
-      for (var i = elements.size() - 1; i >= 0; i--) {
-        result = applyLambdaNode.execute(operator, elements.get(i), result);
-      }
-      return result;
+      return CollectionNodes.foldBack(self.toJavaList(), initial, applyLambdaNode, operator);
     }
   }
 
@@ -555,10 +427,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, Object initial, VmFunction operator) {
-      var result = initial;
-      var index = 0L;
-      for (var element : self) result = applyLambdaNode.execute(operator, index++, result, element);
-      return result;
+      return CollectionNodes.foldIndexed(self, initial, applyLambdaNode, operator);
     }
   }
 
@@ -567,8 +436,9 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction operator) {
-      if (self.isEmpty()) throw CollectionNodes.emptyCollection(this);
-      return reduce(applyLambdaNode, self, operator);
+      var result = CollectionNodes.reduce(self, applyLambdaNode, operator);
+      if (result == null) throw CollectionNodes.emptyCollection(this);
+      return result;
     }
   }
 
@@ -577,8 +447,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction operator) {
-      if (self.isEmpty()) return VmNull.withoutDefault();
-      return reduce(applyLambdaNode, self, operator);
+      return CollectionNodes.orNull(CollectionNodes.reduce(self, applyLambdaNode, operator));
     }
   }
 
@@ -588,14 +457,7 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction selector) {
-      var groups = new LinkedHashMap<Object, LinkedHashSet<Object>>();
-      for (var element : self) {
-        var key = applyLambdaNode.execute(selector, element);
-        groups.computeIfAbsent(key, k -> new LinkedHashSet<>()).add(element);
-      }
-      var result = new LinkedHashMap<Object, Object>();
-      for (var entry : groups.entrySet()) result.put(entry.getKey(), VmSet.wrap(entry.getValue()));
-      return VmMap.wrap(result);
+      return CollectionNodes.groupBy(self, applyLambdaNode, selector, CollectionNodes.SET);
     }
   }
 
@@ -612,7 +474,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self) {
       var result = CollectionNodes.extreme(this, self, false);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -629,7 +491,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self) {
       var result = CollectionNodes.extreme(this, self, true);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -652,7 +514,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction selector) {
       var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -686,7 +548,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction selector) {
       var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -707,7 +569,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction comparator) {
       var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -717,7 +579,7 @@ public final class SetNodes {
     @Specialization
     protected Object eval(VmSet self, VmFunction comparator) {
       var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true);
-      return result == null ? VmNull.withoutDefault() : result;
+      return CollectionNodes.orNull(result);
     }
   }
 
@@ -762,10 +624,7 @@ public final class SetNodes {
   public abstract static class repeat extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long n) {
-      var count = CollectionNodes.checkCount(this, n, Integer.MAX_VALUE);
-      var result = new ArrayList<Object>();
-      for (var i = 0; i < count; i++) result.addAll(self.toJavaSet());
-      return VmList.wrap(result);
+      return CollectionNodes.repeat(this, self.toJavaSet(), n);
     }
   }
 
@@ -775,13 +634,7 @@ public final class SetNodes {
 
     @Specialization
     protected long eval(VmSet self, VmFunction predicate) {
-      var result = 0L;
-      for (var element : self) {
-        if (CollectionNodes.checkBoolean(this, applyLambdaNode.execute(predicate, element))) {
-          result++;
-        }
-      }
-      return result;
+      return CollectionNodes.count(this, self, applyLambdaNode, predicate);
     }
   }
 
@@ -789,9 +642,7 @@ public final class SetNodes {
   public abstract static class reverse extends ExternalMethod0Node {
     @Specialization
     protected VmList eval(VmSet self) {
-      var result = self.toJavaList();
-      Collections.reverse(result);
-      return VmList.wrap(result);
+      return CollectionNodes.reverse(self.toJavaList());
     }
   }
 
@@ -805,13 +656,7 @@ public final class SetNodes {
   public abstract static class zip extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, VmCollection coll) {
-      var result = new LinkedHashSet<Object>();
-      var others = coll.iterator();
-      for (var element : self) {
-        if (!others.hasNext()) break;
-        result.add(new VmPair(element, others.next()));
-      }
-      return VmSet.wrap(result);
+      return CollectionNodes.zip(self, coll, CollectionNodes.SET);
     }
   }
 
@@ -838,13 +683,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction keyExtractor, VmFunction valueExtractor) {
-      var result = new LinkedHashMap<Object, Object>();
-      for (var element : self) {
-        result.put(
-            applyKeyNode.execute(keyExtractor, element),
-            applyValueNode.execute(valueExtractor, element));
-      }
-      return VmMap.wrap(result);
+      return CollectionNodes.toMap(
+          self, applyKeyNode, keyExtractor, applyValueNode, valueExtractor);
     }
   }
 
@@ -895,13 +735,6 @@ public final class SetNodes {
     Object result = null;
     for (var element : set) result = element;
     assert result != null;
-    return result;
-  }
-
-  private static Object reduce(ApplyVmFunction2Node applyNode, VmSet set, VmFunction operator) {
-    var elements = set.iterator();
-    var result = elements.next();
-    while (elements.hasNext()) result = applyNode.execute(operator, result, elements.next());
     return result;
   }
 }
