@@ -24,9 +24,9 @@ public final class BytesNodes {
   private BytesNodes() {}
 
   @TruffleBoundary
-  private static byte[] digest(String algorithm, VmBytes bytes) {
+  static byte[] digest(String algorithm, byte[] bytes) {
     try {
-      return MessageDigest.getInstance(algorithm).digest(bytes.getBytes());
+      return MessageDigest.getInstance(algorithm).digest(bytes);
     } catch (NoSuchAlgorithmException e) {
       // every Java platform has MD5, SHA-1 and SHA-256
       throw new IllegalStateException(e);
@@ -78,21 +78,21 @@ public final class BytesNodes {
   public abstract static class md5 extends ExternalPropertyNode {
     @Specialization
     protected String eval(VmBytes self) {
-      return hex(digest("MD5", self));
+      return hex(digest("MD5", self.getBytes()));
     }
   }
 
   public abstract static class sha1 extends ExternalPropertyNode {
     @Specialization
     protected String eval(VmBytes self) {
-      return hex(digest("SHA-1", self));
+      return hex(digest("SHA-1", self.getBytes()));
     }
   }
 
   public abstract static class sha256 extends ExternalPropertyNode {
     @Specialization
     protected String eval(VmBytes self) {
-      return hex(digest("SHA-256", self));
+      return hex(digest("SHA-256", self.getBytes()));
     }
   }
 
@@ -100,7 +100,7 @@ public final class BytesNodes {
   public abstract static class sha256Int extends ExternalPropertyNode {
     @Specialization
     protected long eval(VmBytes self) {
-      return ByteBuffer.wrap(digest("SHA-256", self)).getLong();
+      return ByteBuffer.wrap(digest("SHA-256", self.getBytes())).getLong();
     }
   }
 

@@ -6,11 +6,10 @@ import com.oracle.truffle.api.nodes.Node;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HexFormat;
 import java.util.Locale;
+import java.util.function.IntUnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.MatchResult;
 import java.util.regex.Pattern;
@@ -63,6 +62,17 @@ public final class StringNodes {
     return self.codePointCount(0, offset);
   }
 
+  /** The character index where the pattern was found; an error if the offset is -1. */
+  private static long foundIndex(Node location, String self, int offset, Object pattern) {
+    if (offset == -1) throw notFound(location, self, pattern);
+    return index(self, offset);
+  }
+
+  /** The character index of a UTF-16 offset, or null if it is -1. */
+  private static Object indexOrNull(String self, int offset) {
+    return offset == -1 ? VmNull.withoutDefault() : index(self, offset);
+  }
+
   private static VmExceptionBuilder error(Node location) {
     return new VmExceptionBuilder().withLocation(location);
   }
@@ -92,13 +102,13 @@ public final class StringNodes {
         .build();
   }
 
+  /** The digest of the UTF-8 bytes. */
+  private static byte[] digest(String algorithm, String self) {
+    return BytesNodes.digest(algorithm, self.getBytes(StandardCharsets.UTF_8));
+  }
+
   private static String hash(String algorithm, String self) {
-    try {
-      var bytes = self.getBytes(StandardCharsets.UTF_8);
-      return HexFormat.of().formatHex(MessageDigest.getInstance(algorithm).digest(bytes));
-    } catch (NoSuchAlgorithmException e) {
-      throw new IllegalStateException(e);
-    }
+    return HexFormat.of().formatHex(digest(algorithm, self));
   }
 
   private static byte[] decodeBase64(Node location, String self) {
@@ -121,6 +131,32 @@ public final class StringNodes {
     var start = -1;
     while (matcher.find()) start = matcher.start();
     return start;
+  }
+
+  /** Moves the matcher to its last match (see lastMatchStart); false if there is none. */
+  private static boolean findLast(Matcher matcher) {
+    var start = lastMatchStart(matcher);
+    return start != -1 && matcher.find(start);
+  }
+
+  /** The string with the pattern at the UTF-16 offset replaced, or the string if it is -1. */
+  private static String replaceAt(String self, int offset, String pattern, String replacement) {
+    if (offset == -1) return self;
+    return self.substring(0, offset) + replacement + self.substring(offset + pattern.length());
+  }
+
+  /** The string with its first character changed by the function; an empty string as it is. */
+  private static String changeFirst(String self, IntUnaryOperator change) {
+    if (self.isEmpty()) return self;
+    var first = self.codePointAt(0);
+    return Character.toString(change.applyAsInt(first))
+        + self.substring(Character.charCount(first));
+  }
+
+  /** As many copies of ch as the string lacks to reach the width. */
+  private static String padding(String self, long width, String ch) {
+    var missing = width - StringNodes.length(self);
+    return missing <= 0 ? "" : ch.repeat((int) missing);
   }
 
   private static VmTyped regexMatch(String self, String value, int start, int end, VmList groups) {
@@ -413,9 +449,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected long eval(String self, String pattern) {
-      var offset = self.indexOf(pattern);
-      if (offset == -1) throw notFound(this, self, pattern);
-      return index(self, offset);
+      return foundIndex(this, self, self.indexOf(pattern), pattern);
     }
 
     @TruffleBoundary
@@ -431,8 +465,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, String pattern) {
-      var offset = self.indexOf(pattern);
-      return offset == -1 ? VmNull.withoutDefault() : index(self, offset);
+      return indexOrNull(self, self.indexOf(pattern));
     }
 
     @TruffleBoundary
@@ -448,17 +481,13 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected long eval(String self, String pattern) {
-      var offset = self.lastIndexOf(pattern);
-      if (offset == -1) throw notFound(this, self, pattern);
-      return index(self, offset);
+      return foundIndex(this, self, self.lastIndexOf(pattern), pattern);
     }
 
     @TruffleBoundary
     @Specialization
     protected long eval(String self, VmRegex pattern) {
-      var offset = lastMatchStart(pattern.getPattern().matcher(self));
-      if (offset == -1) throw notFound(this, self, pattern);
-      return index(self, offset);
+      return foundIndex(this, self, lastMatchStart(pattern.getPattern().matcher(self)), pattern);
     }
   }
 
@@ -466,15 +495,13 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, String pattern) {
-      var offset = self.lastIndexOf(pattern);
-      return offset == -1 ? VmNull.withoutDefault() : index(self, offset);
+      return indexOrNull(self, self.lastIndexOf(pattern));
     }
 
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, VmRegex pattern) {
-      var offset = lastMatchStart(pattern.getPattern().matcher(self));
-      return offset == -1 ? VmNull.withoutDefault() : index(self, offset);
+      return indexOrNull(self, lastMatchStart(pattern.getPattern().matcher(self)));
     }
   }
 
@@ -575,9 +602,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, String pattern, String replacement) {
-      var offset = self.indexOf(pattern);
-      if (offset == -1) return self;
-      return self.substring(0, offset) + replacement + self.substring(offset + pattern.length());
+      return replaceAt(self, self.indexOf(pattern), pattern, replacement);
     }
 
     @TruffleBoundary
@@ -593,17 +618,14 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, String pattern, String replacement) {
-      var offset = self.lastIndexOf(pattern);
-      if (offset == -1) return self;
-      return self.substring(0, offset) + replacement + self.substring(offset + pattern.length());
+      return replaceAt(self, self.lastIndexOf(pattern), pattern, replacement);
     }
 
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, VmRegex pattern, String replacement) {
       var matcher = pattern.getPattern().matcher(self);
-      var start = lastMatchStart(matcher);
-      return start != -1 && matcher.find(start) ? replaceMatch(this, matcher, replacement) : self;
+      return findLast(matcher) ? replaceMatch(this, matcher, replacement) : self;
     }
   }
 
@@ -648,9 +670,7 @@ public final class StringNodes {
     @Specialization
     protected Object eval(String self, VmRegex pattern, VmFunction mapper) {
       var matcher = pattern.getPattern().matcher(self);
-      var start = lastMatchStart(matcher);
-      if (start == -1 || !matcher.find(start)) return self;
-      return replaceMapped(applyNode, self, matcher, mapper);
+      return findLast(matcher) ? replaceMapped(applyNode, self, matcher, mapper) : self;
     }
   }
 
@@ -721,8 +741,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, long width, String ch) {
-      var missing = width - StringNodes.length(self);
-      return missing <= 0 ? self : ch.repeat((int) missing) + self;
+      return padding(self, width, ch) + self;
     }
   }
 
@@ -730,8 +749,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, long width, String ch) {
-      var missing = width - StringNodes.length(self);
-      return missing <= 0 ? self : self + ch.repeat((int) missing);
+      return self + padding(self, width, ch);
     }
   }
 
@@ -769,10 +787,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected String eval(String self) {
-      if (self.isEmpty()) return self;
-      var first = self.codePointAt(0);
-      return Character.toString(Character.toTitleCase(first))
-          + self.substring(Character.charCount(first));
+      return changeFirst(self, Character::toTitleCase);
     }
   }
 
@@ -780,10 +795,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected String eval(String self) {
-      if (self.isEmpty()) return self;
-      var first = self.codePointAt(0);
-      return Character.toString(Character.toLowerCase(first))
-          + self.substring(Character.charCount(first));
+      return changeFirst(self, Character::toLowerCase);
     }
   }
 
@@ -870,7 +882,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected long eval(String self) {
-      return ByteBuffer.wrap(HexFormat.of().parseHex(hash("SHA-256", self))).getLong();
+      return ByteBuffer.wrap(digest("SHA-256", self)).getLong();
     }
   }
 
