@@ -321,7 +321,7 @@ public final class MathNodes {
   public abstract static class isPowerOfTwo extends ExternalMethod1Node {
     @Specialization
     protected boolean eval(VmTyped self, long x) {
-      return x > 0 && (x & (x - 1)) == 0;
+      return isPowerOfTwo(x);
     }
 
     /** True for the Floats that are whole powers of two, such as {@code 1.0} and {@code 1024.0}. */
@@ -394,6 +394,10 @@ public final class MathNodes {
     return Math.abs(a);
   }
 
+  private static boolean isPowerOfTwo(long x) {
+    return x > 0 && (x & (x - 1)) == 0;
+  }
+
   private static boolean isExactPowerOfTwo(double x) {
     // a normal Float whose significand bits are all zero
     return x >= Double.MIN_NORMAL
@@ -403,7 +407,7 @@ public final class MathNodes {
 
   /** Exact for powers of two, where dividing natural logarithms can miss by one ulp. */
   private static double log2(long x) {
-    return x > 0 && (x & (x - 1)) == 0 ? 63 - Long.numberOfLeadingZeros(x) : log2((double) x);
+    return isPowerOfTwo(x) ? 63 - Long.numberOfLeadingZeros(x) : log2((double) x);
   }
 
   private static double log2(double x) {

@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import org.graalvm.collections.UnmodifiableEconomicMap;
 import org.zallano.core.ast.ParameterBinder;
 import org.zallano.core.ast.builder.AstBuilder;
 import org.zallano.core.ast.member.ClassMethod;
@@ -230,12 +231,7 @@ public final class ReflectNodes {
                 "location", clazz -> location(clazz.getHeaderSection(), clazz.getModuleInfo()))
             .addProperty(
                 "typeParameters",
-                clazz ->
-                    typeParameters(
-                        clazz.getTypeParameterNames(),
-                        classSyntax(clazz) instanceof Member.ClassDecl decl
-                            ? decl.typeParameters()
-                            : List.of()))
+                clazz -> typeParameters(clazz.getTypeParameterNames(), classSyntax(clazz)))
             .addProperty(
                 "enclosingDeclaration", clazz -> module(moduleObject(clazz.getModuleInfo())))
             .addProperty("reflectee", clazz -> clazz)
@@ -265,12 +261,7 @@ public final class ReflectNodes {
                 "location", alias -> location(alias.getHeaderSection(), alias.getModuleInfo()))
             .addProperty(
                 "typeParameters",
-                alias ->
-                    typeParameters(
-                        alias.getTypeParameterNames(),
-                        aliasSyntax(alias) instanceof Member.TypeAliasDecl decl
-                            ? decl.typeParameters()
-                            : List.of()))
+                alias -> typeParameters(alias.getTypeParameterNames(), aliasSyntax(alias)))
             .addProperty(
                 "enclosingDeclaration", alias -> module(moduleObject(alias.getModuleInfo())))
             .addProperty("reflectee", alias -> alias)
@@ -304,12 +295,7 @@ public final class ReflectNodes {
                 method -> location(method.getHeaderSection(), method.getOwner().getModuleInfo()))
             .addProperty(
                 "typeParameters",
-                method ->
-                    typeParameters(
-                        method.getTypeParameterNames(),
-                        methodSyntax(method) instanceof Member.MethodDecl decl
-                            ? decl.typeParameters()
-                            : List.of()))
+                method -> typeParameters(method.getTypeParameterNames(), methodSyntax(method)))
             .addProperty("parameters", Mirrors::parameters)
             .addProperty("returnType", Mirrors::returnType);
 
@@ -498,7 +484,12 @@ public final class ReflectNodes {
           .toTyped(ReflectModule.getClass("SourceLocation"));
     }
 
-    private static VmList typeParameters(List<String> names, List<TypeParameter> syntax) {
+    /** The type parameters, with the variance the declaration's syntax gives them. */
+    private static VmList typeParameters(List<String> names, @Nullable Member declaration) {
+      List<TypeParameter> syntax = List.of();
+      if (declaration instanceof Member.ClassDecl decl) syntax = decl.typeParameters();
+      if (declaration instanceof Member.TypeAliasDecl decl) syntax = decl.typeParameters();
+      if (declaration instanceof Member.MethodDecl decl) syntax = decl.typeParameters();
       var result = new ArrayList<Object>();
       for (var i = 0; i < names.size(); i++) {
         var variance =
@@ -603,19 +594,20 @@ public final class ReflectNodes {
     // members
 
     private static VmMap properties(VmClass clazz) {
-      var result = new LinkedHashMap<Object, Object>();
-      var cursor = clazz.getDeclaredProperties().getEntries();
-      while (cursor.advance()) {
-        result.put(cursor.getKey().toString(), propertyFactory.create(cursor.getValue()));
-      }
-      return VmMap.wrap(result);
+      return mirrors(clazz.getDeclaredProperties(), propertyFactory);
     }
 
     private static VmMap methods(VmClass clazz) {
+      return mirrors(clazz.getDeclaredMethods(), methodFactory);
+    }
+
+    /** The mirrors of a class's declared properties or methods, by name. */
+    private static <T> VmMap mirrors(
+        UnmodifiableEconomicMap<Identifier, T> members, VmObjectFactory<T> factory) {
       var result = new LinkedHashMap<Object, Object>();
-      var cursor = clazz.getDeclaredMethods().getEntries();
+      var cursor = members.getEntries();
       while (cursor.advance()) {
-        result.put(cursor.getKey().toString(), methodFactory.create(cursor.getValue()));
+        result.put(cursor.getKey().toString(), factory.create(cursor.getValue()));
       }
       return VmMap.wrap(result);
     }
