@@ -223,6 +223,30 @@ public abstract class AbstractRenderer {
     return VmUtils.readMember(object, Identifier.get(name));
   }
 
+  /**
+   * Appends XML text with {@code &}, {@code <} and {@code >} escaped; in an attribute value also
+   * {@code "} and the line breaks and tabs that attribute normalization would change.
+   */
+  protected static void appendXmlEscaped(StringBuilder builder, String text, boolean isAttribute) {
+    for (var i = 0; i < text.length(); i++) {
+      var ch = text.charAt(i);
+      switch (ch) {
+        case '&' -> builder.append("&amp;");
+        case '<' -> builder.append("&lt;");
+        case '>' -> builder.append("&gt;");
+        case '"' -> builder.append(isAttribute ? "&quot;" : "\"");
+        case '\n', '\r', '\t' -> {
+          if (isAttribute) {
+            builder.append("&#").append((int) ch).append(';');
+          } else {
+            builder.append(ch);
+          }
+        }
+        default -> builder.append(ch);
+      }
+    }
+  }
+
   /** An error located at the member being rendered. */
   protected final VmExceptionBuilder error(String key, Object... args) {
     return new VmExceptionBuilder().withSourceSection(currentSection).evalError(key, args);

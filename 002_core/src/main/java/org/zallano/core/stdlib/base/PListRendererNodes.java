@@ -102,42 +102,36 @@ public final class PListRendererNodes {
 
     @Override
     protected void visitSequence(Object container, List<Member> elements) {
-      if (elements.isEmpty()) {
-        builder.append("<array/>");
-        return;
-      }
-      builder.append("<array>");
-      var outerIndent = currentIndent;
-      currentIndent += indent;
-      for (var element : elements) {
-        startLine();
-        visitMember(element);
-      }
-      currentIndent = outerIndent;
-      startLine();
-      builder.append("</array>");
+      writeContainer("array", elements, false);
     }
 
     @Override
     protected void visitStruct(Object container, List<Member> members) {
+      writeContainer("dict", members, true);
+    }
+
+    /** An array, or a dict where each value follows its key; one item a line. */
+    private void writeContainer(String name, List<Member> members, boolean isDict) {
       if (members.isEmpty()) {
-        builder.append("<dict/>");
+        builder.append('<').append(name).append("/>");
         return;
       }
-      builder.append("<dict>");
+      builder.append('<').append(name).append('>');
       var outerIndent = currentIndent;
       currentIndent += indent;
       for (var member : members) {
-        var key = keyText(member.key());
-        if (key == null) throw cannotRenderKey(member.key());
-        startLine();
-        writeElement("key", key);
+        if (isDict) {
+          var key = keyText(member.key());
+          if (key == null) throw cannotRenderKey(member.key());
+          startLine();
+          writeElement("key", key);
+        }
         startLine();
         visitMember(member);
       }
       currentIndent = outerIndent;
       startLine();
-      builder.append("</dict>");
+      builder.append("</").append(name).append('>');
     }
 
     private void startLine() {
@@ -146,15 +140,7 @@ public final class PListRendererNodes {
 
     private void writeElement(String name, String text) {
       builder.append('<').append(name).append('>');
-      for (var i = 0; i < text.length(); i++) {
-        var ch = text.charAt(i);
-        switch (ch) {
-          case '&' -> builder.append("&amp;");
-          case '<' -> builder.append("&lt;");
-          case '>' -> builder.append("&gt;");
-          default -> builder.append(ch);
-        }
-      }
+      appendXmlEscaped(builder, text, false);
       builder.append("</").append(name).append('>');
     }
   }

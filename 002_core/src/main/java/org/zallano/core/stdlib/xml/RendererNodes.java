@@ -114,7 +114,7 @@ public final class RendererNodes {
 
     @Override
     protected void visitString(String value) {
-      writeEscaped(value, false);
+      appendXmlEscaped(builder, value, false);
     }
 
     @Override
@@ -201,7 +201,8 @@ public final class RendererNodes {
               var attributeName = (String) key;
               checkName(attributeName);
               builder.append(' ').append(attributeName).append("=\"");
-              writeEscaped(
+              appendXmlEscaped(
+                  builder,
                   value instanceof Double number
                       ? VmValueRenderer.renderFloat(number)
                       : value.toString(),
@@ -251,26 +252,6 @@ public final class RendererNodes {
     private void checkName(String name) {
       if (!NAME.matcher(name).matches()) {
         throw error("invalidXmlName", name).build();
-      }
-    }
-
-    private void writeEscaped(String text, boolean isAttribute) {
-      for (var i = 0; i < text.length(); i++) {
-        var ch = text.charAt(i);
-        switch (ch) {
-          case '&' -> builder.append("&amp;");
-          case '<' -> builder.append("&lt;");
-          case '>' -> builder.append("&gt;");
-          case '"' -> builder.append(isAttribute ? "&quot;" : "\"");
-          case '\n', '\r', '\t' -> {
-            if (isAttribute) {
-              builder.append("&#").append((int) ch).append(';');
-            } else {
-              builder.append(ch);
-            }
-          }
-          default -> builder.append(ch);
-        }
       }
     }
 
