@@ -18,6 +18,11 @@ import org.zallano.core.util.MathUtils;
 public final class FloatNodes {
   private FloatNodes() {}
 
+  /** Towards zero. */
+  private static double truncate(double value) {
+    return value < 0 ? Math.ceil(value) : Math.floor(value);
+  }
+
   public abstract static class ns extends ExternalPropertyNode {
     @Specialization
     protected VmDuration eval(double self) {
@@ -180,11 +185,10 @@ public final class FloatNodes {
     }
   }
 
-  /** Towards zero. */
   public abstract static class truncate extends ExternalMethod0Node {
     @Specialization
     protected double eval(double self) {
-      return self < 0 ? Math.ceil(self) : Math.floor(self);
+      return FloatNodes.truncate(self);
     }
   }
 
@@ -192,7 +196,7 @@ public final class FloatNodes {
   public abstract static class toInt extends ExternalMethod0Node {
     @Specialization
     protected long eval(double self) {
-      var truncated = self < 0 ? Math.ceil(self) : Math.floor(self);
+      var truncated = truncate(self);
       if (!MathUtils.isLongValue(truncated)) {
         throw exceptionBuilder()
             .evalError("cannotConvertToInt", VmValueRenderer.renderFloat(self))
