@@ -322,16 +322,95 @@ public final class CollectionNodes {
     return -1;
   }
 
-  /** How many elements from the start match the predicate (takeWhile, dropWhile). */
-  static int leadingMatches(
+  /** The elements from start to end (exclusive), as a collection of the factory's kind. */
+  static <C extends VmCollection> C slice(
+      List<Object> elements, int start, int end, CollectionFactory<C> factory) {
+    var result = factory.newElements();
+    result.addAll(elements.subList(start, end));
+    return factory.wrap(result);
+  }
+
+  /** The elements before the index and those from it on; null if the index is out of range. */
+  static @Nullable VmPair split(List<Object> elements, long index, CollectionFactory<?> factory) {
+    var length = elements.size();
+    if (index < 0 || index > length) return null;
+    return new VmPair(
+        slice(elements, 0, (int) index, factory), slice(elements, (int) index, length, factory));
+  }
+
+  /** The first n elements (all of them if there are fewer). */
+  static <C extends VmCollection> C take(
+      Node node, List<Object> elements, long n, CollectionFactory<C> factory) {
+    return slice(elements, 0, checkCount(node, n, elements.size()), factory);
+  }
+
+  static <C extends VmCollection> C takeLast(
+      Node node, List<Object> elements, long n, CollectionFactory<C> factory) {
+    var length = elements.size();
+    return slice(elements, length - checkCount(node, n, length), length, factory);
+  }
+
+  /** All but the first n elements. */
+  static <C extends VmCollection> C drop(
+      Node node, List<Object> elements, long n, CollectionFactory<C> factory) {
+    var length = elements.size();
+    return slice(elements, checkCount(node, n, length), length, factory);
+  }
+
+  static <C extends VmCollection> C dropLast(
+      Node node, List<Object> elements, long n, CollectionFactory<C> factory) {
+    var length = elements.size();
+    return slice(elements, 0, length - checkCount(node, n, length), factory);
+  }
+
+  static <C extends VmCollection> C takeWhile(
+      Node node,
+      List<Object> elements,
+      ApplyVmFunction1Node applyNode,
+      VmFunction predicate,
+      CollectionFactory<C> factory) {
+    return slice(elements, 0, leadingMatches(node, elements, applyNode, predicate), factory);
+  }
+
+  static <C extends VmCollection> C takeLastWhile(
+      Node node,
+      List<Object> elements,
+      ApplyVmFunction1Node applyNode,
+      VmFunction predicate,
+      CollectionFactory<C> factory) {
+    var start = trailingMatchesStart(node, elements, applyNode, predicate);
+    return slice(elements, start, elements.size(), factory);
+  }
+
+  static <C extends VmCollection> C dropWhile(
+      Node node,
+      List<Object> elements,
+      ApplyVmFunction1Node applyNode,
+      VmFunction predicate,
+      CollectionFactory<C> factory) {
+    var start = leadingMatches(node, elements, applyNode, predicate);
+    return slice(elements, start, elements.size(), factory);
+  }
+
+  static <C extends VmCollection> C dropLastWhile(
+      Node node,
+      List<Object> elements,
+      ApplyVmFunction1Node applyNode,
+      VmFunction predicate,
+      CollectionFactory<C> factory) {
+    return slice(elements, 0, trailingMatchesStart(node, elements, applyNode, predicate), factory);
+  }
+
+  /** How many elements from the start match the predicate. */
+  private static int leadingMatches(
       Node node, List<Object> elements, ApplyVmFunction1Node applyNode, VmFunction predicate) {
     var end = 0;
     while (end < elements.size() && test(node, applyNode, predicate, elements.get(end))) end++;
     return end;
   }
 
-  /** Where the elements that match the predicate up to the end start (takeLastWhile...). */
-  static int trailingMatchesStart(
+  /** Where the elements that match the predicate up to the end start. */
+  private static int trailingMatchesStart(
       Node node, List<Object> elements, ApplyVmFunction1Node applyNode, VmFunction predicate) {
     var start = elements.size();
     while (start > 0 && test(node, applyNode, predicate, elements.get(start - 1))) start--;

@@ -22,7 +22,6 @@ import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
 import org.zallano.core.runtime.VmNull;
-import org.zallano.core.runtime.VmPair;
 import org.zallano.core.runtime.VmSet;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
@@ -163,20 +162,17 @@ public final class ListNodes {
   public abstract static class split extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long index) {
-      var length = self.getLength();
-      if (index < 0 || index > length) {
-        throw CollectionNodes.indexOutOfRange(this, index, 0, length);
-      }
-      return new VmPair(self.subList(0, (int) index), self.subList((int) index, length));
+      var result = CollectionNodes.split(self.toJavaList(), index, CollectionNodes.LIST);
+      if (result == null) throw CollectionNodes.indexOutOfRange(this, index, 0, self.getLength());
+      return result;
     }
   }
 
   public abstract static class splitOrNull extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long index) {
-      var length = self.getLength();
-      if (index < 0 || index > length) return VmNull.withoutDefault();
-      return new VmPair(self.subList(0, (int) index), self.subList((int) index, length));
+      return CollectionNodes.orNull(
+          CollectionNodes.split(self.toJavaList(), index, CollectionNodes.LIST));
     }
   }
 
@@ -504,7 +500,7 @@ public final class ListNodes {
   public abstract static class take extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long n) {
-      return self.subList(0, CollectionNodes.checkCount(this, n, self.getLength()));
+      return CollectionNodes.take(this, self.toJavaList(), n, CollectionNodes.LIST);
     }
   }
 
@@ -514,17 +510,15 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var end =
-          CollectionNodes.leadingMatches(this, self.toJavaList(), applyLambdaNode, predicate);
-      return self.subList(0, end);
+      return CollectionNodes.takeWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 
   public abstract static class takeLast extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long n) {
-      var length = self.getLength();
-      return self.subList(length - CollectionNodes.checkCount(this, n, length), length);
+      return CollectionNodes.takeLast(this, self.toJavaList(), n, CollectionNodes.LIST);
     }
   }
 
@@ -534,9 +528,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var start =
-          CollectionNodes.trailingMatchesStart(this, self.toJavaList(), applyLambdaNode, predicate);
-      return self.subList(start, self.getLength());
+      return CollectionNodes.takeLastWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 
@@ -544,8 +537,7 @@ public final class ListNodes {
   public abstract static class drop extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long n) {
-      var length = self.getLength();
-      return self.subList(CollectionNodes.checkCount(this, n, length), length);
+      return CollectionNodes.drop(this, self.toJavaList(), n, CollectionNodes.LIST);
     }
   }
 
@@ -555,17 +547,15 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var start =
-          CollectionNodes.leadingMatches(this, self.toJavaList(), applyLambdaNode, predicate);
-      return self.subList(start, self.getLength());
+      return CollectionNodes.dropWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 
   public abstract static class dropLast extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, long n) {
-      var length = self.getLength();
-      return self.subList(0, length - CollectionNodes.checkCount(this, n, length));
+      return CollectionNodes.dropLast(this, self.toJavaList(), n, CollectionNodes.LIST);
     }
   }
 
@@ -575,9 +565,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var end =
-          CollectionNodes.trailingMatchesStart(this, self.toJavaList(), applyLambdaNode, predicate);
-      return self.subList(0, end);
+      return CollectionNodes.dropLastWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.LIST);
     }
   }
 

@@ -3,7 +3,6 @@ package org.zallano.core.stdlib.base;
 import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.nodes.Node;
 import java.util.LinkedHashSet;
-import java.util.List;
 import org.zallano.core.ast.lambda.ApplyVmFunction1Node;
 import org.zallano.core.ast.lambda.ApplyVmFunction1NodeGen;
 import org.zallano.core.ast.lambda.ApplyVmFunction2Node;
@@ -17,7 +16,6 @@ import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
 import org.zallano.core.runtime.VmNull;
-import org.zallano.core.runtime.VmPair;
 import org.zallano.core.runtime.VmSet;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
@@ -123,20 +121,17 @@ public final class SetNodes {
   public abstract static class split extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long index) {
-      var length = self.getLength();
-      if (index < 0 || index > length) {
-        throw CollectionNodes.indexOutOfRange(this, index, 0, length);
-      }
-      return new VmPair(range(self, 0, (int) index), range(self, (int) index, length));
+      var result = CollectionNodes.split(self.toJavaList(), index, CollectionNodes.SET);
+      if (result == null) throw CollectionNodes.indexOutOfRange(this, index, 0, self.getLength());
+      return result;
     }
   }
 
   public abstract static class splitOrNull extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long index) {
-      var length = self.getLength();
-      if (index < 0 || index > length) return VmNull.withoutDefault();
-      return new VmPair(range(self, 0, (int) index), range(self, (int) index, length));
+      return CollectionNodes.orNull(
+          CollectionNodes.split(self.toJavaList(), index, CollectionNodes.SET));
     }
   }
 
@@ -328,7 +323,7 @@ public final class SetNodes {
   public abstract static class take extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long n) {
-      return range(self, 0, CollectionNodes.checkCount(this, n, self.getLength()));
+      return CollectionNodes.take(this, self.toJavaList(), n, CollectionNodes.SET);
     }
   }
 
@@ -338,17 +333,15 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var elements = self.toJavaList();
-      var end = CollectionNodes.leadingMatches(this, elements, applyLambdaNode, predicate);
-      return toSet(elements.subList(0, end));
+      return CollectionNodes.takeWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
   public abstract static class takeLast extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long n) {
-      var length = self.getLength();
-      return range(self, length - CollectionNodes.checkCount(this, n, length), length);
+      return CollectionNodes.takeLast(this, self.toJavaList(), n, CollectionNodes.SET);
     }
   }
 
@@ -358,17 +351,15 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var elements = self.toJavaList();
-      var start = CollectionNodes.trailingMatchesStart(this, elements, applyLambdaNode, predicate);
-      return toSet(elements.subList(start, elements.size()));
+      return CollectionNodes.takeLastWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
   public abstract static class drop extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long n) {
-      var length = self.getLength();
-      return range(self, CollectionNodes.checkCount(this, n, length), length);
+      return CollectionNodes.drop(this, self.toJavaList(), n, CollectionNodes.SET);
     }
   }
 
@@ -378,17 +369,15 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var elements = self.toJavaList();
-      var start = CollectionNodes.leadingMatches(this, elements, applyLambdaNode, predicate);
-      return toSet(elements.subList(start, elements.size()));
+      return CollectionNodes.dropWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
   public abstract static class dropLast extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmSet self, long n) {
-      var length = self.getLength();
-      return range(self, 0, length - CollectionNodes.checkCount(this, n, length));
+      return CollectionNodes.dropLast(this, self.toJavaList(), n, CollectionNodes.SET);
     }
   }
 
@@ -398,9 +387,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction predicate) {
-      var elements = self.toJavaList();
-      var end = CollectionNodes.trailingMatchesStart(this, elements, applyLambdaNode, predicate);
-      return toSet(elements.subList(0, end));
+      return CollectionNodes.dropLastWhile(
+          this, self.toJavaList(), applyLambdaNode, predicate, CollectionNodes.SET);
     }
   }
 
@@ -724,11 +712,7 @@ public final class SetNodes {
 
   /** The elements from start (inclusive) to end (exclusive) in iteration order. */
   private static VmSet range(VmSet set, int start, int end) {
-    return toSet(set.toJavaList().subList(start, end));
-  }
-
-  private static VmSet toSet(List<Object> elements) {
-    return VmSet.wrap(new LinkedHashSet<>(elements));
+    return CollectionNodes.slice(set.toJavaList(), start, end, CollectionNodes.SET);
   }
 
   private static Object last(VmSet set) {
