@@ -33,9 +33,9 @@ import org.zallano.core.runtime.VmValueRenderer;
 import org.zallano.core.util.Nullable;
 
 /**
- * Sort comparators and the checks and conversions List, Set and Map members share. The List and
- * Set members that give a collection of the receiver's kind build it through {@link #LIST} or
- * {@link #SET}.
+ * Sort comparators, the checks and conversions List, Set and Map members share, and the bodies of
+ * the members List and Set have alike. Those that give a collection of the receiver's kind build
+ * it through {@link #LIST} or {@link #SET}.
  */
 public final class CollectionNodes {
   private CollectionNodes() {}
@@ -299,7 +299,7 @@ public final class CollectionNodes {
     return value == null ? VmNull.withoutDefault() : value;
   }
 
-  static boolean test(
+  private static boolean test(
       Node node, ApplyVmFunction1Node applyNode, VmFunction predicate, Object element) {
     return checkBoolean(node, applyNode.execute(predicate, element));
   }

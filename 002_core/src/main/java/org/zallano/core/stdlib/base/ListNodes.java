@@ -233,8 +233,7 @@ public final class ListNodes {
   public abstract static class indexOfOrNull extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, Object element) {
-      var index = self.indexOf(element);
-      return indexOrNull(index);
+      return indexOrNull(self.indexOf(element));
     }
   }
 
@@ -250,8 +249,7 @@ public final class ListNodes {
   public abstract static class lastIndexOfOrNull extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmList self, Object element) {
-      var index = self.lastIndexOf(element);
-      return indexOrNull(index);
+      return indexOrNull(self.lastIndexOf(element));
     }
   }
 
@@ -270,8 +268,7 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var index = findIndex(this, applyLambdaNode, self, predicate);
-      return indexOrNull(index);
+      return indexOrNull(findIndex(this, applyLambdaNode, self, predicate));
     }
   }
 
