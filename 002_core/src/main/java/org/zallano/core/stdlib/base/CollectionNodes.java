@@ -268,7 +268,7 @@ public final class CollectionNodes {
     return builder.toString();
   }
 
-  static VmObjectBuilder elementsBuilder(Iterable<Object> elements) {
+  static VmObjectBuilder elementsBuilder(Iterable<?> elements) {
     var builder = new VmObjectBuilder();
     for (var element : elements) builder.addElement(element);
     return builder;

@@ -11,7 +11,6 @@ import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmIntSeq;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
-import org.zallano.core.runtime.VmObjectBuilder;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
 import org.zallano.core.stdlib.ExternalMethod2Node;
@@ -83,9 +82,7 @@ public final class IntSeqNodes {
   public abstract static class toListing extends ExternalMethod0Node {
     @Specialization
     protected VmListing eval(VmIntSeq self) {
-      var builder = new VmObjectBuilder();
-      for (var element : self) builder.addElement(element);
-      return builder.toListing();
+      return CollectionNodes.elementsBuilder(self).toListing();
     }
   }
 }

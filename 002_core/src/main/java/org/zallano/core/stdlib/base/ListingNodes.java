@@ -20,7 +20,6 @@ import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmListing;
 import org.zallano.core.runtime.VmNull;
-import org.zallano.core.runtime.VmObjectBuilder;
 import org.zallano.core.runtime.VmSet;
 import org.zallano.core.runtime.VmTyped;
 import org.zallano.core.runtime.VmUtils;
@@ -45,19 +44,6 @@ public final class ListingNodes {
     return result;
   }
 
-  private static VmListing toListing(Iterable<Object> elements) {
-    var builder = new VmObjectBuilder();
-    for (var element : elements) builder.addElement(element);
-    return builder.toListing();
-  }
-
-  private static boolean checkBoolean(Node node, Object result) {
-    if (result instanceof Boolean bool) return bool;
-    throw new VmExceptionBuilder()
-        .withLocation(node)
-        .typeMismatch(result, BaseModule.getBooleanClass())
-        .build();
-  }
 
   /** Reading the first, last or single element of an empty listing. */
   private static RuntimeException emptyListing(Node node, String member) {
@@ -138,7 +124,7 @@ public final class ListingNodes {
     @Specialization
     @TruffleBoundary
     protected VmListing eval(VmListing self) {
-      return toListing(new LinkedHashSet<>(elements(self)));
+      return CollectionNodes.elementsBuilder(new LinkedHashSet<>(elements(self))).toListing();
     }
   }
 
@@ -204,7 +190,7 @@ public final class ListingNodes {
         var element = element(self, i);
         if (seen.add(applyNode.execute(selector, element))) result.add(element);
       }
-      return toListing(result);
+      return CollectionNodes.elementsBuilder(result).toListing();
     }
   }
 
@@ -215,7 +201,8 @@ public final class ListingNodes {
     @Specialization
     protected boolean eval(VmListing self, VmFunction predicate) {
       for (var i = 0; i < self.getLength(); i++) {
-        if (!checkBoolean(this, applyNode.execute(predicate, element(self, i)))) return false;
+        var result = applyNode.execute(predicate, element(self, i));
+        if (!CollectionNodes.checkBoolean(this, result)) return false;
       }
       return true;
     }
@@ -228,7 +215,8 @@ public final class ListingNodes {
     @Specialization
     protected boolean eval(VmListing self, VmFunction predicate) {
       for (var i = 0; i < self.getLength(); i++) {
-        if (checkBoolean(this, applyNode.execute(predicate, element(self, i)))) return true;
+        var result = applyNode.execute(predicate, element(self, i));
+        if (CollectionNodes.checkBoolean(this, result)) return true;
       }
       return false;
     }

@@ -12,9 +12,7 @@ import org.zallano.core.ast.lambda.ApplyVmFunction2Node;
 import org.zallano.core.ast.lambda.ApplyVmFunction2NodeGen;
 import org.zallano.core.ast.lambda.ApplyVmFunction3Node;
 import org.zallano.core.ast.lambda.ApplyVmFunction3NodeGen;
-import org.zallano.core.runtime.BaseModule;
 import org.zallano.core.runtime.Identifier;
-import org.zallano.core.runtime.VmExceptionBuilder;
 import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmMapping;
@@ -52,13 +50,6 @@ public final class MappingNodes {
     return VmUtils.readMember(self, key);
   }
 
-  private static boolean checkBoolean(Node node, Object result) {
-    if (result instanceof Boolean bool) return bool;
-    throw new VmExceptionBuilder()
-        .withLocation(node)
-        .typeMismatch(result, BaseModule.getBooleanClass())
-        .build();
-  }
 
   public abstract static class isEmpty extends ExternalPropertyNode {
     @Specialization
@@ -137,7 +128,8 @@ public final class MappingNodes {
     @Specialization
     protected boolean eval(VmMapping self, VmFunction predicate) {
       for (var key : keys(self)) {
-        if (!checkBoolean(this, applyNode.execute(predicate, key, value(self, key)))) return false;
+        var result = applyNode.execute(predicate, key, value(self, key));
+        if (!CollectionNodes.checkBoolean(this, result)) return false;
       }
       return true;
     }
@@ -149,7 +141,8 @@ public final class MappingNodes {
     @Specialization
     protected boolean eval(VmMapping self, VmFunction predicate) {
       for (var key : keys(self)) {
-        if (checkBoolean(this, applyNode.execute(predicate, key, value(self, key)))) return true;
+        var result = applyNode.execute(predicate, key, value(self, key));
+        if (CollectionNodes.checkBoolean(this, result)) return true;
       }
       return false;
     }
