@@ -34,7 +34,7 @@ public final class BytesNodes {
   }
 
   @TruffleBoundary
-  private static String hex(byte[] bytes) {
+  static String hex(byte[] bytes) {
     return HexFormat.of().formatHex(bytes);
   }
 

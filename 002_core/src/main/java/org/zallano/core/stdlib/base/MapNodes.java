@@ -19,7 +19,6 @@ import org.zallano.core.runtime.VmFunction;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmMapping;
-import org.zallano.core.runtime.VmNull;
 import org.zallano.core.runtime.VmObjectBuilder;
 import org.zallano.core.runtime.VmPair;
 import org.zallano.core.runtime.VmSet;
@@ -35,8 +34,7 @@ public final class MapNodes {
   public abstract static class getOrNull extends ExternalMethod1Node {
     @Specialization
     protected Object eval(VmMap self, Object key) {
-      var value = self.get(key);
-      return value == null ? VmNull.withoutDefault() : value;
+      return CollectionNodes.orNull(self.get(key));
     }
   }
 

@@ -7,7 +7,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.HexFormat;
 import java.util.Locale;
 import java.util.function.IntUnaryOperator;
 import java.util.regex.Matcher;
@@ -108,7 +107,7 @@ public final class StringNodes {
   }
 
   private static String hash(String algorithm, String self) {
-    return HexFormat.of().formatHex(digest(algorithm, self));
+    return BytesNodes.hex(digest(algorithm, self));
   }
 
   private static byte[] decodeBase64(Node location, String self) {
