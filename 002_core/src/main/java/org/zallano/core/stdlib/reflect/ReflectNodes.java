@@ -594,15 +594,15 @@ public final class ReflectNodes {
     // members
 
     private static VmMap properties(VmClass clazz) {
-      return mirrors(clazz.getDeclaredProperties(), propertyFactory);
+      return memberMirrors(clazz.getDeclaredProperties(), propertyFactory);
     }
 
     private static VmMap methods(VmClass clazz) {
-      return mirrors(clazz.getDeclaredMethods(), methodFactory);
+      return memberMirrors(clazz.getDeclaredMethods(), methodFactory);
     }
 
     /** The mirrors of a class's declared properties or methods, by name. */
-    private static <T> VmMap mirrors(
+    private static <T> VmMap memberMirrors(
         UnmodifiableEconomicMap<Identifier, T> members, VmObjectFactory<T> factory) {
       var result = new LinkedHashMap<Object, Object>();
       var cursor = members.getEntries();
