@@ -167,8 +167,11 @@ public final class StringNodes {
         .toTyped(BaseModule.getRegexMatchClass());
   }
 
-  /** A RegexMatch of the matcher's current match; group 0 is the whole match. */
-  private static VmTyped regexMatch(String self, MatchResult match) {
+  /**
+   * A RegexMatch of the matcher's current match in self, positions counted in characters; group 0
+   * is the whole match, a group that took no part is null.
+   */
+  static VmTyped regexMatch(String self, MatchResult match) {
     var groups = new Object[match.groupCount() + 1];
     for (var i = 0; i < groups.length; i++) {
       groups[i] =

@@ -224,6 +224,7 @@ class ObjectMembersTest {
         results = new Listing {
           r.pattern; r.groupCount; r.findMatchesIn("a1 b"); r.findMatchesIn("12")
           r.matchEntire("b"); r.matchEntire("a1 ")
+          r.findMatchesIn("\\u{1F600}b").single.start // counts characters as String members do
         }
         """;
     var a1 =
@@ -239,7 +240,7 @@ class ObjectMembersTest {
             + b.formatted(3, 4, 3, 4, 3, 4)
             + "], [], "
             + b.formatted(0, 1, 0, 1, 0, 1)
-            + ", null]",
+            + ", null, 1]",
         results(module));
   }
 
