@@ -13,21 +13,23 @@ import org.zallano.core.util.Nullable;
 /**
  * The {@code converters} of a renderer or parser: functions applied to values before they are
  * rendered, keyed by class (applies to instances of the class and its subclasses; the nearest class
- * wins) or by path. A path such as {@code "servers.*.port"} is matched against the whole path from
- * the rendered value's root: each dot-separated part is a property name, an entry key or an element
+ * wins) or by path. A path such as {@code "servers.*.port"} is matched against the end of the path
+ * from the rendered value's root, or with a leading {@code ^} against the whole path ({@code ^}
+ * alone names the root): each dot-separated part is a property name, an entry key or an element
  * index, or {@code *} for any one of them. A path converter goes before a class converter, and at
- * most one converter applies to a value.
+ * most one converter applies to a value (as a parser's converters match).
  */
 public final class PklConverter {
   private final HashMap<VmClass, VmFunction> classConverters = new HashMap<>();
   private final List<PathConverter> pathConverters = new ArrayList<>();
 
-  private record PathConverter(String[] parts, VmFunction function) {
+  private record PathConverter(String[] parts, boolean anchored, VmFunction function) {
     boolean matches(List<Object> path) {
-      if (parts.length != path.size()) return false;
+      var offset = path.size() - parts.length;
+      if (offset < 0 || anchored && offset != 0) return false;
       for (var i = 0; i < parts.length; i++) {
         var part = parts[i];
-        if (!part.equals("*") && !part.equals(pathPartText(path.get(i)))) return false;
+        if (!part.equals("*") && !part.equals(pathPartText(path.get(offset + i)))) return false;
       }
       return true;
     }
@@ -40,8 +42,11 @@ public final class PklConverter {
           if (key instanceof VmClass clazz) {
             classConverters.put(clazz, function);
           } else if (key instanceof String path) {
-            var parts = path.isEmpty() ? new String[0] : path.split("\\.", -1);
-            pathConverters.add(new PathConverter(parts, function));
+            var anchored = path.startsWith("^");
+            var rest = anchored ? path.substring(1) : path;
+            if (rest.startsWith(".")) rest = rest.substring(1);
+            var parts = rest.isEmpty() ? new String[0] : rest.split("\\.", -1);
+            pathConverters.add(new PathConverter(parts, anchored, function));
           }
           return true;
         });

@@ -140,6 +140,20 @@ class RenderersTest {
             }
             """));
 
+    assertEquals(
+        "{\"a\":{\"b\":\"anchored\"},\"x\":{\"a\":{\"b\":1,\"c\":\"end\"}}}\n",
+        render(
+            """
+            a { b = 1 }
+            x { a { b = 1; c = 2 } }
+            output {
+              renderer = new JsonRenderer {
+                indent = ""
+                converters { ["^a.b"] = (_) -> "anchored"; ["a.c"] = (_) -> "end" }
+              }
+            }
+            """));
+
     var json = "output { renderer = new JsonRenderer {} }\n";
     assertTrue(error("a = 0.0 / 0.0\n" + json).contains("Cannot render `NaN` as JSON"));
     assertTrue(
