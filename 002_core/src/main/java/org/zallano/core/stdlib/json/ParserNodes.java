@@ -58,7 +58,7 @@ public final class ParserNodes {
    * values: maps become a Dynamic (String keys as properties, other keys as entries) or, with the
    * parser's {@code useMapping}, a Mapping; lists become a Listing. A parser's {@code converters}
    * are applied bottom-up: to each value, the first converter whose path matches it, else the one
-   * for its class. A path is dot-separated keys (element indexes count as keys); {@code *} matches
+   * for its nearest class. A path is dot-separated keys (element indexes count as keys); {@code *} matches
    * any key, and a leading {@code ^} anchors the path at the document (alone it names the
    * document), otherwise it matches the end of a value's path.
    */
@@ -135,9 +135,11 @@ public final class ParserNodes {
       for (var converter : pathConverters) {
         if (matches(converter)) return converter.function.apply(value);
       }
-      if (classConverters.isEmpty()) return value;
-      var function = classConverters.get(VmUtils.getClass(value));
-      return function == null ? value : function.apply(value);
+      for (var clazz = VmUtils.getClass(value); clazz != null; clazz = clazz.getSuperclass()) {
+        var function = classConverters.get(clazz);
+        if (function != null) return function.apply(value);
+      }
+      return value;
     }
 
     private boolean matches(PathConverter converter) {

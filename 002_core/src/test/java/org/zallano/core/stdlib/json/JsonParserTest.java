@@ -65,6 +65,9 @@ class JsonParserTest {
     assertEquals(
         Map.of("name", "aé\n", "n", convertedNumbers, "o", "object"),
         evaluate(module, "converted"));
+    assertEquals(
+        List.of(0L, 0L),
+        evaluate(module, "new json.Parser { converters { [Number] = (_) -> 0 } }.parse(\"[1, 2.5]\")"));
   }
 
   @Test
