@@ -155,6 +155,9 @@ class RenderersTest {
             """));
 
     var json = "output { renderer = new JsonRenderer {} }\n";
+    assertEquals(
+        "{\n  \"l\": [\n    3,\n    2\n  ]\n}\n",
+        render("l = (new Listing { 1; 2 }) { [0] = 3 }\n" + json));
     assertTrue(error("a = 0.0 / 0.0\n" + json).contains("Cannot render `NaN` as JSON"));
     assertTrue(
         error("a = new Dynamic { 1; b = 2 }\n" + json)

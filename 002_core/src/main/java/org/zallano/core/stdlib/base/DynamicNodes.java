@@ -12,6 +12,7 @@ import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmObjectBuilder;
 import org.zallano.core.runtime.VmUtils;
+import org.zallano.core.stdlib.AbstractRenderer;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
 import org.zallano.core.stdlib.ExternalPropertyNode;
@@ -57,7 +58,7 @@ public final class DynamicNodes {
       var result = new ArrayList<>();
       self.iterateMemberValues(
           (key, member, value) -> {
-            if (member.isElement()) result.add(value);
+            if (AbstractRenderer.isElement(self, key, member)) result.add(value);
             return true;
           });
       return VmList.wrap(result);
@@ -74,7 +75,7 @@ public final class DynamicNodes {
           (key, member, value) -> {
             if (member.isProp()) {
               result.put(key.toString(), value);
-            } else if (member.isEntry()) {
+            } else if (!AbstractRenderer.isElement(self, key, member)) {
               result.put(key, value);
             }
             return true;

@@ -147,11 +147,12 @@ class ObjectMembersTest {
               d.hasProperty("a"); d.hasProperty("c"); d.hasProperty("k"); d.hasProperty("length")
               d.getProperty("b"); d.getPropertyOrNull("b"); d.getPropertyOrNull("zz")
               ann; ann is Person; new Dynamic { name = "Bo" }.toTyped(Person).age
+              (d) { [1] = 21 }.toList(); (d) { [1] = 21 }.toMap() // amends an element by index
             }
             """;
     assertEquals(
         "[2, [10, 20], {a=1, b=x, k=v}, true, false, false, false, x, x, null, "
-            + "{name=Ann, age=7, kind=human}, true, 42]",
+            + "{name=Ann, age=7, kind=human}, true, 42, [10, 21], {a=1, b=x, k=v}]",
         results(module));
   }
 
