@@ -155,7 +155,7 @@ public final class StringNodes {
   /** As many copies of ch as the string lacks to reach the width. */
   private static String padding(String self, long width, String ch) {
     var missing = width - StringNodes.length(self);
-    return missing <= 0 ? "" : ch.repeat((int) missing);
+    return missing <= 0 ? "" : ch.repeat((int) Math.min(missing, Integer.MAX_VALUE));
   }
 
   private static VmTyped regexMatch(String self, String value, int start, int end, VmList groups) {
@@ -385,7 +385,7 @@ public final class StringNodes {
     @TruffleBoundary
     @Specialization
     protected Object eval(String self, long count) {
-      return self.repeat((int) count);
+      return self.repeat((int) Math.min(count, Integer.MAX_VALUE));
     }
   }
 

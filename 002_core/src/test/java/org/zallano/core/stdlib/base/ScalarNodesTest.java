@@ -78,6 +78,7 @@ class ScalarNodesTest {
         "abc".substringOrNull(2, 4)
         "abc".substringOrNull(2, 1)
         "ab".repeat(3)
+        "".repeat(2147483648)
         "abc".contains("bc")
         "abc".startsWith("ab")
         "abc".endsWith("ab")
@@ -138,7 +139,7 @@ class ScalarNodesTest {
         """,
         6L, -1L, 2L, true, false, true, false, true, false, true, false,
         List.of("a", "😀", "b"), List.of(97L, 128512L), "😀", null, null,
-        "😀b", "", "b", null, null, "ababab",
+        "😀b", "", "b", null, null, "ababab", "",
         true, true, false, 1L, 4L, null, null, 1L,
         "ab", "abcd", "bcd", "bcd", "", "a", "",
         "aa", "a", "bca", "aab", "",
