@@ -294,7 +294,7 @@ public final class CollectionNodes {
     return new VmBytes(bytes);
   }
 
-  /** Java null, which the helpers here give for "none", as a Pkl null. */
+  /** Java null, which the helpers here give for "none", as the language's null. */
   static Object orNull(@Nullable Object value) {
     return value == null ? VmNull.withoutDefault() : value;
   }
