@@ -7,13 +7,16 @@ import org.zallano.core.ast.ExpressionNode;
 import org.zallano.core.ast.member.ObjectMember;
 import org.zallano.core.runtime.Identifier;
 import org.zallano.core.runtime.VmBytes;
+import org.zallano.core.runtime.VmClass;
 import org.zallano.core.runtime.VmCollection;
+import org.zallano.core.runtime.VmException;
 import org.zallano.core.runtime.VmIntSeq;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmModifier;
 import org.zallano.core.runtime.VmNull;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmUtils;
+import org.zallano.core.util.Nullable;
 
 /**
  * {@code ...iterable} (or {@code ...?iterable}, which skips null) in an object body: adds the
@@ -35,31 +38,35 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
   public void execute(VirtualFrame frame, Object parent, ObjectData data) {
     var iterable = iterableNode.executeGeneric(frame);
     if (isNullable && iterable instanceof VmNull) return;
-    spread(frame, iterable, data);
+    spread(frame, parent instanceof VmClass clazz ? clazz : VmUtils.getClass(parent), iterable, data);
   }
 
   @TruffleBoundary
-  private void spread(VirtualFrame frame, Object iterable, ObjectData data) {
+  private void spread(VirtualFrame frame, VmClass target, Object iterable, ObjectData data) {
     if (iterable instanceof VmObjectLike object) {
       object.iterateMemberValues(
           (key, member, value) -> {
-            if (member.isElement() && object.getLength() > 0 && key instanceof Long) {
-              data.addElement(frame, constantMember(VmModifier.ELEMENT, null, value), false);
+            // an element amended by index (`[0] = x`) is an entry member, but still an element
+            if (key instanceof Long index && index < object.getLength()) {
+              addElement(frame, target, data, value);
             } else if (key instanceof Identifier name) {
+              checkMember(target, name, false);
               data.addMember(frame, name, constantMember(0, name, value), false);
             } else {
+              checkMember(target, key, false);
               data.addMember(frame, key, constantMember(VmModifier.ENTRY, null, value), false);
             }
             return true;
           });
     } else if (iterable instanceof VmCollection collection) {
-      for (var element : collection) addElement(frame, data, element);
+      for (var element : collection) addElement(frame, target, data, element);
     } else if (iterable instanceof VmIntSeq seq) {
-      for (var element : seq) addElement(frame, data, element);
+      for (var element : seq) addElement(frame, target, data, element);
     } else if (iterable instanceof VmBytes bytes) {
-      for (var element : bytes) addElement(frame, data, element);
+      for (var element : bytes) addElement(frame, target, data, element);
     } else if (iterable instanceof VmMap map) {
       for (var entry : map) {
+        checkMember(target, entry.getKey(), false);
         data.addMember(
             frame, entry.getKey(), constantMember(VmModifier.ENTRY, null, entry.getValue()), false);
       }
@@ -72,8 +79,31 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
     }
   }
 
-  private void addElement(VirtualFrame frame, ObjectData data, Object element) {
+  private void addElement(VirtualFrame frame, VmClass target, ObjectData data, Object element) {
+    checkMember(target, null, true);
     data.addElement(frame, constantMember(VmModifier.ELEMENT, null, element), false);
+  }
+
+  /** Only a Dynamic takes every kind of member; a Typed object only the properties its class declares. */
+  private void checkMember(VmClass target, @Nullable Object key, boolean isElement) {
+    if (target.isDynamicClass()) return;
+    if (isElement) {
+      if (!target.isListingClass()) throw spreadError("objectCannotHaveElement", target);
+    } else if (key instanceof Identifier name) {
+      var property = target.getProperty(name);
+      if (property == null || target.isListingClass() || target.isMappingClass()) {
+        throw spreadError("cannotFindProperty", name, target);
+      }
+      if (property.isFixed() || property.isConst()) {
+        throw spreadError("cannotAssignFixedProperty", name);
+      }
+    } else if (!target.isMappingClass()) {
+      throw spreadError("objectCannotHaveEntry", target);
+    }
+  }
+
+  private VmException spreadError(String key, Object... arguments) {
+    return exceptionBuilder().evalError(key, arguments).build();
   }
 
   private ObjectMember constantMember(int modifiers, Identifier name, Object value) {
