@@ -120,6 +120,8 @@ class LanguageTest {
     assertTrue(error(module, "(module) { size = \"medium\" }.size").contains("Expected value of type `text#Size`, but got type `String`."));
     assertTrue(error(module, "new Animal {}.name").contains("Tried to read property `name`, but its value is undefined."));
     assertTrue(error(module, "new Bird { wings = 2 }").contains("Cannot find property `wings` in object of type `text#Bird`."));
+    assertTrue(error("class A\nclass B extends A", "new B {}").contains("Cannot extend class `text#A`, which is not `open` or `abstract`."));
+    assertTrue(error("extends \"pkl:math\"", "1").contains("Cannot extend module `pkl.math`, which is not `open` or `abstract`."));
   }
 
   @Test

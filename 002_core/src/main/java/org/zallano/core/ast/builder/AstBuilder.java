@@ -278,6 +278,9 @@ public final class AstBuilder {
           throw e.fillInSourceSection(section(parentClause.span()));
         }
       }
+      if (parentModule != null) {
+        checkExtensible(parentModule.getVmClass(), "cannotExtendFinalModule", section(parentClause.span()));
+      }
       var extended = parentModule;
       moduleClass.setSupertypeInitializer(
           () ->
@@ -387,17 +390,27 @@ public final class AstBuilder {
     if (superclass == null) {
       return isBaseModule && declaration.name().equals("Any") ? null : baseClass("Typed");
     }
-    if (superclass.name().size() == 1) {
-      var local = localClasses.get(superclass.name().get(0));
-      if (local != null) return local;
+    VmClass result = null;
+    if (superclass.name().size() == 1) result = localClasses.get(superclass.name().get(0));
+    if (result == null) {
+      var value = typeReferent(superclass.name(), section(superclass.span())).executeGeneric(VmUtils.createEmptyFrame());
+      if (value instanceof VmClass clazz) result = clazz;
+      if (value instanceof VmTyped module && module.isModuleObject()) result = module.getVmClass();
     }
-    var value = typeReferent(superclass.name(), section(superclass.span())).executeGeneric(VmUtils.createEmptyFrame());
-    if (value instanceof VmClass clazz) return clazz;
-    if (value instanceof VmTyped module && module.isModuleObject()) return module.getVmClass();
+    if (result != null) {
+      checkExtensible(result, "cannotExtendFinalClass", section(superclass.span()));
+      return result;
+    }
     throw new VmExceptionBuilder()
         .evalError("notAClass", String.join(".", superclass.name()))
         .withSourceSection(section(superclass.span()))
         .build();
+  }
+
+  private static void checkExtensible(VmClass clazz, String errorKey, SourceSection section) {
+    if (!clazz.isOpen() && !clazz.isAbstract()) {
+      throw new VmExceptionBuilder().evalError(errorKey, clazz).withSourceSection(section).build();
+    }
   }
 
   private VmTypeAlias buildTypeAlias(Member.TypeAliasDecl declaration, ModuleInfo moduleInfo) {
