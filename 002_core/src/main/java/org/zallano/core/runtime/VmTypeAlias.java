@@ -1,5 +1,6 @@
 package org.zallano.core.runtime;
 
+import com.oracle.truffle.api.Truffle;
 import com.oracle.truffle.api.source.SourceSection;
 import java.util.List;
 import org.zallano.core.ast.type.TypeNode;
@@ -39,6 +40,15 @@ public final class VmTypeAlias extends VmTypeDeclaration {
       typeNode = result;
     }
     return (TypeNode) result.deepCopy();
+  }
+
+  /** The aliased type with the typealias's type parameters replaced by {@code arguments}. */
+  public TypeNode getTypeNode(TypeNode[] arguments) {
+    if (arguments.length == 0) return getTypeNode();
+    var frame =
+        Truffle.getRuntime()
+            .createVirtualFrame(new Object[] {arguments}, VmUtils.getEmptyFrameDescriptor());
+    return unresolvedTypeNode.execute(frame);
   }
 
   @Override

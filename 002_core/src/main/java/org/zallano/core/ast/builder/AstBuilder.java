@@ -158,6 +158,8 @@ public final class AstBuilder {
   private boolean isBaseModule;
   private @Nullable ExternalMemberRegistry registry;
   private Scope scope = Scope.module();
+  /** The type parameters of the typealias being built, which its uses replace with type arguments. */
+  private List<String> typeAliasParameters = List.of();
 
   public AstBuilder(
       VmLanguage language, Source source, ModuleKey moduleKey, ResolvedModuleKey resolvedModuleKey) {
@@ -418,6 +420,7 @@ public final class AstBuilder {
     scope = scope.child(Scope.Kind.CLASS);
     var typeParameters = typeParameterNames(declaration.typeParameters());
     scope.typeParameters.addAll(typeParameters);
+    typeAliasParameters = typeParameters;
     try {
       return new VmTypeAlias(
           section(declaration.span()),
@@ -430,6 +433,7 @@ public final class AstBuilder {
           buildType(declaration.type()));
     } finally {
       scope = saved;
+      typeAliasParameters = List.of();
     }
   }
 
@@ -1220,6 +1224,8 @@ public final class AstBuilder {
     if (type instanceof Type.DeclaredType declared) {
       var name = declared.name();
       if (name.size() == 1 && isTypeParameter(name.get(0))) {
+        var index = typeAliasParameters.indexOf(name.get(0));
+        if (index >= 0) return new UnresolvedTypes.TypeAliasParameter(section, name.get(0), index);
         return new UnresolvedTypes.Unknown(section, name.get(0));
       }
       var arguments = new UnresolvedTypeNode[declared.typeArguments().size()];

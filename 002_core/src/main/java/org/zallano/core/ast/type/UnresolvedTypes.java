@@ -45,7 +45,7 @@ public final class UnresolvedTypes {
       var referent = referentNode.executeGeneric(frame);
       var arguments = resolveAll(frame, typeArguments);
       if (referent instanceof VmTypeAlias alias) {
-        return new TypeNode.TypeAliasTypeNode(sourceSection, alias, alias.getTypeNode());
+        return new TypeNode.TypeAliasTypeNode(sourceSection, alias, alias.getTypeNode(arguments));
       }
       if (referent instanceof VmTyped module && module.isModuleObject()) {
         return TypeNodeFactory.NonFinalClassTypeNodeGen.create(sourceSection, module.getVmClass());
@@ -115,6 +115,32 @@ public final class UnresolvedTypes {
     @Override
     public TypeNode execute(VirtualFrame frame) {
       return new TypeNode.UnknownTypeNode(sourceSection, description);
+    }
+  }
+
+  /**
+   * A type parameter of a typealias: the type argument of the use being resolved (see {@link
+   * VmTypeAlias#getTypeNode(TypeNode[])}), or unknown when the use gives none.
+   */
+  public static final class TypeAliasParameter extends UnresolvedTypeNode {
+    private final String name;
+    private final int index;
+
+    public TypeAliasParameter(SourceSection sourceSection, String name, int index) {
+      super(sourceSection);
+      this.name = name;
+      this.index = index;
+    }
+
+    @Override
+    public TypeNode execute(VirtualFrame frame) {
+      var frameArguments = frame.getArguments();
+      if (frameArguments.length == 1
+          && frameArguments[0] instanceof TypeNode[] typeArguments
+          && index < typeArguments.length) {
+        return (TypeNode) typeArguments[index].deepCopy();
+      }
+      return new TypeNode.UnknownTypeNode(sourceSection, name);
     }
   }
 
