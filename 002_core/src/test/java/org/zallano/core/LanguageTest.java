@@ -118,6 +118,7 @@ class LanguageTest {
     assertTrue(error(module, "new Animal { name = 1 }.name").contains("Expected value of type `String`, but got type `Int`."));
     assertTrue(error(module, "new Animal { name = \"x\"; legs = -1 }.legs").contains("Type constraint `this >= 0` violated."));
     assertTrue(error(module, "(module) { size = \"medium\" }.size").contains("Expected value of type `text#Size`, but got type `String`."));
+    assertEquals("ac", eval("x: *\"a\"|\"b\"\ny: \"c\"", "x + y"));
     var aliases = "typealias Pairs<T> = Listing<Pair<T, T>>\ntypealias Named<V> = Mapping<String, V>?";
     assertEquals(List.of(true, false), eval(aliases, "new Listing { new Listing { Pair(1, 2) } is Pairs<Int>; new Listing { Pair(1, \"a\") } is Pairs<Int> }"));
     assertTrue(error(aliases + "\nx: Named<Int> = new { [\"a\"] = \"b\" }", "x").contains("Expected value of type `Int`, but got type `String`."));

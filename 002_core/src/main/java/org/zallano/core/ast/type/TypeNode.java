@@ -251,6 +251,11 @@ public abstract class TypeNode extends VmNode {
     }
 
     @Override
+    public Object createDefaultValue() {
+      return literal;
+    }
+
+    @Override
     public String describe() {
       return VmValueRenderer.quote(literal);
     }
