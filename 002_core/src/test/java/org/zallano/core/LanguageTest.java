@@ -144,6 +144,7 @@ class LanguageTest {
     assertEquals(List.of(1L, 2L, 3L, 4L), eval(module, "appended"));
     assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L), eval(module, "more"));
     assertEquals(3L, eval(module, "more[\"b\"]"));
+    assertEquals(List.of(5L, 2L), eval(module, "(new Dynamic { 1 2 }) { [0] = 5 }.toList()"));
     assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L, "d", 5L, "dd", 6L), eval(module, "computed"));
     assertTrue(error(module, "(numbers) { [3] = 4 }").contains("Element index `3` is out of range `0`..`2`."));
     assertTrue(error(module, "new Listing { [0] = 1 }").contains("Element index `0` is out of range"));

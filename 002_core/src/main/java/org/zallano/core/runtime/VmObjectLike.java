@@ -132,7 +132,9 @@ public abstract class VmObjectLike extends VmValue {
   /**
    * Every visible member definition (local members and class declarations left out, hidden ones
    * included), in declaration order: an ancestor's members first, a member redefined by an
-   * amending object keeping its first position. The consumer gets the nearest definition.
+   * amending object keeping its first position. The consumer gets the nearest definition, except
+   * that an element amended by index ({@code [0] = x}, an entry member) keeps its element
+   * definition, so it still counts as an element.
    */
   public final LinkedHashMap<Object, ObjectMember> collectMembers() {
     var chain = new ArrayList<VmObjectLike>();
@@ -143,7 +145,8 @@ public abstract class VmObjectLike extends VmValue {
       while (cursor.advance()) {
         var member = cursor.getValue();
         if (member.isLocal() || member.isClassOrTypeAlias()) continue;
-        result.put(cursor.getKey(), member);
+        var previous = result.put(cursor.getKey(), member);
+        if (previous != null && previous.isElement()) result.put(cursor.getKey(), previous);
       }
     }
     return result;

@@ -46,8 +46,7 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
     if (iterable instanceof VmObjectLike object) {
       object.iterateMemberValues(
           (key, member, value) -> {
-            // an element amended by index (`[0] = x`) is an entry member, but still an element
-            if (key instanceof Long index && index < object.getLength()) {
+            if (member.isElement()) {
               addElement(frame, target, data, value);
             } else if (key instanceof Identifier name) {
               checkMember(target, name, false);
