@@ -210,6 +210,7 @@ class LanguageTest {
         """;
     assertEquals(8L, eval(module, "twice((x) -> x * 2, 2)"));
     assertEquals(5L, eval(module, "add.apply(2, 3)"));
+    assertEquals(2L, eval("function x() = 2", "new Dynamic { local x = 5; w = x() }.w"));
     assertEquals("Hello, world! 2 new Dynamic { a = 1 }", eval(module, "greeting"));
     assertEquals(7L, eval(module, "let (x = 3) let (y = 4) x + y"));
     assertEquals(5L, eval(module, "empty?.foo ?? 5"));

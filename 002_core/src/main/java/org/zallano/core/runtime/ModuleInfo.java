@@ -18,6 +18,7 @@ public final class ModuleInfo {
   private final boolean isAmend;
   private Map<String, Identifier> localMembers = Map.of();
   private Set<String> importNames = Set.of();
+  private Set<String> localFunctions = Set.of();
 
   public ModuleInfo(
       SourceSection sourceSection,
@@ -65,14 +66,21 @@ public final class ModuleInfo {
   }
 
   /** Records the module's local members and imports by name, for expressions evaluated in it. */
-  public void initScopeNames(Map<String, Identifier> localMembers, Set<String> importNames) {
+  public void initScopeNames(
+      Map<String, Identifier> localMembers, Set<String> localFunctions, Set<String> importNames) {
     this.localMembers = Map.copyOf(localMembers);
+    this.localFunctions = Set.copyOf(localFunctions);
     this.importNames = Set.copyOf(importNames);
   }
 
   /** The keys of the module's local members and imports, by name. */
   public Map<String, Identifier> getLocalMembers() {
     return localMembers;
+  }
+
+  /** The names of {@link #getLocalMembers()} that are functions. */
+  public Set<String> getLocalFunctions() {
+    return localFunctions;
   }
 
   public Set<String> getImportNames() {

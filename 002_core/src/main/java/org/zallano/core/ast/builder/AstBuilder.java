@@ -311,7 +311,8 @@ public final class AstBuilder {
       moduleClass.initPrototype(module);
     }
     moduleReference.set(module);
-    moduleInfo.initScopeNames(moduleScope.localMembers, moduleScope.imports.keySet());
+    moduleInfo.initScopeNames(
+        moduleScope.localMembers, moduleScope.localFunctions, moduleScope.imports.keySet());
     return module;
   }
 
@@ -877,6 +878,7 @@ public final class AstBuilder {
         result.add(new GeneratorPropertyNode(objectProperty(property), inFor));
       } else if (member instanceof Member.MethodDecl method) {
         var key = scope.localMembers.computeIfAbsent(method.name(), Identifier::localProperty);
+        scope.localFunctions.add(method.name());
         result.add(new GeneratorPropertyNode(buildLocalFunction(method, key, moduleName), inFor));
       } else if (member instanceof Element element) {
         result.add(GeneratorElementNodeGen.create(element(element), inFor));
@@ -1173,11 +1175,12 @@ public final class AstBuilder {
 
   /** Where an unqualified name is declared: a variable, a local member, an import, or elsewhere. */
   private ExpressionNode resolveName(String name, SourceSection section) {
-    var result = resolveStatically(name, section);
+    var result = resolveStatically(name, section, false);
     return result != null ? result : new ResolveVariableNode(section, Identifier.get(name), moduleReference);
   }
 
-  private @Nullable ExpressionNode resolveStatically(String name, SourceSection section) {
+  /** A call ({@code isCall}) finds local functions only, not local properties of the same name. */
+  private @Nullable ExpressionNode resolveStatically(String name, SourceSection section, boolean isCall) {
     var frame = scope.enclosingFrame();
     var currentLevel = frame == null ? -1 : frame.level;
     var framesReachable = true;
@@ -1195,14 +1198,14 @@ public final class AstBuilder {
           if (current.isBarrier) framesReachable = false;
         }
         case OBJECT_BODY, CLASS -> {
-          var key = current.localMembers.get(name);
+          var key = isCall && !current.localFunctions.contains(name) ? null : current.localMembers.get(name);
           var memberLevel = current.level + 1;
           if (key != null && framesReachable && currentLevel >= memberLevel) {
             return new ReadLocalMemberNode(section, currentLevel - memberLevel, key);
           }
         }
         case MODULE -> {
-          var key = current.localMembers.get(name);
+          var key = isCall && !current.localFunctions.contains(name) ? null : current.localMembers.get(name);
           if (key != null) return new ReadModuleMemberNode(section, moduleReference, key);
         }
       }
@@ -1211,7 +1214,7 @@ public final class AstBuilder {
   }
 
   private ExpressionNode resolveCall(String name, ExpressionNode[] arguments, SourceSection section) {
-    var function = resolveStatically(name, section);
+    var function = resolveStatically(name, section, true);
     if (function != null) return new ApplyFunctionNode(section, function, arguments);
     return new ResolveMethodNode(section, Identifier.get(name), arguments, moduleReference);
   }
@@ -1325,6 +1328,7 @@ public final class AstBuilder {
     builder.moduleName = info.getModuleName();
     builder.moduleReference.set(module);
     builder.scope.localMembers.putAll(info.getLocalMembers());
+    builder.scope.localFunctions.addAll(info.getLocalFunctions());
     for (var name : info.getImportNames()) builder.scope.imports.put(name, name);
     builder.scope = builder.scope.frame(false);
     var body = builder.expression(expr);
