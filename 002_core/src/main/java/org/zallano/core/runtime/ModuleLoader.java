@@ -117,7 +117,13 @@ public final class ModuleLoader {
           .withLocation(location)
           .build();
     }
-    if (ModuleKeys.isStdLibModule(key)) return StdLibModules.getModule(uri.getSchemeSpecificPart());
+    if (ModuleKeys.isStdLibModule(key)) {
+      try {
+        return StdLibModules.getModule(uri.getSchemeSpecificPart());
+      } catch (VmException e) {
+        throw e.fillInSourceSection(location == null ? null : location.getSourceSection());
+      }
+    }
     if (key.isCached()) {
       var cached = cache.get(uri);
       if (cached != null) return cached;
