@@ -124,6 +124,7 @@ class LanguageTest {
     assertTrue(error(aliases + "\nx: Named<Int> = new { [\"a\"] = \"b\" }", "x").contains("Expected value of type `Int`, but got type `String`."));
     assertTrue(error(module, "new Animal {}.name").contains("Tried to read property `name`, but its value is undefined."));
     assertTrue(error(module, "new Bird { wings = 2 }").contains("Cannot find property `wings` in object of type `text#Bird`."));
+    assertEquals(Map.of("y", 2L), eval("open class A { hidden x = 1; y = 2 }\nclass B extends A { x = 3 }", "new B {}"));
     assertTrue(error("class A\nclass B extends A", "new B {}").contains("Cannot extend class `text#A`, which is not `open` or `abstract`."));
     assertTrue(error("import \"pkl:nope\"\nx = nope.y", "x").contains("1 | import \"pkl:nope\""));
     assertTrue(error("extends \"pkl:math\"", "1").contains("Cannot extend module `pkl.math`, which is not `open` or `abstract`."));

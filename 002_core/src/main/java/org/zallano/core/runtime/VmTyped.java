@@ -63,7 +63,11 @@ public final class VmTyped extends VmObjectLike {
   protected boolean isHiddenMember(Object key, ObjectMember member) {
     if (member.isHidden() || member.isExternal()) return true;
     if (!(key instanceof Identifier name)) return false;
-    var property = clazz.getProperty(name);
-    return property != null && property.isHidden();
+    // a subclass overriding a hidden property keeps it hidden
+    for (var current = clazz; current != null; current = current.getSuperclass()) {
+      var property = current.getDeclaredProperty(name);
+      if (property != null && property.isHidden()) return true;
+    }
+    return false;
   }
 }
