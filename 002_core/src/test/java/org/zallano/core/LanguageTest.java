@@ -192,6 +192,7 @@ class LanguageTest {
     assertEquals(List.of(11L, 21L), eval(module, "pairs"));
     assertEquals(List.of(1L, 2L, 3L, 4L, 5L), eval(module, "spread"));
     assertEquals(Map.of("n0", 1L, "n1", 2L, "n2", 0L, "n3", 0L), eval(module, "bigOnes"));
+    assertEquals(Map.of("a", 1L), eval(module, "new Dynamic { a = 1; [[true]] = 2 }"));
     assertEquals(Map.of("value", 3L), eval(module, "objects[\"n2\"]"));
     assertTrue(error(module, "new Dynamic { for (x in 5) { x } }").contains("Cannot iterate over a value of type `Int`."));
     assertEquals(List.of(0L, 20L, 2L, 3L, 4L), eval(module, "new Listing { 0 ...(numbers) { [0] = 20 } }"));

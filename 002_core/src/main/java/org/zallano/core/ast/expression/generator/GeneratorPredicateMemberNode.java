@@ -73,6 +73,11 @@ public abstract class GeneratorPredicateMemberNode extends GeneratorMemberNode {
   @Fallback
   protected void fallback(Object parent, ObjectData data) {
     var clazz = parent instanceof VmClass vmClass ? vmClass : VmUtils.getClass(parent);
+    // `new Dynamic { [[...]] ... }`: a new object has no members for the predicate to match
+    if (parent instanceof VmClass
+        && (clazz.isDynamicClass() || clazz.isListingClass() || clazz.isMappingClass())) {
+      return;
+    }
     throw exceptionBuilder()
         .evalError("objectCannotHaveMemberPredicate", clazz)
         .withSourceSection(member.getHeaderSection())
