@@ -57,6 +57,7 @@ class LanguageTest {
     assertError("Int overflow", "-9223372036854775808 - 1");
     assertError("Int overflow", "3 ** 40");
     assertError("Division by zero.", "1 ~/ 0");
+    assertError("Cannot convert `1.0e19` to Int.", "1e19 ~/ 1");
     assertError("Operator `+` is not defined for operand types `Int` and `String`.", "1 + \"a\"");
     assertError("Operator `-` is not defined for operand of type `String`.", "-\"a\"");
   }

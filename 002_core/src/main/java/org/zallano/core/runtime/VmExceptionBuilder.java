@@ -45,6 +45,7 @@ public final class VmExceptionBuilder {
 
   private static String renderArgument(@Nullable Object arg) {
     if (arg == null) return "null";
+    if (arg instanceof Double number) return VmValueRenderer.renderFloat(number);
     if (arg instanceof String || arg instanceof Identifier || arg instanceof Number) {
       return arg.toString();
     }
