@@ -281,7 +281,8 @@ public final class AstBuilder {
         }
       }
       if (parentModule != null) {
-        checkExtensible(parentModule.getVmClass(), "cannotExtendFinalModule", section(parentClause.span()));
+        checkExtensible(
+            parentModule.getVmClass(), "cannotExtendFinalModule", section(parentClause.span()));
       }
       var extended = parentModule;
       moduleClass.setSupertypeInitializer(
@@ -1180,7 +1181,8 @@ public final class AstBuilder {
   }
 
   /** A call ({@code isCall}) finds local functions only, not local properties of the same name. */
-  private @Nullable ExpressionNode resolveStatically(String name, SourceSection section, boolean isCall) {
+  private @Nullable ExpressionNode resolveStatically(
+      String name, SourceSection section, boolean isCall) {
     var frame = scope.enclosingFrame();
     var currentLevel = frame == null ? -1 : frame.level;
     var framesReachable = true;
@@ -1198,19 +1200,23 @@ public final class AstBuilder {
           if (current.isBarrier) framesReachable = false;
         }
         case OBJECT_BODY, CLASS -> {
-          var key = isCall && !current.localFunctions.contains(name) ? null : current.localMembers.get(name);
+          var key = localMember(current, name, isCall);
           var memberLevel = current.level + 1;
           if (key != null && framesReachable && currentLevel >= memberLevel) {
             return new ReadLocalMemberNode(section, currentLevel - memberLevel, key);
           }
         }
         case MODULE -> {
-          var key = isCall && !current.localFunctions.contains(name) ? null : current.localMembers.get(name);
+          var key = localMember(current, name, isCall);
           if (key != null) return new ReadModuleMemberNode(section, moduleReference, key);
         }
       }
     }
     return null;
+  }
+
+  private static @Nullable Identifier localMember(Scope scope, String name, boolean isFunction) {
+    return isFunction && !scope.localFunctions.contains(name) ? null : scope.localMembers.get(name);
   }
 
   private ExpressionNode resolveCall(String name, ExpressionNode[] arguments, SourceSection section) {

@@ -38,7 +38,8 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
   public void execute(VirtualFrame frame, Object parent, ObjectData data) {
     var iterable = iterableNode.executeGeneric(frame);
     if (isNullable && iterable instanceof VmNull) return;
-    spread(frame, parent instanceof VmClass clazz ? clazz : VmUtils.getClass(parent), iterable, data);
+    var target = parent instanceof VmClass clazz ? clazz : VmUtils.getClass(parent);
+    spread(frame, target, iterable, data);
   }
 
   @TruffleBoundary
@@ -83,7 +84,7 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
     data.addElement(frame, constantMember(VmModifier.ELEMENT, null, element), false);
   }
 
-  /** Only a Dynamic takes every kind of member; a Typed object only the properties its class declares. */
+  /** A Dynamic takes any member; a Typed object only the properties its class declares. */
   private void checkMember(VmClass target, @Nullable Object key, boolean isElement) {
     if (target.isDynamicClass()) return;
     if (isElement) {
