@@ -186,7 +186,7 @@ class LanguageTest {
         spread = new Listing { ...numbers ...?null 5 }
         bigOnes = (byName) { [[this > 2]] = 0 }
         objects = new Mapping { for (k, v in byName) { [k] { value = v } } }
-        class Point { x = 0 }
+        class Point { x: Int = 0 }
         """;
     assertEquals(List.of(1L, 14L, 3L, 26L), eval(module, "squares"));
     assertEquals(Map.of("n0", 1L, "n1", 2L, "n2", 3L, "n3", 4L), eval(module, "byName"));
@@ -199,6 +199,7 @@ class LanguageTest {
     assertEquals(List.of(0L, 20L, 2L, 3L, 4L), eval(module, "new Listing { 0 ...(numbers) { [0] = 20 } }"));
     assertTrue(error(module, "new Mapping { ...numbers }").contains("An object of type `Mapping` cannot have elements."));
     assertTrue(error(module, "new Listing { ...byName }").contains("An object of type `Listing` cannot have entries."));
+    assertTrue(error(module, "new Point { ...new Dynamic { x = \"s\" } }").contains("Expected value of type `Int`, but got type `String`."));
     assertTrue(error(module, "new Point { ...new Dynamic { y = 1 } }").contains("Cannot find property `y` in object of type `text#Point`."));
   }
 

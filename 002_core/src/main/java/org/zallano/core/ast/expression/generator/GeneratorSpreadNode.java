@@ -51,7 +51,8 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
               addElement(frame, target, data, value);
             } else if (key instanceof Identifier name) {
               checkMember(target, name, false);
-              data.addMember(frame, name, constantMember(0, name, value), false);
+              var checked = typeChecked(target, name, value);
+              data.addMember(frame, name, constantMember(0, name, checked), false);
             } else {
               checkMember(target, key, false);
               data.addMember(frame, key, constantMember(VmModifier.ENTRY, null, value), false);
@@ -100,6 +101,14 @@ public final class GeneratorSpreadNode extends GeneratorMemberNode {
     } else if (!target.isMappingClass()) {
       throw spreadError("objectCannotHaveEntry", target);
     }
+  }
+
+  /** A property spread into a Typed object gets its declared type checked. */
+  private Object typeChecked(VmClass target, Identifier name, Object value) {
+    if (target.isDynamicClass()) return value;
+    var property = target.getProperty(name);
+    var typeCheck = property == null ? null : property.getTypeCheckCallTarget();
+    return typeCheck == null ? value : typeCheck.call(value);
   }
 
   private VmException spreadError(String key, Object... arguments) {
