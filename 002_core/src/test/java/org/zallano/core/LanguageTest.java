@@ -57,6 +57,7 @@ class LanguageTest {
     assertError("Int overflow", "-9223372036854775808 - 1");
     assertError("Int overflow", "3 ** 40");
     assertError("Division by zero.", "1 ~/ 0");
+    assertError("Cannot convert `1.0e19` to Int.", "1e19 ~/ 1");
     assertError("Operator `+` is not defined for operand types `Int` and `String`.", "1 + \"a\"");
     assertError("Operator `-` is not defined for operand of type `String`.", "-\"a\"");
   }
@@ -118,8 +119,16 @@ class LanguageTest {
     assertTrue(error(module, "new Animal { name = 1 }.name").contains("Expected value of type `String`, but got type `Int`."));
     assertTrue(error(module, "new Animal { name = \"x\"; legs = -1 }.legs").contains("Type constraint `this >= 0` violated."));
     assertTrue(error(module, "(module) { size = \"medium\" }.size").contains("Expected value of type `text#Size`, but got type `String`."));
+    assertEquals("ac", eval("x: *\"a\"|\"b\"\ny: \"c\"", "x + y"));
+    var aliases = "typealias Pairs<T> = Listing<Pair<T, T>>\ntypealias Named<V> = Mapping<String, V>?";
+    assertEquals(List.of(true, false), eval(aliases, "new Listing { new Listing { Pair(1, 2) } is Pairs<Int>; new Listing { Pair(1, \"a\") } is Pairs<Int> }"));
+    assertTrue(error(aliases + "\nx: Named<Int> = new { [\"a\"] = \"b\" }", "x").contains("Expected value of type `Int`, but got type `String`."));
     assertTrue(error(module, "new Animal {}.name").contains("Tried to read property `name`, but its value is undefined."));
     assertTrue(error(module, "new Bird { wings = 2 }").contains("Cannot find property `wings` in object of type `text#Bird`."));
+    assertEquals(Map.of("y", 2L), eval("open class A { hidden x = 1; y = 2 }\nclass B extends A { x = 3 }", "new B {}"));
+    assertTrue(error("class A\nclass B extends A", "new B {}").contains("Cannot extend class `text#A`, which is not `open` or `abstract`."));
+    assertTrue(error("import \"pkl:nope\"\nx = nope.y", "x").contains("1 | import \"pkl:nope\""));
+    assertTrue(error("extends \"pkl:math\"", "1").contains("Cannot extend module `pkl.math`, which is not `open` or `abstract`."));
   }
 
   @Test
@@ -138,6 +147,7 @@ class LanguageTest {
     assertEquals(List.of(1L, 2L, 3L, 4L), eval(module, "appended"));
     assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L), eval(module, "more"));
     assertEquals(3L, eval(module, "more[\"b\"]"));
+    assertEquals(List.of(5L, 2L), eval(module, "(new Dynamic { 1 2 }) { [0] = 5 }.toList()"));
     assertEquals(Map.of("a", 1L, "b", 3L, "c", 4L, "d", 5L, "dd", 6L), eval(module, "computed"));
     assertTrue(error(module, "(numbers) { [3] = 4 }").contains("Element index `3` is out of range `0`..`2`."));
     assertTrue(error(module, "new Listing { [0] = 1 }").contains("Element index `0` is out of range"));
@@ -176,14 +186,21 @@ class LanguageTest {
         spread = new Listing { ...numbers ...?null 5 }
         bigOnes = (byName) { [[this > 2]] = 0 }
         objects = new Mapping { for (k, v in byName) { [k] { value = v } } }
+        class Point { x: Int = 0 }
         """;
     assertEquals(List.of(1L, 14L, 3L, 26L), eval(module, "squares"));
     assertEquals(Map.of("n0", 1L, "n1", 2L, "n2", 3L, "n3", 4L), eval(module, "byName"));
     assertEquals(List.of(11L, 21L), eval(module, "pairs"));
     assertEquals(List.of(1L, 2L, 3L, 4L, 5L), eval(module, "spread"));
     assertEquals(Map.of("n0", 1L, "n1", 2L, "n2", 0L, "n3", 0L), eval(module, "bigOnes"));
+    assertEquals(Map.of("a", 1L), eval(module, "new Dynamic { a = 1; [[true]] = 2 }"));
     assertEquals(Map.of("value", 3L), eval(module, "objects[\"n2\"]"));
     assertTrue(error(module, "new Dynamic { for (x in 5) { x } }").contains("Cannot iterate over a value of type `Int`."));
+    assertEquals(List.of(0L, 20L, 2L, 3L, 4L), eval(module, "new Listing { 0 ...(numbers) { [0] = 20 } }"));
+    assertTrue(error(module, "new Mapping { ...numbers }").contains("An object of type `Mapping` cannot have elements."));
+    assertTrue(error(module, "new Listing { ...byName }").contains("An object of type `Listing` cannot have entries."));
+    assertTrue(error(module, "new Point { ...new Dynamic { x = \"s\" } }").contains("Expected value of type `Int`, but got type `String`."));
+    assertTrue(error(module, "new Point { ...new Dynamic { y = 1 } }").contains("Cannot find property `y` in object of type `text#Point`."));
   }
 
   @Test
@@ -198,6 +215,7 @@ class LanguageTest {
         """;
     assertEquals(8L, eval(module, "twice((x) -> x * 2, 2)"));
     assertEquals(5L, eval(module, "add.apply(2, 3)"));
+    assertEquals(2L, eval("function x() = 2", "new Dynamic { local x = 5; w = x() }.w"));
     assertEquals("Hello, world! 2 new Dynamic { a = 1 }", eval(module, "greeting"));
     assertEquals(7L, eval(module, "let (x = 3) let (y = 4) x + y"));
     assertEquals(5L, eval(module, "empty?.foo ?? 5"));

@@ -158,6 +158,8 @@ public final class AstBuilder {
   private boolean isBaseModule;
   private @Nullable ExternalMemberRegistry registry;
   private Scope scope = Scope.module();
+  /** The type parameters of the typealias being built, which its uses replace with type arguments. */
+  private List<String> typeAliasParameters = List.of();
 
   public AstBuilder(
       VmLanguage language, Source source, ModuleKey moduleKey, ResolvedModuleKey resolvedModuleKey) {
@@ -278,6 +280,10 @@ public final class AstBuilder {
           throw e.fillInSourceSection(section(parentClause.span()));
         }
       }
+      if (parentModule != null) {
+        checkExtensible(
+            parentModule.getVmClass(), "cannotExtendFinalModule", section(parentClause.span()));
+      }
       var extended = parentModule;
       moduleClass.setSupertypeInitializer(
           () ->
@@ -306,7 +312,8 @@ public final class AstBuilder {
       moduleClass.initPrototype(module);
     }
     moduleReference.set(module);
-    moduleInfo.initScopeNames(moduleScope.localMembers, moduleScope.imports.keySet());
+    moduleInfo.initScopeNames(
+        moduleScope.localMembers, moduleScope.localFunctions, moduleScope.imports.keySet());
     return module;
   }
 
@@ -387,17 +394,27 @@ public final class AstBuilder {
     if (superclass == null) {
       return isBaseModule && declaration.name().equals("Any") ? null : baseClass("Typed");
     }
-    if (superclass.name().size() == 1) {
-      var local = localClasses.get(superclass.name().get(0));
-      if (local != null) return local;
+    VmClass result = null;
+    if (superclass.name().size() == 1) result = localClasses.get(superclass.name().get(0));
+    if (result == null) {
+      var value = typeReferent(superclass.name(), section(superclass.span())).executeGeneric(VmUtils.createEmptyFrame());
+      if (value instanceof VmClass clazz) result = clazz;
+      if (value instanceof VmTyped module && module.isModuleObject()) result = module.getVmClass();
     }
-    var value = typeReferent(superclass.name(), section(superclass.span())).executeGeneric(VmUtils.createEmptyFrame());
-    if (value instanceof VmClass clazz) return clazz;
-    if (value instanceof VmTyped module && module.isModuleObject()) return module.getVmClass();
+    if (result != null) {
+      checkExtensible(result, "cannotExtendFinalClass", section(superclass.span()));
+      return result;
+    }
     throw new VmExceptionBuilder()
         .evalError("notAClass", String.join(".", superclass.name()))
         .withSourceSection(section(superclass.span()))
         .build();
+  }
+
+  private static void checkExtensible(VmClass clazz, String errorKey, SourceSection section) {
+    if (!clazz.isOpen() && !clazz.isAbstract()) {
+      throw new VmExceptionBuilder().evalError(errorKey, clazz).withSourceSection(section).build();
+    }
   }
 
   private VmTypeAlias buildTypeAlias(Member.TypeAliasDecl declaration, ModuleInfo moduleInfo) {
@@ -405,6 +422,7 @@ public final class AstBuilder {
     scope = scope.child(Scope.Kind.CLASS);
     var typeParameters = typeParameterNames(declaration.typeParameters());
     scope.typeParameters.addAll(typeParameters);
+    typeAliasParameters = typeParameters;
     try {
       return new VmTypeAlias(
           section(declaration.span()),
@@ -417,6 +435,7 @@ public final class AstBuilder {
           buildType(declaration.type()));
     } finally {
       scope = saved;
+      typeAliasParameters = List.of();
     }
   }
 
@@ -860,6 +879,7 @@ public final class AstBuilder {
         result.add(new GeneratorPropertyNode(objectProperty(property), inFor));
       } else if (member instanceof Member.MethodDecl method) {
         var key = scope.localMembers.computeIfAbsent(method.name(), Identifier::localProperty);
+        scope.localFunctions.add(method.name());
         result.add(new GeneratorPropertyNode(buildLocalFunction(method, key, moduleName), inFor));
       } else if (member instanceof Element element) {
         result.add(GeneratorElementNodeGen.create(element(element), inFor));
@@ -1156,11 +1176,13 @@ public final class AstBuilder {
 
   /** Where an unqualified name is declared: a variable, a local member, an import, or elsewhere. */
   private ExpressionNode resolveName(String name, SourceSection section) {
-    var result = resolveStatically(name, section);
+    var result = resolveStatically(name, section, false);
     return result != null ? result : new ResolveVariableNode(section, Identifier.get(name), moduleReference);
   }
 
-  private @Nullable ExpressionNode resolveStatically(String name, SourceSection section) {
+  /** A call ({@code isCall}) finds local functions only, not local properties of the same name. */
+  private @Nullable ExpressionNode resolveStatically(
+      String name, SourceSection section, boolean isCall) {
     var frame = scope.enclosingFrame();
     var currentLevel = frame == null ? -1 : frame.level;
     var framesReachable = true;
@@ -1178,14 +1200,14 @@ public final class AstBuilder {
           if (current.isBarrier) framesReachable = false;
         }
         case OBJECT_BODY, CLASS -> {
-          var key = current.localMembers.get(name);
+          var key = localMember(current, name, isCall);
           var memberLevel = current.level + 1;
           if (key != null && framesReachable && currentLevel >= memberLevel) {
             return new ReadLocalMemberNode(section, currentLevel - memberLevel, key);
           }
         }
         case MODULE -> {
-          var key = current.localMembers.get(name);
+          var key = localMember(current, name, isCall);
           if (key != null) return new ReadModuleMemberNode(section, moduleReference, key);
         }
       }
@@ -1193,8 +1215,12 @@ public final class AstBuilder {
     return null;
   }
 
+  private static @Nullable Identifier localMember(Scope scope, String name, boolean isFunction) {
+    return isFunction && !scope.localFunctions.contains(name) ? null : scope.localMembers.get(name);
+  }
+
   private ExpressionNode resolveCall(String name, ExpressionNode[] arguments, SourceSection section) {
-    var function = resolveStatically(name, section);
+    var function = resolveStatically(name, section, true);
     if (function != null) return new ApplyFunctionNode(section, function, arguments);
     return new ResolveMethodNode(section, Identifier.get(name), arguments, moduleReference);
   }
@@ -1207,6 +1233,8 @@ public final class AstBuilder {
     if (type instanceof Type.DeclaredType declared) {
       var name = declared.name();
       if (name.size() == 1 && isTypeParameter(name.get(0))) {
+        var index = typeAliasParameters.indexOf(name.get(0));
+        if (index >= 0) return new UnresolvedTypes.TypeAliasParameter(section, name.get(0), index);
         return new UnresolvedTypes.Unknown(section, name.get(0));
       }
       var arguments = new UnresolvedTypeNode[declared.typeArguments().size()];
@@ -1306,6 +1334,7 @@ public final class AstBuilder {
     builder.moduleName = info.getModuleName();
     builder.moduleReference.set(module);
     builder.scope.localMembers.putAll(info.getLocalMembers());
+    builder.scope.localFunctions.addAll(info.getLocalFunctions());
     for (var name : info.getImportNames()) builder.scope.imports.put(name, name);
     builder.scope = builder.scope.frame(false);
     var body = builder.expression(expr);
