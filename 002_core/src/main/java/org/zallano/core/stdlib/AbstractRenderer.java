@@ -144,23 +144,13 @@ public abstract class AbstractRenderer {
     var result = new ArrayList<Member>();
     object.iterateMemberValues(
         (key, definition, value) -> {
-          var member =
-              convertMember(key, value, isElement(object, key, definition), definition);
+          var member = convertMember(key, value, definition.isElement(), definition);
           if (!(omitNullProperties && member.isProperty() && member.value() instanceof VmNull)) {
             result.add(member);
           }
           return true;
         });
     return result;
-  }
-
-  /**
-   * Whether the member is an element: elements and entries share their keys, so one that amends an
-   * element by index ({@code [0] = x}) is an element too.
-   */
-  public static boolean isElement(VmObjectLike object, Object key, ObjectMember member) {
-    return member.isElement()
-        || key instanceof Long index && index >= 0 && index < object.getLength();
   }
 
   /** The member with its value converted for its path. */

@@ -12,7 +12,6 @@ import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmMap;
 import org.zallano.core.runtime.VmObjectBuilder;
 import org.zallano.core.runtime.VmUtils;
-import org.zallano.core.stdlib.AbstractRenderer;
 import org.zallano.core.stdlib.ExternalMethod0Node;
 import org.zallano.core.stdlib.ExternalMethod1Node;
 import org.zallano.core.stdlib.ExternalPropertyNode;
@@ -58,7 +57,7 @@ public final class DynamicNodes {
       var result = new ArrayList<>();
       self.iterateMemberValues(
           (key, member, value) -> {
-            if (AbstractRenderer.isElement(self, key, member)) result.add(value);
+            if (member.isElement()) result.add(value);
             return true;
           });
       return VmList.wrap(result);
@@ -75,7 +74,7 @@ public final class DynamicNodes {
           (key, member, value) -> {
             if (member.isProp()) {
               result.put(key.toString(), value);
-            } else if (!AbstractRenderer.isElement(self, key, member)) {
+            } else if (!member.isElement()) {
               result.put(key, value);
             }
             return true;
