@@ -102,7 +102,7 @@ final class EvaluatorImpl implements Evaluator {
             var expr = Parser.parseExpression(expression);
             var root = AstBuilder.buildExpressionRoot(VmLanguage.get(null), module, source, expr);
             var result = root.getCallTarget().call(module, module, null, null);
-            VmUtils.force(result, false);
+            VmUtils.force(result);
             return VmUtils.export(result);
           } catch (SyntaxException e) {
             throw ModuleLoader.syntaxError(source, e);

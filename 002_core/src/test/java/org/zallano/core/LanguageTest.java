@@ -154,6 +154,8 @@ class LanguageTest {
     assertTrue(error(module, "(names) { 5 }").contains("Cannot amend a value of type `Mapping`."));
     assertTrue(error(module, "new Listing { foo = 1 }").contains("Cannot find property `foo` in object of type `Listing`."));
     assertTrue(error(module, "numbers[3]").contains("Element index `3` is out of range `0`..`2`."));
+    assertEquals(List.of("\uD83D\uDE00", "b"), eval("new Listing { \"a\\u{1F600}b\"[1]; \"a\\u{1F600}b\"[2] }"));
+    assertError("Element index `3` is out of range `0`..`2`.", "\"a\\u{1F600}b\"[3]");
     assertTrue(error("", "new Mapping { [\"a\"] = 1; [\"a\"] = 2 }").contains("Duplicate definition of member `\"a\"`."));
     assertTrue(error("a = 1\nb { x = 1 }\nb { y = 2 }", "a").contains("Duplicate definition of member `b`."));
   }
@@ -172,6 +174,8 @@ class LanguageTest {
     assertEquals(true, eval(module, "moved[0] is Point && more[\"up\"] is Point"));
     assertEquals(Map.of("x", 0L, "y", 1L), eval(module, "more[\"up\"]"));
     assertTrue(error(module, "bad").contains("Expected value of type `text#Point`, but got type `Int`."));
+    assertError("Expected value of type `String`, but got type `Int`.", "new Listing<String> { 1 }.toList()");
+    assertError("Type constraint `this > 0` violated.", "new Mapping<String, Int(this > 0)> { [\"a\"] = -1 }.toMap()");
   }
 
   @Test

@@ -51,6 +51,11 @@ public class Registry<T> implements IForgeRegistry<T> {
     return m_7745_(id);
   }
 
+  @Override
+  public boolean containsKey(ResourceLocation id) {
+    return byId.containsKey(id);
+  }
+
   /** keySet */
   public Set<ResourceLocation> m_6566_() {
     return byId.keySet();

@@ -24,7 +24,7 @@ public class RegisterEvent {
     var target = (Registry<T>) registry;
     consumer.accept((name, value) -> {
       target.register(name, value);
-      LOGGER.info("Registered {} in {}", name, key.location());
+      LOGGER.info("Registered {} in {}: {}", name, key.location(), value);
     });
   }
 

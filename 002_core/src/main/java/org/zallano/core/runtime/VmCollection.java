@@ -48,8 +48,8 @@ public abstract class VmCollection extends VmValue implements Iterable<Object> {
   }
 
   @Override
-  public void force(boolean allowUndefinedValues) {
-    for (var element : this) VmUtils.force(element, allowUndefinedValues);
+  public void force() {
+    for (var element : this) VmUtils.force(element);
   }
 
   /** Equal to a collection of the same kind with equal elements (in order, for lists). */

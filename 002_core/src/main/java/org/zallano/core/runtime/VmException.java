@@ -41,10 +41,6 @@ public final class VmException extends RuntimeException {
     return kind;
   }
 
-  public boolean isUndefinedValue() {
-    return kind == Kind.UNDEFINED_VALUE;
-  }
-
   public @Nullable SourceSection getSourceSection() {
     return sourceSection;
   }

@@ -68,10 +68,10 @@ public final class VmMap extends VmValue implements Iterable<Map.Entry<Object, O
   }
 
   @Override
-  public void force(boolean allowUndefinedValues) {
+  public void force() {
     for (var entry : entries.entrySet()) {
-      VmUtils.force(entry.getKey(), allowUndefinedValues);
-      VmUtils.force(entry.getValue(), allowUndefinedValues);
+      VmUtils.force(entry.getKey());
+      VmUtils.force(entry.getValue());
     }
   }
 

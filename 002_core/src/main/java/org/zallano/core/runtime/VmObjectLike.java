@@ -193,18 +193,11 @@ public abstract class VmObjectLike extends VmValue {
   }
 
   @Override
-  public void force(boolean allowUndefinedValues) {
+  public void force() {
     for (var entry : collectMembers().entrySet()) {
       var key = entry.getKey();
       if (isHiddenMember(key, entry.getValue())) continue;
-      Object value;
-      try {
-        value = readMember(key);
-      } catch (VmException e) {
-        if (allowUndefinedValues && e.isUndefinedValue()) continue;
-        throw e;
-      }
-      VmUtils.force(value, allowUndefinedValues);
+      VmUtils.force(readMember(key));
     }
   }
 

@@ -26,9 +26,9 @@ public final class VmPair extends VmValue {
   }
 
   @Override
-  public void force(boolean allowUndefinedValues) {
-    VmUtils.force(first, allowUndefinedValues);
-    VmUtils.force(second, allowUndefinedValues);
+  public void force() {
+    VmUtils.force(first);
+    VmUtils.force(second);
   }
 
   @Override

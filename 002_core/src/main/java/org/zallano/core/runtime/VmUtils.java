@@ -152,8 +152,8 @@ public final class VmUtils {
   private static final Object EVALUATING = new Object();
 
   /** Evaluates every nested member of the value. */
-  public static void force(Object value, boolean allowUndefinedValues) {
-    if (value instanceof VmValue vmValue) vmValue.force(allowUndefinedValues);
+  public static void force(Object value) {
+    if (value instanceof VmValue vmValue) vmValue.force();
   }
 
   /** The value as plain Java: Long, Double, Boolean, String, lists, sets and maps; null for null. */

@@ -10,7 +10,7 @@ public abstract class VmValue {
   public abstract VmClass getVmClass();
 
   /** Evaluates nested members recursively; plain values have nothing to evaluate. */
-  public void force(boolean allowUndefinedValues) {}
+  public void force() {}
 
   /** A plain Java form for callers outside the language. */
   public abstract @Nullable Object export();

@@ -225,9 +225,10 @@ public abstract class AbstractRenderer {
 
   /**
    * Appends XML text with {@code &}, {@code <} and {@code >} escaped; in an attribute value also
-   * {@code "} and the line breaks and tabs that attribute normalization would change.
+   * {@code "} and the line breaks and tabs that attribute normalization would change. A character
+   * XML cannot hold is an error.
    */
-  protected static void appendXmlEscaped(StringBuilder builder, String text, boolean isAttribute) {
+  protected final void appendXmlEscaped(StringBuilder builder, String text, boolean isAttribute) {
     for (var i = 0; i < text.length(); i++) {
       var ch = text.charAt(i);
       switch (ch) {
@@ -242,7 +243,13 @@ public abstract class AbstractRenderer {
             builder.append(ch);
           }
         }
-        default -> builder.append(ch);
+        default -> {
+          if (ch < 0x20 || ch == 0xFFFE || ch == 0xFFFF) {
+            throw error("cannotRenderXmlCharacter", String.format("%04X", (int) ch), formatName)
+                .build();
+          }
+          builder.append(ch);
+        }
       }
     }
   }

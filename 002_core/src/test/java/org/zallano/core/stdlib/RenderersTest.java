@@ -239,7 +239,8 @@ class RenderersTest {
 
   @Test
   void propertyList() {
-    var text = render(VALUES + "output { renderer = new PListRenderer {} }\n");
+    var plist = "output { renderer = new PListRenderer {} }\n";
+    var text = render(VALUES.replace(" \\u{1}", "") + plist);
     assertTrue(
         text.startsWith(
             """
@@ -255,7 +256,7 @@ class RenderersTest {
               <key>bool</key>
               <true/>
               <key>string</key>
-              <string>say "hi"\\ \u0001</string>
+              <string>say "hi"\\</string>
               <key>object</key>
               <dict>
                 <key>name</key>
@@ -277,8 +278,11 @@ class RenderersTest {
             """),
         text);
     assertTrue(
-        error("a = new Listing { null }\noutput { renderer = new PListRenderer {} }\n")
+        error("a = new Listing { null }\n" + plist)
             .contains("Cannot render a value of type `Null` as a property list."));
+    assertTrue(
+        error("name = \"x\\u{7}\"\n" + plist)
+            .contains("Cannot render the character U+0007 as a property list: XML cannot hold it."));
   }
 
   @Test
@@ -433,6 +437,8 @@ class RenderersTest {
     assertTrue(
         error(renderer + "a = new Listing { new Listing { 1 } }\n")
             .contains("Cannot render a list nested directly in a list as Protocol Buffers text."));
+    var badName = error(renderer + "`my-field` = 1\n");
+    assertTrue(badName.contains("3 | `my-field` = 1") && badName.contains("Key: \"my-field\""), badName);
 
     var types =
         """

@@ -25,4 +25,10 @@ public final class MusicInstrument {
     this.sound = sound;
     return this;
   }
+
+  @Override
+  public String toString() {
+    return "MusicInstrument(baseOutput=" + baseOutput + ", musicMaximum=" + musicMaximum
+        + ", item=" + item + ")";
+  }
 }

@@ -19,4 +19,9 @@ public final class TotemCarving {
     medicineBagDrain = drain;
     return this;
   }
+
+  @Override
+  public String toString() {
+    return "TotemCarving(effects=" + effects.size() + ", medicineBagDrain=" + medicineBagDrain + ")";
+  }
 }

@@ -20,12 +20,11 @@ object ProjectEIntegration {
         customEntries.clear()
 
         for (raw in entries) {
-            // An unparsable or unknown block ID skips the entry; with Forge registries, an unknown
-            // ID may resolve to a default block rather than null.
-            val origin    = ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(raw.origin))    ?: continue
-            val result    = ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(raw.result))    ?: continue
+            // An unparsable or unknown block ID skips the entry.
+            val origin    = block(raw.origin)    ?: continue
+            val result    = block(raw.result)    ?: continue
             // An optional alternative result; when absent, a null alternative state is passed on.
-            val altResult = raw.altResult?.let { ForgeRegistries.BLOCKS.getValue(ResourceLocation.m_135820_(it)) }
+            val altResult = raw.altResult?.let { block(it) ?: continue }
 
             // Each block is converted to its default block state before registering.
             val entry = WorldTransmutationEntry(origin.m_49966_(), result.m_49966_(), altResult?.m_49966_())
@@ -33,4 +32,9 @@ object ProjectEIntegration {
             customEntries.add(entry)
         }
     }
+
+    // Forge registries give their default block (air) for an unknown ID, so the ID is checked first.
+    private fun block(id: String) = ResourceLocation.m_135820_(id)
+        ?.takeIf { ForgeRegistries.BLOCKS.containsKey(it) }
+        ?.let { ForgeRegistries.BLOCKS.getValue(it) }
 }

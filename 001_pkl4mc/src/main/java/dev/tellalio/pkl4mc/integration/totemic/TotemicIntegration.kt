@@ -40,8 +40,8 @@ object TotemicIntegration {
                 // An unknown item or sound id leaves the instrument without it instead of failing
                 // registration.
                 raw.item?.let { id ->
-                    ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(id))
-                        ?.let { instrument.setItem(it) }
+                    ResourceLocation.m_135820_(id)?.takeIf { ForgeRegistries.ITEMS.containsKey(it) }
+                        ?.let { instrument.setItem(ForgeRegistries.ITEMS.getValue(it)) }
                 }
                 raw.sound?.let { id ->
                     ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.m_135820_(id))

@@ -1043,9 +1043,11 @@ public final class AstBuilder {
     }
     if (expr instanceof Expr.New newExpr) {
       var type = newExpr.type();
-      ExpressionNode parent =
-          type == null ? dynamicClass() : new NewParentNode(section(type.span()), buildType(type));
-      return objectLiteral(section, parent, newExpr.body());
+      if (type == null) return objectLiteral(section, dynamicClass(), newExpr.body());
+      var object =
+          objectLiteral(section, new NewParentNode(section(type.span()), buildType(type)), newExpr.body());
+      // as for a typed property, the type's arguments check the members as they are read
+      return new TypeTestNode(section(type.span()), object, buildType(type), true);
     }
     if (expr instanceof Expr.Amend amend) {
       return objectLiteral(section, expression(amend.parent()), amend.body());

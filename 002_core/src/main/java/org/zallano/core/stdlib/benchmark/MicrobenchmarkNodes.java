@@ -26,7 +26,7 @@ public final class MicrobenchmarkNodes {
     @TruffleBoundary
     protected VmTyped eval(VmTyped self) {
       // read once through the object, so that an error shows before anything is timed
-      VmUtils.force(VmUtils.readMember(self, EXPRESSION), false);
+      VmUtils.force(VmUtils.readMember(self, EXPRESSION));
       for (VmObjectLike owner = self; owner != null; owner = owner.getParent()) {
         var member = owner.getMember(EXPRESSION);
         if (member == null) continue;
@@ -36,7 +36,7 @@ public final class MicrobenchmarkNodes {
         var definingObject = owner;
         // the member's body anew each time: the value cached in the object is not reused
         return measure(
-            self, () -> VmUtils.force(target.call(self, definingObject, EXPRESSION, frame), false));
+            self, () -> VmUtils.force(target.call(self, definingObject, EXPRESSION, frame)));
       }
       throw exceptionBuilder()
           .evalError("cannotFindProperty", EXPRESSION, self.getVmClass())

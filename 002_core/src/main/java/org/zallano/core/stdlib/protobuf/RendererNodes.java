@@ -104,7 +104,11 @@ public final class RendererNodes {
       for (var member : members) {
         var name = keyText(member.key());
         if (name == null || !name.matches("[A-Za-z_][A-Za-z0-9_]*")) {
-          throw cannotRenderKey(member.key());
+          var error = cannotRenderKey(name == null ? member.key() : name);
+          // located at the member whose name it is, not at the object holding it
+          throw member.definition() == null
+              ? error
+              : error.relocate(member.definition().getSourceSection());
         }
         fieldName = name;
         isInSequence = false;

@@ -47,7 +47,7 @@ public final class TestNodes {
   @TruffleBoundary
   private static @Nullable String messageOf(ApplyVmFunction0Node applyNode, VmFunction function) {
     try {
-      VmUtils.force(applyNode.execute(function), false);
+      VmUtils.force(applyNode.execute(function));
       return null;
     } catch (VmException e) {
       if (e.getKind() == VmException.Kind.BUG) throw e;

@@ -339,6 +339,7 @@ class CollectionsTest {
         "Bytes(1, -1)", "Expected an Int between 0 and 255, but got -1.",
         "Bytes(1.5)", "Expected value of type `Int`, but got type `Float`.",
         "Undefined()", "Tried to read a value that is undefined.",
+        "(new Dynamic { a = 1; b = 2 }) { b = Undefined() }.toMap()", "Tried to read a value that is undefined.",
         "IntSeq(1, \"a\")", "Expected value of type `Int`, but got type `String`.");
   }
 }

@@ -45,8 +45,9 @@ public final class SubscriptNode extends ExpressionNode {
         return listing.readMember(key);
       }
       if (receiver instanceof String string) {
-        checkIndex(index, string.length());
-        return String.valueOf(string.charAt((int) (long) index));
+        checkIndex(index, string.codePointCount(0, string.length()));
+        var offset = string.offsetByCodePoints(0, (int) (long) index);
+        return string.substring(offset, string.offsetByCodePoints(offset, 1));
       }
       if (receiver instanceof VmBytes bytes) {
         checkIndex(index, bytes.getLength());
