@@ -10,8 +10,6 @@ public final class VmException extends RuntimeException {
 
   public enum Kind {
     EVAL_ERROR,
-    /** A member was read that has no value (e.g. a property declared without a default). */
-    UNDEFINED_VALUE,
     /** A fault of the interpreter rather than of the program. */
     BUG
   }

@@ -61,13 +61,6 @@ public final class VmExceptionBuilder {
     return this;
   }
 
-  /** An error for reading a member that has no value; forcing with undefined values allowed skips it. */
-  public VmExceptionBuilder undefinedValue(String key, Object... args) {
-    kind = VmException.Kind.UNDEFINED_VALUE;
-    message = formatMessage(key, args);
-    return this;
-  }
-
   /** An error whose text is given directly (e.g. the message of {@code throw}). */
   public VmExceptionBuilder adhocEvalError(String message) {
     kind = VmException.Kind.EVAL_ERROR;

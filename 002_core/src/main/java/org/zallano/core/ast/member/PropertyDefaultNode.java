@@ -28,6 +28,6 @@ public final class PropertyDefaultNode extends ExpressionNode {
   public Object executeGeneric(VirtualFrame frame) {
     var result = typeNode == null ? null : typeNode.execute(frame).createDefaultValue();
     if (result != null) return result;
-    throw exceptionBuilder().undefinedValue("propertyValueUndefined", name.toVisible()).build();
+    throw exceptionBuilder().evalError("propertyValueUndefined", name.toVisible()).build();
   }
 }

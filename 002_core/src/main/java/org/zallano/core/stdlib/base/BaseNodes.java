@@ -73,7 +73,7 @@ public final class BaseNodes {
   public abstract static class Undefined extends ExternalMethod0Node {
     @Specialization
     protected Object eval(VmTyped self) {
-      throw exceptionBuilder().undefinedValue("valueUndefined").build();
+      throw exceptionBuilder().evalError("valueUndefined").build();
     }
   }
 
