@@ -47,8 +47,15 @@ public final class StringNodes {
   private static final Pattern FLOAT =
       Pattern.compile("NaN|[+-]?(Infinity|\\d+(\\.\\d+)?([eE][+-]?\\d+)?)");
 
-  private static long length(String self) {
+  /** The number of characters (code points, not UTF-16 units). */
+  public static long length(String self) {
     return self.codePointCount(0, self.length());
+  }
+
+  /** The character at the index (0..length-1). */
+  public static String characterAt(String self, long index) {
+    var offset = offset(self, index);
+    return self.substring(offset, self.offsetByCodePoints(offset, 1));
   }
 
   /** The UTF-16 offset of the character at the index (0..length). */
@@ -358,8 +365,7 @@ public final class StringNodes {
     @Specialization
     protected Object eval(String self, long index) {
       if (index < 0 || index >= StringNodes.length(self)) return VmNull.withoutDefault();
-      var offset = offset(self, index);
-      return self.substring(offset, self.offsetByCodePoints(offset, 1));
+      return characterAt(self, index);
     }
   }
 

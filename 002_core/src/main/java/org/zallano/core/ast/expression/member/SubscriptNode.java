@@ -14,6 +14,7 @@ import org.zallano.core.runtime.VmMapping;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmUtils;
 import org.zallano.core.runtime.VmValueRenderer;
+import org.zallano.core.stdlib.base.StringNodes;
 
 /** {@code receiver[key]}: an element of a List, Listing, String or Bytes; an entry's value. */
 @NodeInfo(shortName = "[]")
@@ -45,9 +46,8 @@ public final class SubscriptNode extends ExpressionNode {
         return listing.readMember(key);
       }
       if (receiver instanceof String string) {
-        checkIndex(index, string.codePointCount(0, string.length()));
-        var offset = string.offsetByCodePoints(0, (int) (long) index);
-        return string.substring(offset, string.offsetByCodePoints(offset, 1));
+        checkIndex(index, StringNodes.length(string));
+        return StringNodes.characterAt(string, index);
       }
       if (receiver instanceof VmBytes bytes) {
         checkIndex(index, bytes.getLength());
@@ -73,7 +73,7 @@ public final class SubscriptNode extends ExpressionNode {
         .build();
   }
 
-  private void checkIndex(long index, int length) {
+  private void checkIndex(long index, long length) {
     if (index < 0 || index >= length) {
       throw exceptionBuilder().evalError("elementIndexOutOfRange", index, 0, length - 1).build();
     }
