@@ -1,7 +1,9 @@
 package org.zallano.core.ast.expression.literal;
 
 import com.oracle.truffle.api.CompilerDirectives.TruffleBoundary;
+import com.oracle.truffle.api.dsl.Cached;
 import com.oracle.truffle.api.dsl.Fallback;
+import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.frame.FrameDescriptor;
 import com.oracle.truffle.api.frame.VirtualFrame;
 import com.oracle.truffle.api.source.SourceSection;
@@ -70,14 +72,18 @@ public abstract class ObjectLiteralNode extends ExpressionNode {
   }
 
   /** Amends the default a null carries (e.g. the default of a nullable property's type). */
+  @Specialization
   protected Object evalNull(VirtualFrame frame, VmNull parent) {
     var defaultValue = parent.getDefaultValue();
     if (defaultValue == null) throw exceptionBuilder().evalError("cannotAmendNull").build();
     return executeWithParent(frame, defaultValue);
   }
 
+  @Specialization(guards = "checkIsValidFunctionAmendment(parent)")
   protected Object evalFunction(
-      VirtualFrame frame, VmFunction parent, AmendFunctionNode amendFunctionNode) {
+      VirtualFrame frame,
+      VmFunction parent,
+      @Cached("createAmendFunctionNode(frame)") AmendFunctionNode amendFunctionNode) {
     return amendFunctionNode.execute(frame, parent);
   }
 
