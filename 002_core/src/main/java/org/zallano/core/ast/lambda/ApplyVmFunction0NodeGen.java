@@ -110,11 +110,12 @@ public final class ApplyVmFunction0NodeGen extends ApplyVmFunction0Node {
                 break;
             }
         }
+        IndirectCallNode evalCallNode_ = this.insert(IndirectCallNode.create());
         // Makes sure the stores that built the indirect call node are ordered before it becomes
-        // visible through the state bits.
+        // visible through the field.
         VarHandle.storeStoreFence();
 
-        this.evalCallNode = this.insert(IndirectCallNode.create());
+        this.evalCallNode = evalCallNode_;
         // The direct cache is dropped for good. Once bit 1 is set, the direct path is never chosen
         // again, whatever call targets arrive later.
         this.evalDirectCache = null;
