@@ -108,10 +108,11 @@ public final class ApplyVmFunction3NodeGen extends ApplyVmFunction3Node {
                 break;
             }
         }
+        IndirectCallNode evalCallNode_ = this.insert(IndirectCallNode.create());
         // Makes the new indirect call node fully built before state exposes it.
         VarHandle.storeStoreFence();
 
-        this.evalCallNode = this.insert(IndirectCallNode.create());
+        this.evalCallNode = evalCallNode_;
         // After this point the direct cache is gone and bit 1 keeps every later call on the
         // indirect path.
         this.evalDirectCache = null;
