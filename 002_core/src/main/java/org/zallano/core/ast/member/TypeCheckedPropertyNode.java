@@ -2,6 +2,7 @@ package org.zallano.core.ast.member;
 
 import com.oracle.truffle.api.CallTarget;
 import com.oracle.truffle.api.dsl.Cached;
+import com.oracle.truffle.api.dsl.Executed;
 import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.frame.FrameDescriptor;
 import com.oracle.truffle.api.frame.VirtualFrame;
@@ -22,7 +23,7 @@ import org.zallano.core.util.Nullable;
  * owner's class declares for the property (Dynamic objects have no declared types).
  */
 public abstract class TypeCheckedPropertyNode extends MemberNode {
-  @Child protected ExpressionNode ownerNode = new GetOwnerNode();
+  @Child @Executed protected ExpressionNode ownerNode = new GetOwnerNode();
 
   protected TypeCheckedPropertyNode(
       @Nullable VmLanguage language,
