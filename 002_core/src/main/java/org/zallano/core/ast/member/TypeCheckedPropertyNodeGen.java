@@ -137,10 +137,11 @@ public final class TypeCheckedPropertyNodeGen extends TypeCheckedPropertyNode {
     if (ownerValue instanceof VmObjectLike) {
       VmObjectLike ownerValue2 = (VmObjectLike) ownerValue;
       if (!(ownerValue2.isDynamic())) {
+        IndirectCallNode callNode_ = (IndirectCallNode) super.insert((IndirectCallNode.create()));
         // Makes the inserted call node fully visible to other threads before the field and state
         // that expose it.
         VarHandle.storeStoreFence();
-        this.callNode = (IndirectCallNode) super.insert((IndirectCallNode.create()));
+        this.callNode = callNode_;
         newState |= 0b10 /* add-active eval(VirtualFrame, VmObjectLike, IndirectCallNode) */;
         state = newState;
         return eval(frameValue, ownerValue2, this.callNode);
