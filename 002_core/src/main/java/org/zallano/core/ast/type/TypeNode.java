@@ -765,7 +765,7 @@ public abstract class TypeNode extends VmNode {
     }
 
     @Fallback
-    protected void fallback(Object value) {
+    protected Object fallback(Object value) {
       throw typeMismatch(value);
     }
 
