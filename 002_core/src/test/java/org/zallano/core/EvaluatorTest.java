@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -162,11 +163,15 @@ class EvaluatorTest {
             """
             values = new Dynamic { for (path, part in import*("parts/*.pkl")) { [path] = part.v } }
             notes = new Dynamic { for (path, note in read*("parts/*.txt")) { [path] = note.text } }
+            bracketsAndBraces = import*("parts/[a].pkl").keys + read*("parts/{note,x}.txt").keys
             """);
     try (var evaluator = EvaluatorBuilder.preconfigured().build()) {
       var source = ModuleSource.path(main);
       assertEquals(Map.of("parts/a.pkl", 1L, "parts/b.pkl", 2L), evaluator.evaluateExpression(source, "values"));
       assertEquals(Map.of("parts/note.txt", "hi"), evaluator.evaluateExpression(source, "notes"));
+      assertEquals(
+          Set.of("parts/a.pkl", "parts/note.txt"),
+          evaluator.evaluateExpression(source, "bracketsAndBraces"));
     }
   }
 

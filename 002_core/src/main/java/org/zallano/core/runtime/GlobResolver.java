@@ -64,12 +64,17 @@ final class GlobResolver {
    * to the module's directory when the glob was written relative, else the whole URI.
    */
   private static String keyOf(String glob, URI baseUri, URI match) {
-    if (URI.create(glob.replace("{", "%7B").replace("}", "%7D")).isAbsolute()) {
+    if (URI.create(toUriString(glob)).isAbsolute()) {
       return match.toString();
     }
     var directory = baseUri.resolve(".");
     var relative = directory.relativize(match);
     return relative.isAbsolute() ? match.toString() : relative.toString();
+  }
+
+  /** The glob as a URI string: the braces and brackets a URI cannot hold are escaped. */
+  static String toUriString(String glob) {
+    return glob.replace("{", "%7B").replace("}", "%7D").replace("[", "%5B").replace("]", "%5D");
   }
 
   private static int indexOfWildcard(String path) {

@@ -79,7 +79,7 @@ public final class ModuleLoader {
   /** {@code import*}: the modules whose {@code file:} URIs match the glob, by URI. */
   @TruffleBoundary
   public VmMapping importGlob(ModuleKey importingModule, String glob, @Nullable Node location) {
-    var pattern = resolveImportUri(importingModule, glob, location);
+    var pattern = resolveImportUri(importingModule, GlobResolver.toUriString(glob), location);
     return GlobResolver.collect(
         pattern,
         glob,

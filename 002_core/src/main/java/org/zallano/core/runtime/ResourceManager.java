@@ -92,7 +92,7 @@ public final class ResourceManager {
    */
   @TruffleBoundary
   public VmMapping readGlob(URI baseUri, String glob, @Nullable Node location) {
-    var pattern = resolveUri(baseUri, glob, location);
+    var pattern = resolveUri(baseUri, GlobResolver.toUriString(glob), location);
     return GlobResolver.collect(
         pattern, glob, baseUri, location, uri -> read(baseUri, uri.toString(), false, location));
   }
