@@ -67,13 +67,18 @@ public final class ModuleLoader {
   @TruffleBoundary
   public VmTyped importModule(ModuleKey importingModule, String uriString, @Nullable Node location) {
     var key = createKey(resolveImportUri(importingModule, uriString, location), location);
+    checkImportable(importingModule, key, location);
+    return loadModule(key, location);
+  }
+
+  /** A module that is not local (e.g. one from the web) may import no local module. */
+  private static void checkImportable(ModuleKey importingModule, ModuleKey key, @Nullable Node location) {
     if (!importingModule.isLocal() && key.isLocal() && !ModuleKeys.isStdLibModule(key)) {
       throw new VmExceptionBuilder()
           .evalError("cannotImportLocalModule", key.getUri().toString())
           .withLocation(location)
           .build();
     }
-    return loadModule(key, location);
   }
 
   /** {@code import*}: the modules whose {@code file:} URIs match the glob, by URI. */
@@ -85,7 +90,11 @@ public final class ModuleLoader {
         glob,
         importingModule.getUri(),
         location,
-        uri -> loadModule(createKey(uri, location), location));
+        uri -> {
+          var key = createKey(uri, location);
+          checkImportable(importingModule, key, location);
+          return loadModule(key, location);
+        });
   }
 
   private static URI resolveImportUri(ModuleKey importingModule, String uriString, @Nullable Node location) {
