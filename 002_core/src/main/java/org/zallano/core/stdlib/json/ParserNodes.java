@@ -1,6 +1,7 @@
 package org.zallano.core.stdlib.json;
 
 import com.oracle.truffle.api.CompilerDirectives.TruffleBoundary;
+import com.oracle.truffle.api.dsl.Cached;
 import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.nodes.IndirectCallNode;
 import com.oracle.truffle.api.nodes.Node;
@@ -37,7 +38,7 @@ public final class ParserNodes {
     /** A {@code Resource}: its text is parsed. */
     @Specialization
     @TruffleBoundary
-    protected Object eval(VmTyped self, VmTyped resource, IndirectCallNode callNode) {
+    protected Object eval(VmTyped self, VmTyped resource, @Cached IndirectCallNode callNode) {
       return eval(self, resourceText(resource, callNode));
     }
   }
