@@ -318,7 +318,8 @@ public final class ParserNodes {
   }
 
   private static Object integer(String sign, String digits, int radix) {
-    var value = new BigInteger(digits.replace("_", ""), radix);
+    var clean = digits.replace("_", "");
+    var value = clean.isEmpty() ? BigInteger.ZERO : new BigInteger(clean, radix);
     return toNumber(sign.equals("-") ? value.negate() : value);
   }
 

@@ -81,6 +81,8 @@ class YamlParserTest {
         Arrays.asList(null, List.of()),
         evaluate(
             "new Listing { new yaml.Parser {}.parse(\"\"); new yaml.Parser {}.parseAll(\"\") }"));
+    assertEquals(
+        List.of(0L, 0L), evaluate("new yaml.Parser { mode = \"1.1\" }.parse(\"[0_, 0x_]\")"));
   }
 
   @Test
