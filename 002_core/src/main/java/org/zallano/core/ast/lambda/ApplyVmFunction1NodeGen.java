@@ -145,11 +145,12 @@ public final class ApplyVmFunction1NodeGen extends ApplyVmFunction1Node {
                     break;
                 }
             }
+            IndirectCallNode evalCallNode_ = this.insert(IndirectCallNode.create());
             // Orders the stores that build the indirect call node before it is published through
-            // state.
+            // the field.
             VarHandle.storeStoreFence();
 
-            this.evalCallNode = this.insert(IndirectCallNode.create());
+            this.evalCallNode = evalCallNode_;
             // Once the node is indirect, the direct cache is discarded and never rebuilt.
             this.evalDirectCache = null;
             // update active

@@ -106,10 +106,11 @@ public final class ApplyVmFunction2NodeGen extends ApplyVmFunction2Node {
                 break;
             }
         }
-        // Keeps construction of the indirect call node ordered before state makes it reachable.
+        IndirectCallNode evalCallNode_ = this.insert(IndirectCallNode.create());
+        // Keeps construction of the indirect call node ordered before the field makes it reachable.
         VarHandle.storeStoreFence();
 
-        this.evalCallNode = this.insert(IndirectCallNode.create());
+        this.evalCallNode = evalCallNode_;
         // Switching to indirect is final: the cache is cleared and bit 0 is removed.
         this.evalDirectCache = null;
         // update active

@@ -112,10 +112,11 @@ public final class ParserNodesFactory {
         }
         if (arg1Value_ instanceof VmTyped) {
           VmTyped arg1Value = (VmTyped) arg1Value_;
-          // The fence orders the call node insertion before the state bit write, so another thread
-          // seeing 0b10 also sees the inserted node.
+          IndirectCallNode eval1CallNode = this.insert(IndirectCallNode.create());
+          // The fence orders the call node's construction before its publication, so another
+          // thread seeing the field or 0b10 also sees the built node.
           VarHandle.storeStoreFence();
-          this.eval1CallNode_ = (IndirectCallNode) this.insert(IndirectCallNode.create());
+          this.eval1CallNode_ = eval1CallNode;
           this.state_ = state_ = state_ | 0b10 /* add-active arg1Value instanceof VmTyped */;
           return eval(arg0Value_, arg1Value, this.eval1CallNode_);
         }

@@ -1,6 +1,7 @@
 package org.zallano.core.stdlib.yaml;
 
 import com.oracle.truffle.api.CompilerDirectives.TruffleBoundary;
+import com.oracle.truffle.api.dsl.Cached;
 import com.oracle.truffle.api.dsl.Specialization;
 import com.oracle.truffle.api.nodes.IndirectCallNode;
 import java.io.StringReader;
@@ -56,7 +57,7 @@ public final class ParserNodes {
 
     @Specialization
     @TruffleBoundary
-    protected Object eval(VmTyped self, VmTyped resource, IndirectCallNode callNode) {
+    protected Object eval(VmTyped self, VmTyped resource, @Cached IndirectCallNode callNode) {
       return eval(self, org.zallano.core.stdlib.json.ParserNodes.resourceText(resource, callNode));
     }
   }
@@ -75,7 +76,7 @@ public final class ParserNodes {
 
     @Specialization
     @TruffleBoundary
-    protected Object eval(VmTyped self, VmTyped resource, IndirectCallNode callNode) {
+    protected Object eval(VmTyped self, VmTyped resource, @Cached IndirectCallNode callNode) {
       return eval(self, org.zallano.core.stdlib.json.ParserNodes.resourceText(resource, callNode));
     }
   }

@@ -118,10 +118,11 @@ public final class ParserNodesFactory {
         }
         if (arg1Value instanceof VmTyped) {
           VmTyped arg1Value_ = (VmTyped) arg1Value;
-          // Orders the stores so that the fully built call node is published before the state bit
-          // that enables reading it.
+          IndirectCallNode callNode_ = insert(IndirectCallNode.create());
+          // Orders the stores so that the call node is fully built before the field and state bit
+          // that publish it.
           VarHandle.storeStoreFence();
-          callNode = insert(IndirectCallNode.create());
+          callNode = callNode_;
           this.state_ = state_ = state_ | 0b10 /* add-active parse(VmTyped, VmTyped) */;
           return this.eval(receiverValue_, arg1Value_, callNode);
         }
@@ -226,9 +227,11 @@ public final class ParserNodesFactory {
         }
         if (arg1Value instanceof VmTyped) {
           VmTyped arg1Value_ = (VmTyped) arg1Value;
-          // The fence makes the new child node visible before the 0b10 bit is set below.
+          IndirectCallNode callNode_ = insert(IndirectCallNode.create());
+          // The fence makes the new child node fully built before the field and the 0b10 bit
+          // publish it.
           VarHandle.storeStoreFence();
-          callNode = insert(IndirectCallNode.create());
+          callNode = callNode_;
           this.state_ = state_ = state_ | 0b10 /* add-active parseAll(VmTyped, VmTyped) */;
           return this.eval(receiverValue_, arg1Value_, callNode);
         }

@@ -224,10 +224,11 @@ public final class InvokeMethodVirtualNodeGen extends InvokeMethodVirtualNode {
                     }
                 }
                 if (this.methodName == Identifier.APPLY) {
+                    IndirectCallNode evalFunctionCallNode_ = super.insert((IndirectCallNode.create()));
                     // The fence orders the initialization of the inserted node before its
                     // publication to compiled code reading the field.
                     VarHandle.storeStoreFence();
-                    this.evalFunctionCallNode = super.insert((IndirectCallNode.create()));
+                    this.evalFunctionCallNode = evalFunctionCallNode_;
                     // Dropping the cache and clearing bit 0 makes every later apply call use the
                     // indirect node; for example, after three call targets a fourth one switches
                     // to this path for good.
@@ -270,8 +271,9 @@ public final class InvokeMethodVirtualNodeGen extends InvokeMethodVirtualNode {
                     break;
                 }
             }
+            IndirectCallNode evalCallNode_ = super.insert((IndirectCallNode.create()));
             VarHandle.storeStoreFence();
-            this.evalCallNode = super.insert((IndirectCallNode.create()));
+            this.evalCallNode = evalCallNode_;
             this.evalCached_cache = null;
             // Same cap of three as above: a fourth receiver class clears the cache and switches to
             // indirect calls with per-call resolution inside eval.

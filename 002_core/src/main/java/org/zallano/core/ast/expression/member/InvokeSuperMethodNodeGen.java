@@ -64,8 +64,9 @@ public final class InvokeSuperMethodNodeGen extends InvokeSuperMethodNode {
         // that sees the call node also sees the supermethod.
         VarHandle.storeStoreFence();
         this.supermethod = supermethod;
+        DirectCallNode callNode_ = super.insert((DirectCallNode.create(supermethod.getCallTarget(this.sourceSection))));
         VarHandle.storeStoreFence();
-        this.callNode = super.insert((DirectCallNode.create(supermethod.getCallTarget(this.sourceSection))));
+        this.callNode = callNode_;
         stateLocal = stateLocal | 0b1;
         state = stateLocal;
         return this.eval(frameValue, supermethod, this.callNode);
