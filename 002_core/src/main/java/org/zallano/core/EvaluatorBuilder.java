@@ -19,9 +19,9 @@ public final class EvaluatorBuilder {
   private EvaluatorBuilder() {}
 
   /**
-   * The standard setup: standard modules ({@code pkl:}), {@code file:} modules and the URLs the JVM
-   * opens ({@code jar:}, {@code https:}); resources from {@code env:}, {@code prop:}, {@code file:},
-   * {@code jar:} and {@code https:}.
+   * The standard setup: standard modules ({@code pkl:}), text modules ({@code repl:}), {@code
+   * file:} modules and the URLs the JVM opens ({@code jar:}, {@code https:}); resources from {@code
+   * env:}, {@code prop:}, {@code file:}, {@code jar:} and {@code https:}.
    */
   public static EvaluatorBuilder preconfigured() {
     var builder = new EvaluatorBuilder();

@@ -25,7 +25,7 @@ public final class ParameterBinder extends VmNode {
     return unresolvedTypes.length;
   }
 
-  /** Binds the arguments {@code firstArgument...} to slots 1...; returns them as checked. */
+  /** Checks the arguments {@code firstArgument...} in place and binds them to slots 1.... */
   public void bind(VirtualFrame frame) {
     var arguments = frame.getArguments();
     for (var i = 0; i < unresolvedTypes.length; i++) {

@@ -81,7 +81,7 @@ public final class ModuleLoader {
     }
   }
 
-  /** {@code import*}: the modules whose {@code file:} URIs match the glob, by URI. */
+  /** {@code import*}: the modules whose {@code file:} URIs match the glob, keyed by GlobResolver. */
   @TruffleBoundary
   public VmMapping importGlob(ModuleKey importingModule, String glob, @Nullable Node location) {
     var pattern = resolveImportUri(importingModule, GlobResolver.toUriString(glob), location);

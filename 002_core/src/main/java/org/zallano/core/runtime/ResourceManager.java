@@ -88,7 +88,7 @@ public final class ResourceManager {
 
   /**
    * {@code read*}: every {@code file:} resource whose path matches the glob (resolved against the
-   * module's URI), as a Mapping from URI to resource.
+   * module's URI), as a Mapping keyed by {@link GlobResolver}.
    */
   @TruffleBoundary
   public VmMapping readGlob(URI baseUri, String glob, @Nullable Node location) {

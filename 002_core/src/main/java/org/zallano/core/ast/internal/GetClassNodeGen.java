@@ -82,7 +82,7 @@ public final class GetClassNodeGen extends GetClassNode {
       if ((specializationState & 0b10000) != 0) {
         EvalVmValueData cachedData = evalVmValue_cache;
         // ExplodeLoop unrolls this walk in compiled code, which is only sound because the list
-        // holds at most 100 entries and its links are compilation-final.
+        // holds at most 99 entries and its links are compilation-final.
         while (cachedData != null) {
           if (valueValue.getClass() == cachedData.cachedClass) {
             return evalVmValue(valueValue, cachedData.cachedClass);
@@ -233,7 +233,7 @@ public final class GetClassNodeGen extends GetClassNode {
       // Only exact VmValue classes are cached; if getValueClass names a different class than the
       // runtime class, nothing is added and the call fails below.
       Class<? extends VmValue> cachedValueClass__ = GetClassNode.getValueClass(valueValue);
-      // Caps the list at 100 classes; the 101st distinct class ends in
+      // Caps the list at 99 classes; the 100th distinct class ends in
       // UnsupportedSpecializationException rather than a larger cache.
       if (valueValue.getClass() != cachedValueClass__ || evalVmValue_cache_size >= 99) {
         break;

@@ -102,7 +102,7 @@ public final class IsInstanceOfNodeGen extends IsInstanceOfNode {
       int evalVmValue_cache_size = 0;
       evalVmValue_cache = EVAL_VM_VALUE_CACHE_UPDATER.getVolatile(this);
       EvalVmValueData evalVmValue_head_ = evalVmValue_cache;
-      // Walks the current list and counts it; the count feeds the 100-entry limit below.
+      // Walks the current list and counts it; the count feeds the 99-entry limit below.
       while (evalVmValue_cache != null && valueValue.getClass() != evalVmValue_cache.valueJavaClass) {
         evalVmValue_cache = evalVmValue_cache.next;
         evalVmValue_cache_size++;

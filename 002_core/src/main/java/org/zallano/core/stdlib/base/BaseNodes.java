@@ -69,7 +69,7 @@ public final class BaseNodes {
     }
   }
 
-  /** Raises an undefined-value error, so forcing that allows undefined values skips the member. */
+  /** Raises an evaluation error: a member assigned this value is an error to read. */
   public abstract static class Undefined extends ExternalMethod0Node {
     @Specialization
     protected Object eval(VmTyped self) {

@@ -285,7 +285,7 @@ public final class ListNodesFactory {
         if ((state_0 & 0b10) == 0 /* is-not fallback */ ) {
           // A state of zero means nothing is specialized yet. That case goes to the generic path,
           // which then falls through to executeAndSpecialize.
-          if (state_0 != 0 /* is-active long(VmList,long) */ ) {
+          if (state_0 != 0 /* is-active eval(VmList, long) */ ) {
             return executeGeneric_long0(state_0, frameValue);
           }
         }
@@ -304,7 +304,7 @@ public final class ListNodesFactory {
         CompilerDirectives.transferToInterpreterAndInvalidate();
         return executeAndSpecialize(receiverNodeValue_, ex.getResult());
       }
-      if ((state_0 & 0b1) != 0 /* is-active long(VmList,long) */ && receiverNodeValue_ instanceof VmList) {
+      if ((state_0 & 0b1) != 0 /* is-active eval(VmList, long) */ && receiverNodeValue_ instanceof VmList) {
         VmList receiverNodeValue__ = (VmList) receiverNodeValue_;
         return eval(receiverNodeValue__, arg1NodeValue_);
       }
@@ -318,8 +318,8 @@ public final class ListNodesFactory {
       Object receiverNodeValue_ = this.receiverNode_.executeGeneric(frameValue);
       Object arg1NodeValue_ = this.arg1Node_.executeGeneric(frameValue);
       // A state of zero skips both checks and goes straight to specialization.
-      if (state_0 != 0 /* is-active long(VmList,long) || fallback(Object,Object) */ ) {
-        if ((state_0 & 0b1) != 0 /* is-active long(VmList,long) */ && receiverNodeValue_ instanceof VmList && arg1NodeValue_ instanceof Long) {
+      if (state_0 != 0 /* is-active eval(VmList, long) || fallback(Object, Object) */ ) {
+        if ((state_0 & 0b1) != 0 /* is-active eval(VmList, long) */ && receiverNodeValue_ instanceof VmList && arg1NodeValue_ instanceof Long) {
           VmList receiverNodeValue__ = (VmList) receiverNodeValue_;
           long arg1NodeValue__ = (long) arg1NodeValue_;
           return eval(receiverNodeValue__, arg1NodeValue__);
@@ -415,7 +415,7 @@ public final class ListNodesFactory {
         // Once fallback is active (bit 0b10), the typed path cannot serve every input, so the
         // generic path is used from then on.
         if ((state_0 & 0b10) == 0 /* is-not fallback */ ) {
-          if (state_0 != 0 /* is-active long_long(VmList,long,long) */ ) {
+          if (state_0 != 0 /* is-active eval(VmList, long, long) */ ) {
             return executeGeneric_long_long0(state_0, frameValue);
           }
         }
@@ -445,7 +445,7 @@ public final class ListNodesFactory {
         CompilerDirectives.transferToInterpreterAndInvalidate();
         return executeAndSpecialize(receiverNodeValue_, arg1NodeValue_, ex.getResult());
       }
-      if ((state_0 & 0b1) != 0 /* is-active long_long(VmList,long,long) */ && receiverNodeValue_ instanceof VmList) {
+      if ((state_0 & 0b1) != 0 /* is-active eval(VmList, long, long) */ && receiverNodeValue_ instanceof VmList) {
         VmList receiverNodeValue__ = (VmList) receiverNodeValue_;
         return eval(receiverNodeValue__, arg1NodeValue_, arg2NodeValue_);
       }
@@ -459,10 +459,10 @@ public final class ListNodesFactory {
       Object receiverNodeValue_ = this.receiverNode_.executeGeneric(frameValue);
       Object arg1NodeValue_ = this.arg1Node_.executeGeneric(frameValue);
       Object arg2NodeValue_ = this.arg2Node_.executeGeneric(frameValue);
-      if (state_0 != 0 /* is-active long_long(VmList,long,long) || fallback(Object,Object,Object) */ ) {
+      if (state_0 != 0 /* is-active eval(VmList, long, long) || fallback(Object, Object, Object) */ ) {
         // The long case matches only when the list and both indices are boxed Longs. A partial
         // match goes on to the fallback check below instead of returning.
-        if ((state_0 & 0b1) != 0 /* is-active long_long(VmList,long,long) */ && receiverNodeValue_ instanceof VmList && arg1NodeValue_ instanceof Long) {
+        if ((state_0 & 0b1) != 0 /* is-active eval(VmList, long, long) */ && receiverNodeValue_ instanceof VmList && arg1NodeValue_ instanceof Long) {
           VmList receiverNodeValue__ = (VmList) receiverNodeValue_;
           long arg1NodeValue__ = (long) arg1NodeValue_;
           if (arg2NodeValue_ instanceof Long) {
@@ -566,7 +566,7 @@ public final class ListNodesFactory {
         // Once fallback is active (bit 0b10), every call takes the generic path so it can reach
         // fallback.
         if ((state_0 & 0b10) == 0 /* is-not fallback */ ) {
-          if (state_0 != 0 /* is-active long_long(VmList,long,long) */ ) {
+          if (state_0 != 0 /* is-active eval(VmList, long, long) */ ) {
             return executeGeneric_long_long0(state_0, frameValue);
           }
         }
@@ -595,7 +595,7 @@ public final class ListNodesFactory {
         CompilerDirectives.transferToInterpreterAndInvalidate();
         return executeAndSpecialize(receiverNodeValue_, arg1NodeValue_, ex.getResult());
       }
-      if ((state_0 & 0b1) != 0 /* is-active long_long(VmList,long,long) */ && receiverNodeValue_ instanceof VmList) {
+      if ((state_0 & 0b1) != 0 /* is-active eval(VmList, long, long) */ && receiverNodeValue_ instanceof VmList) {
         VmList receiverNodeValue__ = (VmList) receiverNodeValue_;
         return eval(receiverNodeValue__, arg1NodeValue_, arg2NodeValue_);
       }
@@ -607,10 +607,10 @@ public final class ListNodesFactory {
       Object receiverNodeValue_ = this.receiverNode_.executeGeneric(frameValue);
       Object arg1NodeValue_ = this.arg1Node_.executeGeneric(frameValue);
       Object arg2NodeValue_ = this.arg2Node_.executeGeneric(frameValue);
-      if (state_0 != 0 /* is-active long_long(VmList,long,long) || fallback(Object,Object,Object) */ ) {
+      if (state_0 != 0 /* is-active eval(VmList, long, long) || fallback(Object, Object, Object) */ ) {
         // The long case matches only when the list and both indices are boxed Longs. A partial
         // match goes on to the fallback check below.
-        if ((state_0 & 0b1) != 0 /* is-active long_long(VmList,long,long) */ && receiverNodeValue_ instanceof VmList && arg1NodeValue_ instanceof Long) {
+        if ((state_0 & 0b1) != 0 /* is-active eval(VmList, long, long) */ && receiverNodeValue_ instanceof VmList && arg1NodeValue_ instanceof Long) {
           VmList receiverNodeValue__ = (VmList) receiverNodeValue_;
           long arg1NodeValue__ = (long) arg1NodeValue_;
           if (arg2NodeValue_ instanceof Long) {
@@ -2043,12 +2043,12 @@ public final class ListNodesFactory {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
         // Example: a node that has only seen lists has state 0b01. A later non-list receiver adds
         // 0b10, giving 0b11, and from then on both paths are checked on every call.
-        state_0 = state_0 | 0b1 /* add-active NewState */;
+        state_0 = state_0 | 0b1 /* add-active eval(VmList, Object) */;
         state_0_ = state_0;
         return eval(receiverNodeValue_, arg1NodeValue);
       }
       // Any receiver that is not a VmList, including null, lands here.
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2059,7 +2059,7 @@ public final class ListNodesFactory {
      * executeAndSpecialize and turns the specialization on instead of being served by fallback.
      */
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, Object) */) {
         if (receiverNodeValue instanceof VmList) {
           return false;
         }
@@ -2150,17 +2150,17 @@ public final class ListNodesFactory {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmList) {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
-        state_0 = state_0 | 0b1 /* add-active NewState */;
+        state_0 = state_0 | 0b1 /* add-active eval(VmList, Object) */;
         state_0_ = state_0;
         return eval(receiverNodeValue_, arg1NodeValue);
       }
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
 
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, Object) */) {
         if (receiverNodeValue instanceof VmList) {
           return false;
         }
@@ -2223,17 +2223,17 @@ public final class ListNodesFactory {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmList) {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
-        state_0 = state_0 | 0b1 /* add-active NewState */;
+        state_0 = state_0 | 0b1 /* add-active eval(VmList, Object) */;
         state_0_ = state_0;
         return eval(receiverNodeValue_, arg1NodeValue);
       }
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
 
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, Object) */) {
         if (receiverNodeValue instanceof VmList) {
           return false;
         }
@@ -2312,17 +2312,17 @@ public final class ListNodesFactory {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmList) {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
-        state_0 = state_0 | 0b1 /* add-active NewState */;
+        state_0 = state_0 | 0b1 /* add-active eval(VmList, Object) */;
         state_0_ = state_0;
         return eval(receiverNodeValue_, arg1NodeValue);
       }
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
 
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, Object) */) {
         if (receiverNodeValue instanceof VmList) {
           return false;
         }
@@ -2395,12 +2395,12 @@ public final class ListNodesFactory {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
         if (arg1NodeValue instanceof VmFunction) {
           VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-          state_0 = state_0 | 0b1 /* add-active NewState */;
+          state_0 = state_0 | 0b1 /* add-active eval(VmList, VmFunction) */;
           state_0_ = state_0;
           return eval(receiverNodeValue_, arg1NodeValue_);
         }
       }
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2411,7 +2411,7 @@ public final class ListNodesFactory {
      * specialization needs both types.
      */
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList && in_pattern(...)@VmFunction */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, VmFunction) */) {
         if (receiverNodeValue instanceof VmList && arg1NodeValue instanceof VmFunction) {
           return false;
         }
@@ -2501,18 +2501,18 @@ public final class ListNodesFactory {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
         if (arg1NodeValue instanceof VmFunction) {
           VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-          state_0 = state_0 | 0b1 /* add-active NewState */;
+          state_0 = state_0 | 0b1 /* add-active eval(VmList, VmFunction) */;
           state_0_ = state_0;
           return eval(receiverNodeValue_, arg1NodeValue_);
         }
       }
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
 
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList && in_pattern(...)@VmFunction */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, VmFunction) */) {
         if (receiverNodeValue instanceof VmList && arg1NodeValue instanceof VmFunction) {
           return false;
         }
@@ -2581,18 +2581,18 @@ public final class ListNodesFactory {
         VmList receiverNodeValue_ = (VmList) receiverNodeValue;
         if (arg1NodeValue instanceof VmFunction) {
           VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-          state_0 = state_0 | 0b1 /* add-active NewState */;
+          state_0 = state_0 | 0b1 /* add-active eval(VmList, VmFunction) */;
           state_0_ = state_0;
           return eval(receiverNodeValue_, arg1NodeValue_);
         }
       }
-      state_0 = state_0 | 0b10 /* add-fallback NewState */;
+      state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
 
     private boolean fallbackGuard_(int state_0, Object receiverNodeValue, Object arg1NodeValue) {
-      if (((state_0 & 0b1)) == 0 /* only-active in_pattern(...)@VmList && in_pattern(...)@VmFunction */) {
+      if (((state_0 & 0b1)) == 0 /* only-active eval(VmList, VmFunction) */) {
         if (receiverNodeValue instanceof VmList && arg1NodeValue instanceof VmFunction) {
           return false;
         }

@@ -42,7 +42,6 @@ public final class PcfRendererNodes {
     // fails here with ClassCastException.
     var indent = (String) VmUtils.readMember(self, Identifier.INDENT);
     var converters = (VmMapping) VmUtils.readMember(self, Identifier.CONVERTERS);
-    // Casting to boolean unboxes, so a null member value throws NullPointerException.
     var omitNullProperties = (boolean) VmUtils.readMember(self, Identifier.OMIT_NULL_PROPERTIES);
     var useCustomStringDelimiters =
         (boolean) VmUtils.readMember(self, Identifier.USE_CUSTOM_STRING_DELIMITERS);

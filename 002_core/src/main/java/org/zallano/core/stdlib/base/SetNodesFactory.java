@@ -2221,13 +2221,13 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof VmFunction) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, VmFunction) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
       // Anything that is not a VmSet receiver with a VmFunction argument goes to fallback,
       // including null values. The bit is recorded so later such calls skip respecialization.
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2308,11 +2308,11 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof VmFunction) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, VmFunction) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2389,11 +2389,11 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof VmFunction) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, VmFunction) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2470,11 +2470,11 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof VmFunction) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, VmFunction) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2550,11 +2550,11 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof VmFunction) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, VmFunction) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2631,11 +2631,11 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof VmFunction) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         VmFunction arg1NodeValue_ = (VmFunction) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, VmFunction) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }
@@ -2689,7 +2689,7 @@ public final class SetNodesFactory {
       int state = this.state_0_;
       if (receiverNodeValue instanceof VmSet) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_);
       }
@@ -2753,7 +2753,7 @@ public final class SetNodesFactory {
       int state = this.state_0_;
       // Takes the typed path only when the VmSet/long specialization is the sole active one. State
       // 0b01 qualifies, while 0b11 or 0b10 sends every call through the boxed generic path.
-      if ((state & 0b10) == 0 /* only-active SomeSpecialization(VmSet, long) */ && state != 0) {
+      if ((state & 0b10) == 0 /* only-active eval(VmSet, long) */ && state != 0) {
         return executeGeneric_long0(state, frameValue);
       } else {
         return executeGeneric_generic1(state, frameValue);
@@ -2825,14 +2825,14 @@ public final class SetNodesFactory {
           && arg1NodeValue instanceof Long) {
         VmSet receiverNodeValue_ = (VmSet) receiverNodeValue;
         long arg1NodeValue_ = (Long) arg1NodeValue;
-        state = state | 0b1 /* add-active-SomeSpecialization */;
+        state = state | 0b1 /* add-active eval(VmSet, long) */;
         this.state_0_ = state;
         return eval(receiverNodeValue_, arg1NodeValue_);
       }
       // Any other argument pair, such as a non-Long count or a non-VmSet receiver, enables the
       // fallback bit. State then has 0b10 set, and the typed long path at executeGeneric is never
       // chosen again.
-      state = state | 0b10 /* add-fallback-fallback */;
+      state = state | 0b10 /* add-active fallback(Object, Object) */;
       this.state_0_ = state;
       return fallback(receiverNodeValue, arg1NodeValue);
     }

@@ -15,8 +15,9 @@ import org.zallano.core.runtime.VmTyped;
 import org.zallano.core.runtime.VmTypesGen;
 
 /**
- * Every nested node below has the same shape: one child producing the receiver and one
- * specialization that accepts only a VmTyped receiver.
+ * Every property node below has the same shape: one child producing the receiver and one
+ * specialization that accepts only a VmTyped receiver. The method nodes also have one or two
+ * argument children, and their specializations depend on the argument types.
  */
 @GeneratedBy(MathNodes.class)
 public final class MathNodesFactory {
@@ -3548,7 +3549,7 @@ public final class MathNodesFactory {
          */
         private boolean fallbackGuard_(int state, Object receiver, Object arg1) {
             if (receiver instanceof VmTyped) {
-                if ((state & 0b1) == 0 /* is-not PklInt(long) */ && arg1 instanceof Long) {
+                if ((state & 0b1) == 0 /* is-not Long(long) */ && arg1 instanceof Long) {
                     return false;
                 }
                 if ((state & 0b10) == 0 /* is-not Double(double) */ && arg1 instanceof Double) {
@@ -3570,7 +3571,7 @@ public final class MathNodesFactory {
             // take the generic path.
             int state = state_0_;
             // For primitive type(s), use the primitive node if everything matches
-            if ((state & 0b110) == 0 /* only-active PklInt(long) */
+            if ((state & 0b110) == 0 /* only-active Long(long) */
                     && state != 0) {
                 return executeGeneric_long0(state, frameValue);
             }
@@ -3599,7 +3600,7 @@ public final class MathNodesFactory {
                 CompilerDirectives.transferToInterpreterAndInvalidate();
                 return executeAndSpecialize(receiver_, ex.getResult());
             }
-            assert (state & 0b1) != 0 /* is-state PklInt(long) */;
+            assert (state & 0b1) != 0 /* is-state Long(long) */;
             if (receiver_ instanceof VmTyped) {
                 VmTyped receiver__ = (VmTyped) receiver_;
                 return eval(receiver__, arg1);
@@ -3637,14 +3638,14 @@ public final class MathNodesFactory {
             Object arg1 = this.arg1Node_.executeGeneric(frameValue);
             if (state != 0 /* is-active */) {
                 if ((state & 0b11) != 0
-                        /* is-state PklInt(long) || Double(double) */ ) {
+                        /* is-state Long(long) || Double(double) */ ) {
                     if (receiver instanceof VmTyped) {
                         // Then specialization for receiver VmTyped
                         VmTyped receiver_ = (VmTyped) receiver;
 
-                        if ((state & 0b1) != 0 /* is-state PklInt(long) */
+                        if ((state & 0b1) != 0 /* is-state Long(long) */
                                 && arg1 instanceof Long) {
-                            // Then specialization for arg1 PklInt
+                            // Then specialization for arg1 Long
                             long arg1_ = (long) arg1;
                             return eval(receiver_, arg1_);
                         }
@@ -3687,7 +3688,7 @@ public final class MathNodesFactory {
             Object receiverValue = receiverNode_.executeGeneric(frameValue);
             // Equivalent to (state & 0b11) == 0b01. The fallback bit was already excluded above.
             if ((state & 0b10) == 0
-                    && (state & 0b11) != 0 /* only-active PklInt(long) */ ) {
+                    && (state & 0b11) != 0 /* only-active Long(long) */ ) {
                 return executeFloat_long3(state, frameValue, receiverValue);
             }
             if ((state & 0b1) == 0
@@ -3707,7 +3708,7 @@ public final class MathNodesFactory {
                 CompilerDirectives.transferToInterpreterAndInvalidate();
                 return VmTypesGen.expectDouble(executeAndSpecialize(receiverValue, ex.getResult()));
             }
-            assert (state & 0b1) != 0 /* is-state PklInt(long) */;
+            assert (state & 0b1) != 0 /* is-state Long(long) */;
             if (receiverValue instanceof VmTyped) {
                 VmTyped receiver__ = (VmTyped) receiverValue;
                 return eval(receiver__, arg1Value);
@@ -3742,13 +3743,13 @@ public final class MathNodesFactory {
                 throws UnexpectedResultException {
             Object arg1Value = this.arg1Node_.executeGeneric(frameValue);
             if ((state & 0b11) != 0
-                    /* is-state PklInt(long) || Double(double) */ ) {
+                    /* is-state Long(long) || Double(double) */ ) {
                 if (receiverValue instanceof VmTyped) {
                     // Then specialization for receiver VmTyped
                     VmTyped receiver_ = (VmTyped) receiverValue;
 
-                    if ((state & 0b1) != 0 /* is-state PklInt(long) */ && arg1Value instanceof Long) {
-                        // Then specialization for arg1 PklInt
+                    if ((state & 0b1) != 0 /* is-state Long(long) */ && arg1Value instanceof Long) {
+                        // Then specialization for arg1 Long
                         long arg1Value_ = (long) arg1Value;
                         return eval(receiver_, arg1Value_);
                     }
@@ -3780,7 +3781,7 @@ public final class MathNodesFactory {
                     {
                         // The new state is stored before eval runs. If eval throws, the
                         // specialization stays active and is not re-learned on the next call.
-                        state |= 0b1 /* add-active PklInt(long) */;
+                        state |= 0b1 /* add-active Long(long) */;
                         state_0_ = state;
                         return eval(receiver_, arg1_);
                     }
@@ -3844,7 +3845,7 @@ public final class MathNodesFactory {
          */
         private boolean fallbackGuard_(int state, Object receiver, Object arg1) {
             if (receiver instanceof VmTyped) {
-                if ((state & 0b1) == 0 /* is-not PklInt(long) */ && arg1 instanceof Long) {
+                if ((state & 0b1) == 0 /* is-not Long(long) */ && arg1 instanceof Long) {
                     return false;
                 }
                 if ((state & 0b10) == 0 /* is-not Double(double) */ && arg1 instanceof Double) {
@@ -3861,7 +3862,7 @@ public final class MathNodesFactory {
             // Zero or combined states take the generic path.
             int state = state_0_;
             // For primitive type(s), use the primitive node if everything matches
-            if ((state & 0b110) == 0 /* only-active PklInt(long) */
+            if ((state & 0b110) == 0 /* only-active Long(long) */
                     && state != 0) {
                 return executeGeneric_long0(state, frameValue);
             }
@@ -3885,7 +3886,7 @@ public final class MathNodesFactory {
                 CompilerDirectives.transferToInterpreterAndInvalidate();
                 return executeAndSpecialize(receiver_, ex.getResult());
             }
-            assert (state & 0b1) != 0 /* is-state PklInt(long) */;
+            assert (state & 0b1) != 0 /* is-state Long(long) */;
             if (receiver_ instanceof VmTyped) {
                 VmTyped receiver__ = (VmTyped) receiver_;
                 return eval(receiver__, arg1);
@@ -3920,14 +3921,14 @@ public final class MathNodesFactory {
             // State 0 means nothing has run yet. It goes directly to executeAndSpecialize.
             if (state != 0 /* is-active */) {
                 if ((state & 0b11) != 0
-                        /* is-state PklInt(long) || Double(double) */ ) {
+                        /* is-state Long(long) || Double(double) */ ) {
                     if (receiver instanceof VmTyped) {
                         // Then specialization for receiver VmTyped
                         VmTyped receiver_ = (VmTyped) receiver;
 
-                        if ((state & 0b1) != 0 /* is-state PklInt(long) */
+                        if ((state & 0b1) != 0 /* is-state Long(long) */
                                 && arg1 instanceof Long) {
-                            // Then specialization for arg1 PklInt
+                            // Then specialization for arg1 Long
                             long arg1_ = (long) arg1;
                             return eval(receiver_, arg1_);
                         }
@@ -3961,7 +3962,7 @@ public final class MathNodesFactory {
             Object receiverValue = receiverNode_.executeGeneric(frameValue);
             // Equivalent to (state & 0b11) == 0b01. The fallback bit was already ruled out above.
             if ((state & 0b10) == 0
-                    && (state & 0b11) != 0 /* only-active PklInt(long) */ ) {
+                    && (state & 0b11) != 0 /* only-active Long(long) */ ) {
                 return executeFloat_long3(state, frameValue, receiverValue);
             }
             if ((state & 0b1) == 0
@@ -3981,7 +3982,7 @@ public final class MathNodesFactory {
                 CompilerDirectives.transferToInterpreterAndInvalidate();
                 return VmTypesGen.expectDouble(executeAndSpecialize(receiverValue, ex.getResult()));
             }
-            assert (state & 0b1) != 0 /* is-state PklInt(long) */;
+            assert (state & 0b1) != 0 /* is-state Long(long) */;
             if (receiverValue instanceof VmTyped) {
                 VmTyped receiver__ = (VmTyped) receiverValue;
                 return eval(receiver__, arg1Value);
@@ -4016,13 +4017,13 @@ public final class MathNodesFactory {
                 throws UnexpectedResultException {
             Object arg1Value = this.arg1Node_.executeGeneric(frameValue);
             if ((state & 0b11) != 0
-                    /* is-state PklInt(long) || Double(double) */ ) {
+                    /* is-state Long(long) || Double(double) */ ) {
                 if (receiverValue instanceof VmTyped) {
                     // Then specialization for receiver VmTyped
                     VmTyped receiver_ = (VmTyped) receiverValue;
 
-                    if ((state & 0b1) != 0 /* is-state PklInt(long) */ && arg1Value instanceof Long) {
-                        // Then specialization for arg1 PklInt
+                    if ((state & 0b1) != 0 /* is-state Long(long) */ && arg1Value instanceof Long) {
+                        // Then specialization for arg1 Long
                         long arg1Value_ = (long) arg1Value;
                         return eval(receiver_, arg1Value_);
                     }
@@ -4051,7 +4052,7 @@ public final class MathNodesFactory {
                     {
                         // The state is stored before eval, so a throwing eval still leaves the
                         // specialization active.
-                        state |= 0b1 /* add-active PklInt(long) */;
+                        state |= 0b1 /* add-active Long(long) */;
                         state_0_ = state;
                         return eval(receiver_, arg1_);
                     }

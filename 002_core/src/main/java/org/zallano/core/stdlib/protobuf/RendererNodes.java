@@ -211,7 +211,10 @@ public final class RendererNodes {
       builder.append(currentIndent).append("}\n");
     }
 
-    /** A string literal of the bytes; bytes outside printable ASCII are octal escapes. */
+    /**
+     * A string literal of the bytes: control bytes (and, when {@code escapeNonAscii}, bytes above
+     * 0x7f) are octal escapes; otherwise UTF-8 sequences are kept as text.
+     */
     private static String quote(byte[] bytes, boolean escapeNonAscii) {
       var result = new StringBuilder(bytes.length + 2).append('"');
       for (var i = 0; i < bytes.length; i++) {

@@ -551,8 +551,8 @@ public final class EqualNodeGen extends EqualNode {
       this.state = state = state | 0b10000000;
       return eval(leftValue, rightValue);
     }
-    // This is reached for pairs such as String and Long that no specialization accepts and that
-    // isIncompatibleTypes rejects.
+    // This is reached for two values of one class that no specialization accepts, such as a 100th
+    // VmValue class once the cache is full.
     throw new UnsupportedSpecializationException(this, new Node[] {leftNode, rightNode}, leftValue, rightValue);
   }
 

@@ -373,8 +373,8 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
         // The child node is adopted through insert so that it has this node as its parent.
         amendFunctionNode = (AmendFunctionNode) this.insert(createAmendFunctionNode(frame));
         amendFunctionNode = Objects.requireNonNull(amendFunctionNode, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
-        // Makes sure the child and member map are fully published before the field that points to
-        // them, so another thread never sees a half-built value.
+        // Makes sure the child is fully published before the field that points to it, so another
+        // thread never sees a half-built value.
         VarHandle.storeStoreFence();
         this.amendFunctionNode = amendFunctionNode;
         state_ = state_ | 0b1000;

@@ -476,12 +476,12 @@ public final class PropertiesLiteralNodeGen extends PropertiesLiteralNode {
       VmFunction parentNodeValue_5 = (VmFunction) parentNodeValue;
       if (checkIsValidFunctionAmendment(parentNodeValue_5)) {
         // The child node is adopted through insert before it is published. The store-store fence
-        // then makes its initialised fields visible before the field write at 445 and the state
-        // bit at 446.
+        // then makes its initialised fields visible before the field write and the state bit
+        // below.
         AmendFunctionNode evalFunctionAmendFunctionNode__1 =
             (AmendFunctionNode) (this.insert((createAmendFunctionNode(frameValue))));
         // The child is kept as a cached value that may never be null. A null here would be
-        // indistinguishable from "not yet created" on the fast path at 156.
+        // indistinguishable from "not yet created" on the fast path.
         Objects.requireNonNull(
             evalFunctionAmendFunctionNode__1,
             "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");

@@ -239,7 +239,7 @@ public final class InvokeMethodVirtualNodeGen extends InvokeMethodVirtualNode {
                 }
             }
             // Reached for non-apply calls and for function receivers whose method is not apply.
-            if ((stateLocal & 0b1000) == 0 /* is-not SPECIALIZED_GENERIC */) {
+            if ((stateLocal & 0b1000) == 0 /* is-not eval */) {
                 $anySpecializationLoop$evalCached:
                 while (true) {
                     int evalCachedCount_ = 0;
@@ -277,7 +277,7 @@ public final class InvokeMethodVirtualNodeGen extends InvokeMethodVirtualNode {
             this.evalCached_cache = null;
             // Same cap of three as above: a fourth receiver class clears the cache and switches to
             // indirect calls with per-call resolution inside eval.
-            stateLocal = (stateLocal & 0xfffffffb /* remove SPECIALIZED_EVAL_CACHED */) | 0b1000 /* add SPECIALIZED_GENERIC */;
+            stateLocal = (stateLocal & 0xfffffffb /* remove evalCached */) | 0b1000 /* add eval */;
             state = stateLocal;
             return this.eval(frameValue, receiverNodeValue_, receiverClass_, this.evalCallNode);
         }

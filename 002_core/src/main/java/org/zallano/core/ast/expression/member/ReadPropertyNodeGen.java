@@ -162,7 +162,7 @@ public final class ReadPropertyNodeGen extends ReadPropertyNode {
     if (s1_ != null) {
       return evalOther(receiverNodeValue_, s1_.cachedClass, s1_.resolvedProperty, s1_.callNode);
     }
-    // Reached only when both chains already hold 99 entries for other classes.
+    // Reached only when the evalOther chain already holds 99 entries for other classes.
     throw new UnsupportedSpecializationException(this, new Node[] {this.receiverNode_}, receiverNodeValue_);
   }
 
