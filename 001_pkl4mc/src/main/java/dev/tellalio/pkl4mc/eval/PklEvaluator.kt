@@ -29,7 +29,7 @@ object PklEvaluator {
      */
     var registriesDir: Path? = null
 
-    private fun eval(): Evaluator {
+    private fun evaluator(): Evaluator {
         if (evaluator == null) {
             val classLoader = PklEvaluator::class.java.classLoader
             val builder = EvaluatorBuilder.preconfigured()
@@ -66,8 +66,8 @@ object PklEvaluator {
     @Synchronized
     fun evaluatePath(path: Path): String {
         val patchedText = patchSource(path)
-        return if (patchedText != null) eval().evaluateOutputText(ModuleSource.text(patchedText))
-        else eval().evaluateOutputText(ModuleSource.path(path))
+        return if (patchedText != null) evaluator().evaluateOutputText(ModuleSource.text(patchedText))
+        else evaluator().evaluateOutputText(ModuleSource.path(path))
     }
 
     /**
@@ -77,8 +77,8 @@ object PklEvaluator {
     @Synchronized
     fun evaluatePathFiles(path: Path): Map<String, String> {
         val patchedText = patchSource(path)
-        val files = if (patchedText != null) eval().evaluateOutputFiles(ModuleSource.text(patchedText))
-        else eval().evaluateOutputFiles(ModuleSource.path(path))
+        val files = if (patchedText != null) evaluator().evaluateOutputFiles(ModuleSource.text(patchedText))
+        else evaluator().evaluateOutputFiles(ModuleSource.path(path))
         return files.mapValues { (_, file) -> file.text }
     }
 
@@ -87,7 +87,7 @@ object PklEvaluator {
     fun hasFilesOutput(path: Path): Boolean {
         val patchedText = patchSource(path)
         val src = if (patchedText != null) ModuleSource.text(patchedText) else ModuleSource.path(path)
-        return (eval().evaluateExpression(src, "output.files != null") as Boolean)
+        return (evaluator().evaluateExpression(src, "output.files != null") as Boolean)
     }
 
     /**
@@ -116,7 +116,7 @@ object PklEvaluator {
 
     /** Evaluates raw Pkl source text and returns the output text. Both `@pkl4mc/` and `pklmc:` work. */
     @Synchronized
-    fun evaluateText(source: String): String = eval().evaluateOutputText(ModuleSource.text(patchText(source)))
+    fun evaluateText(source: String): String = evaluator().evaluateOutputText(ModuleSource.text(patchText(source)))
 
     /**
      * Evaluates raw Pkl source text and returns all output files as a map of relative path → content.
@@ -124,7 +124,7 @@ object PklEvaluator {
      */
     @Synchronized
     fun evaluateTextFiles(source: String): Map<String, String> =
-        eval().evaluateOutputFiles(ModuleSource.text(patchText(source)))
+        evaluator().evaluateOutputFiles(ModuleSource.text(patchText(source)))
             .mapValues { (_, file) -> file.text }
 
     @Synchronized

@@ -34,7 +34,7 @@ class PklDatapackResources(
     private val pklRootDir = configDir.resolve("pkl4mc").resolve(
         if (isData) "data" else "assets"
     )
-    private val pklZipsDir = configDir.resolve("pkl4mc").resolve("datapacks")
+    private val datapacksDir = configDir.resolve("pkl4mc").resolve("datapacks")
 
     private val packMeta = """{"pack":{"pack_format":15,"description":"PKL4MC Config Pack"}}"""
 
@@ -155,11 +155,11 @@ class PklDatapackResources(
         }
 
         // Also check datapacks/ folders and zips.
-        if (!isData || !Files.isDirectory(pklZipsDir)) return null
+        if (!isData || !Files.isDirectory(datapacksDir)) return null
         // Relative path shared by loose folders and zips, e.g. namespace "mymod" and
         // "recipes/foo.json" give "mymod/recipes/foo.pkl" under each pack's data folder.
         val relPath = "${location.m_135827_()}/${location.m_135815_().removeSuffix(".json")}.pkl"
-        Files.list(pklZipsDir).use { s ->
+        Files.list(datapacksDir).use { s ->
             for (entry in s.toList()) {
                 val supplier: IoSupplier<InputStream>? = if (Files.isDirectory(entry)) {
                     // Loose folder: resolve directly, no zip scan.
@@ -235,8 +235,8 @@ class PklDatapackResources(
     }
 
     private fun listFromPacks(namespace: String, prefix: String, output: PackResources.ResourceOutput) {
-        if (!Files.isDirectory(pklZipsDir)) return
-        Files.list(pklZipsDir).use { entries ->
+        if (!Files.isDirectory(datapacksDir)) return
+        Files.list(datapacksDir).use { entries ->
             entries.toList().forEach { entry ->
                 if (Files.isDirectory(entry)) {
                     // Loose folder: walk the data/ root directly, no zip needed.
@@ -390,8 +390,8 @@ class PklDatapackResources(
             }
         }
         // Also scan datapacks/ zips and loose unpacked folders.
-        if (isData && Files.isDirectory(pklZipsDir)) {
-            Files.list(pklZipsDir).use { s ->
+        if (isData && Files.isDirectory(datapacksDir)) {
+            Files.list(datapacksDir).use { s ->
                 s.toList().forEach { entry ->
                     when {
                         Files.isDirectory(entry) -> {

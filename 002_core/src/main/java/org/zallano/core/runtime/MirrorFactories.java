@@ -5,7 +5,7 @@ public final class MirrorFactories {
   private MirrorFactories() {}
 
   /** A {@code NullableType} mirror wrapping a type mirror. */
-  public static final VmObjectFactory<VmTyped> nullableTypeFactory2 =
+  public static final VmObjectFactory<VmTyped> nullableTypeFactory =
       new VmObjectFactory<VmTyped>(ReflectModule::getNullableTypeClass)
           .addProperty("member", memberType -> memberType);
 }

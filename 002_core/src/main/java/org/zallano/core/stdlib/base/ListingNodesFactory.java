@@ -509,10 +509,10 @@ public final class ListingNodesFactory {
      * the first such call enables it.
      */
     private boolean fallbackGuard(
-        int state_0, Object receiverNodeValue, Object functionParametervalue0) {
+        int state_0, Object receiverNodeValue, Object arg1NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active isDistinctBy(VmListing, VmFunction) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof VmFunction) {
+          && arg1NodeValue0 instanceof VmFunction) {
         return false;
       }
       return true;
@@ -522,20 +522,20 @@ public final class ListingNodesFactory {
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_0 = state_0_;
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active isDistinctBy(VmListing, VmFunction) || fallback(Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active isDistinctBy(VmListing, VmFunction) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-          return eval(receiverNodeValue_, functionParametervalue0_);
+            && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, functionParametervalue0)) {
-          return fallback(receiverNodeValue, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0);
     }
 
     @Override
@@ -545,34 +545,34 @@ public final class ListingNodesFactory {
         return VmTypesGen.expectBoolean(executeGeneric(frameValue));
       }
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if ((state_0 & 0b1) != 0 /* is-active isDistinctBy(VmListing, VmFunction) */
           && receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-        return eval(receiverNodeValue_, functionParametervalue0_);
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
       // executeAndSpecialize may have chosen fallback, so its result is checked the same way
       // instead of being cast.
       return VmTypesGen.expectBoolean(
-          executeAndSpecialize(receiverNodeValue, functionParametervalue0));
+          executeAndSpecialize(receiverNodeValue, arg1NodeValue0));
     }
 
     /**
      * A receiver that is not a listing, or an argument that is not a VmFunction, switches on
      * fallback permanently.
      */
-    private Object executeAndSpecialize(Object receiverNodeValue, Object functionParametervalue0) {
+    private Object executeAndSpecialize(Object receiverNodeValue, Object arg1NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active isDistinctBy(VmListing, VmFunction) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0);
     }
 
     @NeverDefault
@@ -913,10 +913,10 @@ public final class ListingNodesFactory {
      * executeAndSpecialize.
      */
     private boolean fallbackGuard(
-        int state_0, Object receiverNodeValue, Object functionParametervalue0) {
+        int state_0, Object receiverNodeValue, Object arg1NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active distinctBy(VmListing, VmFunction) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof VmFunction) {
+          && arg1NodeValue0 instanceof VmFunction) {
         return false;
       }
       return true;
@@ -926,36 +926,36 @@ public final class ListingNodesFactory {
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_0 = state_0_;
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active distinctBy(VmListing, VmFunction) || fallback(Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active distinctBy(VmListing, VmFunction) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-          return eval(receiverNodeValue_, functionParametervalue0_);
+            && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, functionParametervalue0)) {
-          return fallback(receiverNodeValue, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0);
     }
 
     /**
      * Any mismatch in receiver or function type enables fallback rather than throwing.
      */
-    private Object executeAndSpecialize(Object receiverNodeValue, Object functionParametervalue0) {
+    private Object executeAndSpecialize(Object receiverNodeValue, Object arg1NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active distinctBy(VmListing, VmFunction) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0);
     }
 
     @NeverDefault
@@ -990,10 +990,10 @@ public final class ListingNodesFactory {
      * Keeps values that fit out of fallback until the typed path exists, so they can enable it.
      */
     private boolean fallbackGuard(
-        int state_0, Object receiverNodeValue, Object functionParametervalue0) {
+        int state_0, Object receiverNodeValue, Object arg1NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active every(VmListing, VmFunction) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof VmFunction) {
+          && arg1NodeValue0 instanceof VmFunction) {
         return false;
       }
       return true;
@@ -1003,20 +1003,20 @@ public final class ListingNodesFactory {
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_0 = state_0_;
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active every(VmListing, VmFunction) || fallback(Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active every(VmListing, VmFunction) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-          return eval(receiverNodeValue_, functionParametervalue0_);
+            && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, functionParametervalue0)) {
-          return fallback(receiverNodeValue, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0);
     }
 
     @Override
@@ -1026,32 +1026,32 @@ public final class ListingNodesFactory {
         return VmTypesGen.expectBoolean(executeGeneric(frameValue));
       }
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if ((state_0 & 0b1) != 0 /* is-active every(VmListing, VmFunction) */
           && receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-        return eval(receiverNodeValue_, functionParametervalue0_);
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
       return VmTypesGen.expectBoolean(
-          executeAndSpecialize(receiverNodeValue, functionParametervalue0));
+          executeAndSpecialize(receiverNodeValue, arg1NodeValue0));
     }
 
     /**
      * A mismatch enables fallback permanently; later boolean calls then take the executeGeneric
      * route.
      */
-    private Object executeAndSpecialize(Object receiverNodeValue, Object functionParametervalue0) {
+    private Object executeAndSpecialize(Object receiverNodeValue, Object arg1NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active every(VmListing, VmFunction) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0);
     }
 
     @NeverDefault
@@ -1085,10 +1085,10 @@ public final class ListingNodesFactory {
      * Same guard rule as in every: fitting values go to specialization first, not to fallback.
      */
     private boolean fallbackGuard(
-        int state_0, Object receiverNodeValue, Object functionParametervalue0) {
+        int state_0, Object receiverNodeValue, Object arg1NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active any(VmListing, VmFunction) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof VmFunction) {
+          && arg1NodeValue0 instanceof VmFunction) {
         return false;
       }
       return true;
@@ -1098,20 +1098,20 @@ public final class ListingNodesFactory {
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_0 = state_0_;
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active any(VmListing, VmFunction) || fallback(Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active any(VmListing, VmFunction) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-          return eval(receiverNodeValue_, functionParametervalue0_);
+            && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, functionParametervalue0)) {
-          return fallback(receiverNodeValue, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0);
     }
 
     @Override
@@ -1121,32 +1121,32 @@ public final class ListingNodesFactory {
         return VmTypesGen.expectBoolean(executeGeneric(frameValue));
       }
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if ((state_0 & 0b1) != 0 /* is-active any(VmListing, VmFunction) */
           && receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-        return eval(receiverNodeValue_, functionParametervalue0_);
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
       return VmTypesGen.expectBoolean(
-          executeAndSpecialize(receiverNodeValue, functionParametervalue0));
+          executeAndSpecialize(receiverNodeValue, arg1NodeValue0));
     }
 
     /**
      * A receiver that is not a listing, or an argument that is not a function, enables fallback
      * for good.
      */
-    private Object executeAndSpecialize(Object receiverNodeValue, Object functionParametervalue0) {
+    private Object executeAndSpecialize(Object receiverNodeValue, Object arg1NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
+          && arg1NodeValue0 instanceof VmFunction arg1NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active any(VmListing, VmFunction) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0);
     }
 
     @NeverDefault
@@ -1181,7 +1181,7 @@ public final class ListingNodesFactory {
      * only when the receiver is not a VmListing.
      */
     private boolean fallbackGuard(
-        int state_0, Object receiverNodeValue, Object functionParametervalue0) {
+        int state_0, Object receiverNodeValue, Object arg1NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active contains(VmListing, Object) */)
           && receiverNodeValue instanceof VmListing) {
         return false;
@@ -1193,21 +1193,21 @@ public final class ListingNodesFactory {
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_0 = state_0_;
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active contains(VmListing, Object) || fallback(Object, Object) */) {
         // Any argument value, including null, goes to the typed path here; only the receiver's
         // type is checked.
         if ((state_0 & 0b1) != 0 /* is-active contains(VmListing, Object) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_) {
-          return eval(receiverNodeValue_, functionParametervalue0);
+          return eval(receiverNodeValue_, arg1NodeValue0);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, functionParametervalue0)) {
-          return fallback(receiverNodeValue, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0);
     }
 
     @Override
@@ -1217,30 +1217,30 @@ public final class ListingNodesFactory {
         return VmTypesGen.expectBoolean(executeGeneric(frameValue));
       }
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if ((state_0 & 0b1) != 0 /* is-active contains(VmListing, Object) */
           && receiverNodeValue instanceof VmListing receiverNodeValue_) {
-        return eval(receiverNodeValue_, functionParametervalue0);
+        return eval(receiverNodeValue_, arg1NodeValue0);
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
       return VmTypesGen.expectBoolean(
-          executeAndSpecialize(receiverNodeValue, functionParametervalue0));
+          executeAndSpecialize(receiverNodeValue, arg1NodeValue0));
     }
 
     /**
      * Specializes on the receiver alone. Fallback is enabled only when the receiver is not a
      * VmListing.
      */
-    private Object executeAndSpecialize(Object receiverNodeValue, Object functionParametervalue0) {
+    private Object executeAndSpecialize(Object receiverNodeValue, Object arg1NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_) {
         state_0 = state_0 | 0b1 /* add-active contains(VmListing, Object) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, functionParametervalue0);
+        return eval(receiverNodeValue_, arg1NodeValue0);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0);
     }
 
     @NeverDefault
@@ -1284,10 +1284,10 @@ public final class ListingNodesFactory {
      * function decide which path applies.
      */
     private boolean fallbackGuard(int state_0, Object receiverNodeValue, Object arg1NodeValue0,
-        Object functionParametervalue0) {
+        Object arg2NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active fold(VmListing, Object, VmFunction) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof VmFunction) {
+          && arg2NodeValue0 instanceof VmFunction) {
         return false;
       }
       return true;
@@ -1300,20 +1300,20 @@ public final class ListingNodesFactory {
       // Every path sees values from a single evaluation.
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
       Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg2Node.executeGeneric(frameValue);
+      Object arg2NodeValue0 = this.arg2Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active fold(VmListing, Object, VmFunction) || fallback(Object, Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active fold(VmListing, Object, VmFunction) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-          return eval(receiverNodeValue_, arg1NodeValue0, functionParametervalue0_);
+            && arg2NodeValue0 instanceof VmFunction arg2NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0, arg2NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0, functionParametervalue0)) {
-          return fallback(receiverNodeValue, arg1NodeValue0, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0, arg2NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0, arg2NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0, arg2NodeValue0);
     }
 
     /**
@@ -1321,17 +1321,17 @@ public final class ListingNodesFactory {
      * rather than throwing.
      */
     private Object executeAndSpecialize(
-        Object receiverNodeValue, Object arg1NodeValue0, Object functionParametervalue0) {
+        Object receiverNodeValue, Object arg1NodeValue0, Object arg2NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
+          && arg2NodeValue0 instanceof VmFunction arg2NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active fold(VmListing, Object, VmFunction) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, arg1NodeValue0, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0, arg2NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, arg1NodeValue0, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0, arg2NodeValue0);
     }
 
     @NeverDefault
@@ -1375,10 +1375,10 @@ public final class ListingNodesFactory {
      * decide.
      */
     private boolean fallbackGuard(int state_0, Object receiverNodeValue, Object arg1NodeValue0,
-        Object functionParametervalue0) {
+        Object arg2NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active foldIndexed(VmListing, Object, VmFunction) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof VmFunction) {
+          && arg2NodeValue0 instanceof VmFunction) {
         return false;
       }
       return true;
@@ -1390,20 +1390,20 @@ public final class ListingNodesFactory {
       // Children are evaluated in source order: receiver, initial value, function.
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
       Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg2Node.executeGeneric(frameValue);
+      Object arg2NodeValue0 = this.arg2Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active foldIndexed(VmListing, Object, VmFunction) || fallback(Object, Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active foldIndexed(VmListing, Object, VmFunction) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
-          return eval(receiverNodeValue_, arg1NodeValue0, functionParametervalue0_);
+            && arg2NodeValue0 instanceof VmFunction arg2NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0, arg2NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0, functionParametervalue0)) {
-          return fallback(receiverNodeValue, arg1NodeValue0, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0, arg2NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0, arg2NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0, arg2NodeValue0);
     }
 
     /**
@@ -1411,17 +1411,17 @@ public final class ListingNodesFactory {
      * through unchanged.
      */
     private Object executeAndSpecialize(
-        Object receiverNodeValue, Object arg1NodeValue0, Object functionParametervalue0) {
+        Object receiverNodeValue, Object arg1NodeValue0, Object arg2NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof VmFunction functionParametervalue0_) {
+          && arg2NodeValue0 instanceof VmFunction arg2NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active foldIndexed(VmListing, Object, VmFunction) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, arg1NodeValue0, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0, arg2NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, arg1NodeValue0, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0, arg2NodeValue0);
     }
 
     @NeverDefault
@@ -1457,10 +1457,10 @@ public final class ListingNodesFactory {
      * enabled.
      */
     private boolean fallbackGuard(
-        int state_0, Object receiverNodeValue, Object functionParametervalue0) {
+        int state_0, Object receiverNodeValue, Object arg1NodeValue0) {
       if (((state_0 & 0b1) == 0 /* is-not-active join(VmListing, String) */)
           && receiverNodeValue instanceof VmListing
-          && functionParametervalue0 instanceof String) {
+          && arg1NodeValue0 instanceof String) {
         return false;
       }
       return true;
@@ -1470,37 +1470,37 @@ public final class ListingNodesFactory {
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_0 = state_0_;
       Object receiverNodeValue = this.receiverNode.executeGeneric(frameValue);
-      Object functionParametervalue0 = this.arg1Node.executeGeneric(frameValue);
+      Object arg1NodeValue0 = this.arg1Node.executeGeneric(frameValue);
       if (state_0 != 0 /* is-active join(VmListing, String) || fallback(Object, Object) */) {
         if ((state_0 & 0b1) != 0 /* is-active join(VmListing, String) */
             && receiverNodeValue instanceof VmListing receiverNodeValue_
-            && functionParametervalue0 instanceof String functionParametervalue0_) {
-          return eval(receiverNodeValue_, functionParametervalue0_);
+            && arg1NodeValue0 instanceof String arg1NodeValue0_) {
+          return eval(receiverNodeValue_, arg1NodeValue0_);
         }
         if ((state_0 & 0b10) != 0 /* is-active fallback(Object, Object) */
-            && fallbackGuard(state_0, receiverNodeValue, functionParametervalue0)) {
-          return fallback(receiverNodeValue, functionParametervalue0);
+            && fallbackGuard(state_0, receiverNodeValue, arg1NodeValue0)) {
+          return fallback(receiverNodeValue, arg1NodeValue0);
         }
       }
       CompilerDirectives.transferToInterpreterAndInvalidate();
-      return executeAndSpecialize(receiverNodeValue, functionParametervalue0);
+      return executeAndSpecialize(receiverNodeValue, arg1NodeValue0);
     }
 
     /**
      * A separator that is not a String, or a receiver that is not a listing, enables fallback
      * permanently.
      */
-    private Object executeAndSpecialize(Object receiverNodeValue, Object functionParametervalue0) {
+    private Object executeAndSpecialize(Object receiverNodeValue, Object arg1NodeValue0) {
       int state_0 = state_0_;
       if (receiverNodeValue instanceof VmListing receiverNodeValue_
-          && functionParametervalue0 instanceof String functionParametervalue0_) {
+          && arg1NodeValue0 instanceof String arg1NodeValue0_) {
         state_0 = state_0 | 0b1 /* add-active join(VmListing, String) */;
         state_0_ = state_0;
-        return eval(receiverNodeValue_, functionParametervalue0_);
+        return eval(receiverNodeValue_, arg1NodeValue0_);
       }
       state_0 = state_0 | 0b10 /* add-active fallback(Object, Object) */;
       state_0_ = state_0;
-      return fallback(receiverNodeValue, functionParametervalue0);
+      return fallback(receiverNodeValue, arg1NodeValue0);
     }
 
     @NeverDefault

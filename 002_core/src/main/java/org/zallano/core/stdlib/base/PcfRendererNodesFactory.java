@@ -18,24 +18,24 @@ public final class PcfRendererNodesFactory {
   @GeneratedBy(PcfRendererNodes.renderDocument.class)
   public static final class renderDocumentNodeGen extends PcfRendererNodes.renderDocument {
 
-    @Child private ExpressionNode receiver_Node;
-    @Child private ExpressionNode arg1_Node;
+    @Child private ExpressionNode receiverNode_;
+    @Child private ExpressionNode arg1Node_;
     @CompilerDirectives.CompilationFinal private int state;
 
     private renderDocumentNodeGen(ExpressionNode receiver, ExpressionNode arg1) {
 
-      this.receiver_Node = receiver;
-      this.arg1_Node = arg1;
+      this.receiverNode_ = receiver;
+      this.arg1Node_ = arg1;
     }
 
     @Override
     protected ExpressionNode getReceiverNode() {
-      return receiver_Node;
+      return receiverNode_;
     }
 
     @Override
     public ExpressionNode getArg1Node() {
-      return arg1_Node;
+      return arg1Node_;
     }
 
     /**
@@ -56,8 +56,8 @@ public final class PcfRendererNodesFactory {
     @Override
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_ = state;
-      Object receiver__ = receiver_Node.executeGeneric(frameValue);
-      Object arg1__ = arg1_Node.executeGeneric(frameValue);
+      Object receiver__ = receiverNode_.executeGeneric(frameValue);
+      Object arg1__ = arg1Node_.executeGeneric(frameValue);
       // State 0 means neither path has run, so every call specializes.
       if (state_ != 0 /* is-active eval(VmTyped, Object) || fallback(Object, Object) */ ) {
         // eval is checked first, so a VmTyped receiver never reaches fallback while eval is
@@ -99,24 +99,24 @@ public final class PcfRendererNodesFactory {
   @GeneratedBy(PcfRendererNodes.renderValue.class)
   public static final class renderValueNodeGen extends PcfRendererNodes.renderValue {
 
-    @Child private ExpressionNode receiver_Node;
-    @Child private ExpressionNode arg1_Node;
+    @Child private ExpressionNode receiverNode_;
+    @Child private ExpressionNode arg1Node_;
     @CompilerDirectives.CompilationFinal private int state;
 
     private renderValueNodeGen(ExpressionNode receiver, ExpressionNode arg1) {
 
-      this.receiver_Node = receiver;
-      this.arg1_Node = arg1;
+      this.receiverNode_ = receiver;
+      this.arg1Node_ = arg1;
     }
 
     @Override
     protected ExpressionNode getReceiverNode() {
-      return receiver_Node;
+      return receiverNode_;
     }
 
     @Override
     public ExpressionNode getArg1Node() {
-      return arg1_Node;
+      return arg1Node_;
     }
 
     /**
@@ -137,8 +137,8 @@ public final class PcfRendererNodesFactory {
     @Override
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_ = state;
-      Object receiver__ = receiver_Node.executeGeneric(frameValue);
-      Object arg1__ = arg1_Node.executeGeneric(frameValue);
+      Object receiver__ = receiverNode_.executeGeneric(frameValue);
+      Object arg1__ = arg1Node_.executeGeneric(frameValue);
       // Either active bit lets a call try the fast paths before it has to respecialize.
       if (state_ != 0 /* is-active eval(VmTyped, Object) || fallback(Object, Object) */ ) {
         if ((state_ & 0b1) != 0 /* is-active eval(VmTyped, Object) */ && (receiver__ instanceof VmTyped)) {

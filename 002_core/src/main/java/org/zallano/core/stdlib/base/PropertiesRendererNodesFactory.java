@@ -18,24 +18,24 @@ public final class PropertiesRendererNodesFactory {
   @GeneratedBy(PropertiesRendererNodes.renderDocument.class)
   public static final class renderDocumentNodeGen extends PropertiesRendererNodes.renderDocument {
 
-    @Child private ExpressionNode receiver_Node;
-    @Child private ExpressionNode arg1_Node;
+    @Child private ExpressionNode receiverNode_;
+    @Child private ExpressionNode arg1Node_;
     @CompilerDirectives.CompilationFinal private int state;
 
     private renderDocumentNodeGen(ExpressionNode receiver, ExpressionNode arg1) {
 
-      this.receiver_Node = receiver;
-      this.arg1_Node = arg1;
+      this.receiverNode_ = receiver;
+      this.arg1Node_ = arg1;
     }
 
     @Override
     protected ExpressionNode getReceiverNode() {
-      return receiver_Node;
+      return receiverNode_;
     }
 
     @Override
     public ExpressionNode getArg1Node() {
-      return arg1_Node;
+      return arg1Node_;
     }
 
     /**
@@ -56,8 +56,8 @@ public final class PropertiesRendererNodesFactory {
     @Override
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_ = state;
-      Object receiver__ = receiver_Node.executeGeneric(frameValue);
-      Object arg1__ = arg1_Node.executeGeneric(frameValue);
+      Object receiver__ = receiverNode_.executeGeneric(frameValue);
+      Object arg1__ = arg1Node_.executeGeneric(frameValue);
       // Nonzero state means at least one path is active; with state 0 every call specializes.
       if (state_ != 0 /* is-active eval(VmTyped, Object) || fallback(Object, Object) */ ) {
         // Checking eval before fallback keeps VmTyped receivers on eval once both bits are set.
@@ -96,24 +96,24 @@ public final class PropertiesRendererNodesFactory {
   @GeneratedBy(PropertiesRendererNodes.renderValue.class)
   public static final class renderValueNodeGen extends PropertiesRendererNodes.renderValue {
 
-    @Child private ExpressionNode receiver_Node;
-    @Child private ExpressionNode arg1_Node;
+    @Child private ExpressionNode receiverNode_;
+    @Child private ExpressionNode arg1Node_;
     @CompilerDirectives.CompilationFinal private int state;
 
     private renderValueNodeGen(ExpressionNode receiver, ExpressionNode arg1) {
 
-      this.receiver_Node = receiver;
-      this.arg1_Node = arg1;
+      this.receiverNode_ = receiver;
+      this.arg1Node_ = arg1;
     }
 
     @Override
     protected ExpressionNode getReceiverNode() {
-      return receiver_Node;
+      return receiverNode_;
     }
 
     @Override
     public ExpressionNode getArg1Node() {
-      return arg1_Node;
+      return arg1Node_;
     }
 
     /**
@@ -133,8 +133,8 @@ public final class PropertiesRendererNodesFactory {
     @Override
     public Object executeGeneric(VirtualFrame frameValue) {
       int state_ = state;
-      Object receiver__ = receiver_Node.executeGeneric(frameValue);
-      Object arg1__ = arg1_Node.executeGeneric(frameValue);
+      Object receiver__ = receiverNode_.executeGeneric(frameValue);
+      Object arg1__ = arg1Node_.executeGeneric(frameValue);
       if (state_ != 0 /* is-active eval(VmTyped, Object) || fallback(Object, Object) */ ) {
         if ((state_ & 0b1) != 0 /* is-active eval(VmTyped, Object) */ && (receiver__ instanceof VmTyped)) {
           VmTyped receiver___ = (VmTyped) receiver__;

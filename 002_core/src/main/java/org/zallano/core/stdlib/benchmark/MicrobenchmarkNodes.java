@@ -54,12 +54,12 @@ public final class MicrobenchmarkNodes {
     var iterations = (Long) VmUtils.readMember(benchmark, Identifier.get("iterations"));
     var iterationTime = (VmDuration) VmUtils.readMember(benchmark, Identifier.get("iterationTime"));
     var warmupIterations = (Long) VmUtils.readMember(benchmark, Identifier.get("warmupIterations"));
-    var warmupTime =
+    var warmupIterationTime =
         (VmDuration) VmUtils.readMember(benchmark, Identifier.get("warmupIterationTime"));
 
     var nanosPerRepetition = 0.0;
     for (var round = 0L; round < warmupIterations; round++) {
-      var end = System.nanoTime() + (long) warmupTime.getValue(DurationUnit.NANOS);
+      var end = System.nanoTime() + (long) warmupIterationTime.getValue(DurationUnit.NANOS);
       var start = System.nanoTime();
       var count = 0L;
       do {

@@ -721,7 +721,7 @@ public final class ReflectNodes {
         return declaredType(typeAlias(aliasType.getTypeAlias()), VmList.EMPTY);
       }
       if (node instanceof TypeNode.NullableTypeNode nullableType) {
-        return MirrorFactories.nullableTypeFactory2.create(type(nullableType.getElementTypeNode()));
+        return MirrorFactories.nullableTypeFactory.create(type(nullableType.getElementTypeNode()));
       }
       if (node instanceof TypeNode.UnionTypeNode union) {
         return unionType(types(List.of(union.getAlternatives())));

@@ -23,7 +23,7 @@ public final class TypeNodes {
       if (self.getVmClass() == ReflectModule.getNullableTypeClass()) {
         return self;
       } else {
-        return MirrorFactories.nullableTypeFactory2.create(self);
+        return MirrorFactories.nullableTypeFactory.create(self);
       }
     }
   }

@@ -14,11 +14,11 @@ public final class MemberRegistryFactory {
       return EmptyMemberRegistry.INSTANCE;
     }
 
-    var url = moduleKey.getUri();
+    var uri = moduleKey.getUri();
 
     // For a key such as pkl:math, the scheme-specific part is "math". Matching is case-sensitive,
     // so Benchmark needs its capital B.
-    switch (url.getSchemeSpecificPart()) {
+    switch (uri.getSchemeSpecificPart()) {
       case "analyze":
         return new AnalyzeMemberRegistry();
       case "base":

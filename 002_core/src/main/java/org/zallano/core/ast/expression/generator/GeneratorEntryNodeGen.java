@@ -32,139 +32,139 @@ public final class GeneratorEntryNodeGen extends GeneratorEntryNode {
   }
 
   @Override
-  public void execute(VirtualFrame frame, Object value, ObjectData objectData) {
+  public void execute(VirtualFrame frame, Object parent, ObjectData objectData) {
     int state = stateBits;
     if (state != 0 /* is-non-empty */) {
-      if ((state & 0b1) != 0 /* is-exact-state_0 value-dynamic */
-          && value instanceof VmDynamic) {
-        VmDynamic valueAsDynamic__ = (VmDynamic) value;
-        evalDynamic(frame, valueAsDynamic__, objectData);
+      if ((state & 0b1) != 0 /* is-exact-state_0 parent-dynamic */
+          && parent instanceof VmDynamic) {
+        VmDynamic parentAsDynamic__ = (VmDynamic) parent;
+        evalDynamic(frame, parentAsDynamic__, objectData);
         return;
       }
-      if ((state & 0b10) != 0 /* is-exact-state_0 value-mapping */
-          && value instanceof VmMapping valueAsMapping__) {
-        evalMapping(frame, valueAsMapping__, objectData);
+      if ((state & 0b10) != 0 /* is-exact-state_0 parent-mapping */
+          && parent instanceof VmMapping parentAsMapping__) {
+        evalMapping(frame, parentAsMapping__, objectData);
         return;
       }
-      if ((state & 0b100) != 0 /* is-exact-state_0 value-listing */
-          && value instanceof VmListing valueAsListing__) {
-        evalListing(frame, valueAsListing__, objectData);
+      if ((state & 0b100) != 0 /* is-exact-state_0 parent-listing */
+          && parent instanceof VmListing parentAsListing__) {
+        evalListing(frame, parentAsListing__, objectData);
         return;
       }
       // 0b111000 is the union of the three class bits, so a VmClass is tested only when at least
       // one class case is enabled.
-      if ((state & 0b111000) != 0 /* is-exact-state_0 value-dynamicClass mappingClass listingClass */
-          && value instanceof VmClass valueAsClass__) {
-        if ((state & 0b1000) != 0 /* is-exact-state_0 value-dynamicClass */
-            && valueAsClass__ == BaseModule.getDynamicClass()) {
-          evalDynamicClass(frame, valueAsClass__, objectData);
+      if ((state & 0b111000) != 0 /* is-exact-state_0 parent-dynamicClass mappingClass listingClass */
+          && parent instanceof VmClass parentAsClass__) {
+        if ((state & 0b1000) != 0 /* is-exact-state_0 parent-dynamicClass */
+            && parentAsClass__ == BaseModule.getDynamicClass()) {
+          evalDynamicClass(frame, parentAsClass__, objectData);
           return;
         }
-        if ((state & 0b10000) != 0 /* is-exact-state_0 value-mappingClass */
-            && valueAsClass__ == BaseModule.getMappingClass()) {
-          evalMappingClass(frame, valueAsClass__, objectData);
+        if ((state & 0b10000) != 0 /* is-exact-state_0 parent-mappingClass */
+            && parentAsClass__ == BaseModule.getMappingClass()) {
+          evalMappingClass(frame, parentAsClass__, objectData);
           return;
         }
-        if ((state & 0b100000) != 0 /* is-exact-state_0 value-listingClass */
-            && valueAsClass__ == BaseModule.getListingClass()) {
-          evalListingClass(frame, valueAsClass__, objectData);
+        if ((state & 0b100000) != 0 /* is-exact-state_0 parent-listingClass */
+            && parentAsClass__ == BaseModule.getListingClass()) {
+          evalListingClass(frame, parentAsClass__, objectData);
           return;
         }
       }
-      // A value whose case bit is still unset fails fallbackGuard and falls through to
+      // A parent whose case bit is still unset fails fallbackGuard and falls through to
       // respecialization rather than taking fallback.
       if ((state & 0b1000000) != 0 /* is-exact-state_0 fallback-guard */
-          && fallbackGuard(state, value, objectData)) {
+          && fallbackGuard(state, parent, objectData)) {
         // Unlike the other cases, fallback here takes no frame.
-        fallback(value, objectData);
+        fallback(parent, objectData);
         return;
       }
     }
     // No enabled case matched; invalidating compiled code is required before stateBits is written,
     // because it is CompilationFinal.
     CompilerDirectives.transferToInterpreterAndInvalidate();
-    executeAndSpecialize(frame, value, objectData);
+    executeAndSpecialize(frame, parent, objectData);
   }
 
   /**
    * Tests kinds in the same order as execute and enables the first one that matches. For example,
    * Mapping class sets 0b10000, and any other VmClass goes to fallback.
    */
-  private void executeAndSpecialize(VirtualFrame frame, Object value, ObjectData objectData) {
+  private void executeAndSpecialize(VirtualFrame frame, Object parent, ObjectData objectData) {
     int state = stateBits;
-    if (value instanceof VmDynamic) {
-      state = state | 0b1 /* set is-exact-state_0 value-dynamic */;
+    if (parent instanceof VmDynamic) {
+      state = state | 0b1 /* set is-exact-state_0 parent-dynamic */;
       this.stateBits = state;
-      VmDynamic valueAsDynamic__ = (VmDynamic) value;
-      evalDynamic(frame, valueAsDynamic__, objectData);
+      VmDynamic parentAsDynamic__ = (VmDynamic) parent;
+      evalDynamic(frame, parentAsDynamic__, objectData);
       return;
     }
-    if (value instanceof VmMapping) {
-      state = state | 0b10 /* set is-exact-state_0 value-mapping */;
+    if (parent instanceof VmMapping) {
+      state = state | 0b10 /* set is-exact-state_0 parent-mapping */;
       this.stateBits = state;
-      VmMapping valueAsMapping__ = (VmMapping) value;
-      evalMapping(frame, valueAsMapping__, objectData);
+      VmMapping parentAsMapping__ = (VmMapping) parent;
+      evalMapping(frame, parentAsMapping__, objectData);
       return;
     }
-    if (value instanceof VmListing) {
-      state = state | 0b100 /* set is-exact-state_0 value-listing */;
+    if (parent instanceof VmListing) {
+      state = state | 0b100 /* set is-exact-state_0 parent-listing */;
       this.stateBits = state;
-      VmListing valueAsListing__ = (VmListing) value;
-      evalListing(frame, valueAsListing__, objectData);
+      VmListing parentAsListing__ = (VmListing) parent;
+      evalListing(frame, parentAsListing__, objectData);
       return;
     }
-    if (value instanceof VmClass) {
-      VmClass valueAsClass__ = (VmClass) value;
-      if (valueAsClass__ == BaseModule.getDynamicClass()) {
-        state = state | 0b1000 /* set is-exact-state_0 value-dynamicClass */;
+    if (parent instanceof VmClass) {
+      VmClass parentAsClass__ = (VmClass) parent;
+      if (parentAsClass__ == BaseModule.getDynamicClass()) {
+        state = state | 0b1000 /* set is-exact-state_0 parent-dynamicClass */;
         this.stateBits = state;
-        evalDynamicClass(frame, valueAsClass__, objectData);
+        evalDynamicClass(frame, parentAsClass__, objectData);
         return;
       }
-      if (valueAsClass__ == BaseModule.getMappingClass()) {
-        state = state | 0b10000 /* set is-exact-state_0 value-mappingClass */;
+      if (parentAsClass__ == BaseModule.getMappingClass()) {
+        state = state | 0b10000 /* set is-exact-state_0 parent-mappingClass */;
         this.stateBits = state;
-        evalMappingClass(frame, valueAsClass__, objectData);
+        evalMappingClass(frame, parentAsClass__, objectData);
         return;
       }
-      if (valueAsClass__ == BaseModule.getListingClass()) {
-        state = state | 0b100000 /* set is-exact-state_0 value-listingClass */;
+      if (parentAsClass__ == BaseModule.getListingClass()) {
+        state = state | 0b100000 /* set is-exact-state_0 parent-listingClass */;
         this.stateBits = state;
-        evalListingClass(frame, valueAsClass__, objectData);
+        evalListingClass(frame, parentAsClass__, objectData);
         return;
       }
     }
     state = state | 0b1000000 /* set is-exact-state_0 fallback-guard */;
     this.stateBits = state;
-    fallback(value, objectData);
+    fallback(parent, objectData);
   }
 
   /**
-   * Any value that a dedicated case accepts is rejected here, so fallback only ever sees values no
+   * Any parent that a dedicated case accepts is rejected here, so fallback only ever sees values no
    * other case handles. The three class identities are excluded unconditionally.
    */
-  private boolean fallbackGuard(int state, Object value, ObjectData objectData) {
-    if ((state & 0b1) == 0 /* is-not-exact-state_0 value-dynamic */
-        && value instanceof VmDynamic) {
+  private boolean fallbackGuard(int state, Object parent, ObjectData objectData) {
+    if ((state & 0b1) == 0 /* is-not-exact-state_0 parent-dynamic */
+        && parent instanceof VmDynamic) {
       return false;
     }
-    if ((state & 0b10) == 0 /* is-not-exact-state_0 value-mapping */
-        && value instanceof VmMapping) {
+    if ((state & 0b10) == 0 /* is-not-exact-state_0 parent-mapping */
+        && parent instanceof VmMapping) {
       return false;
     }
-    if ((state & 0b100) == 0 /* is-not-exact-state_0 value-listing */
-        && value instanceof VmListing) {
+    if ((state & 0b100) == 0 /* is-not-exact-state_0 parent-listing */
+        && parent instanceof VmListing) {
       return false;
     }
-    if (value instanceof VmClass) {
-      VmClass valueAsClass__ = (VmClass) value;
-      if (valueAsClass__ == BaseModule.getDynamicClass()) {
+    if (parent instanceof VmClass) {
+      VmClass parentAsClass__ = (VmClass) parent;
+      if (parentAsClass__ == BaseModule.getDynamicClass()) {
         return false;
       }
-      if (valueAsClass__ == BaseModule.getMappingClass()) {
+      if (parentAsClass__ == BaseModule.getMappingClass()) {
         return false;
       }
-      if (valueAsClass__ == BaseModule.getListingClass()) {
+      if (parentAsClass__ == BaseModule.getListingClass()) {
         return false;
       }
     }

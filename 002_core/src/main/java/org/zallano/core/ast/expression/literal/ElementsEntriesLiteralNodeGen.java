@@ -118,8 +118,8 @@ public final class ElementsEntriesLiteralNodeGen extends ElementsEntriesLiteralN
     }
     {
       if (parentValue instanceof VmClass) {
-        VmClass castClass = (VmClass) parentValue;
-        if (castClass == BaseModule.getDynamicClass()) {
+        VmClass classValue = (VmClass) parentValue;
+        if (classValue == BaseModule.getDynamicClass()) {
           return false;
         }
       }

@@ -98,8 +98,8 @@ public abstract class ElementsLiteralNode extends SpecializedObjectLiteralNode {
       VmListing parent,
       @Cached("parent.getLength()") int parentLength,
       @Cached("createMembers(parentLength)")
-          UnmodifiableEconomicMap<Object, ObjectMember> properties) {
-    return new VmListing(frame.materialize(), parent, properties, parentLength + elements.length);
+          UnmodifiableEconomicMap<Object, ObjectMember> members) {
+    return new VmListing(frame.materialize(), parent, members, parentLength + elements.length);
   }
 
   @Specialization(guards = "checkIsValidListingAmendment()", replaces = "evalListingCached")

@@ -204,7 +204,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
               // The member index bound was verified against this exact length when the entry was
               // created.
               assert DSLSupport.assertIdempotence(checkMaxListingMemberIndex(evalListingCached_cache__.parentLength_));
-              return evalListingCached(frame, listingParent, evalListingCached_cache__.parentLength_, evalListingCached_cache__.properties_);
+              return evalListingCached(frame, listingParent, evalListingCached_cache__.parentLength_, evalListingCached_cache__.members_);
             }
             evalListingCached_cache__ = evalListingCached_cache__.next_;
           }
@@ -290,7 +290,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
           while (evalListingCached_cache__ != null) {
             if ((listingParent.getLength() == (evalListingCached_cache__.parentLength_))) {
               assert DSLSupport.assertIdempotence(checkMaxListingMemberIndex(evalListingCached_cache__.parentLength_));
-              return evalListingCached(frame, listingParent, evalListingCached_cache__.parentLength_, evalListingCached_cache__.properties_);
+              return evalListingCached(frame, listingParent, evalListingCached_cache__.parentLength_, evalListingCached_cache__.members_);
             }
             evalListingCached_cache__ = evalListingCached_cache__.next_;
           }
@@ -433,7 +433,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
             if ((listingParent.getLength() == parentLength) && (checkMaxListingMemberIndex(parentLength)) && (count5_ < (3))) {
               evalListingCached_cache__ = new EvalListingCachedData(evalListingCached_cache_);
               evalListingCached_cache__.parentLength_ = parentLength;
-              evalListingCached_cache__.properties_ = this.createMembers(parentLength);
+              evalListingCached_cache__.members_ = this.createMembers(parentLength);
               if (!EVAL_LISTING_CACHED_CACHE_UPDATER.compareAndSet(this, evalListingCached_cache_, evalListingCached_cache__)) {
                 continue evalListingCached_cache_;
               }
@@ -444,7 +444,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
           break evalListingCached_cache_;
         }
         if (evalListingCached_cache__ != null) {
-          return evalListingCached(frame, listingParent, evalListingCached_cache__.parentLength_, evalListingCached_cache__.properties_);
+          return evalListingCached(frame, listingParent, evalListingCached_cache__.parentLength_, evalListingCached_cache__.members_);
         }
       }
       if ((checkIsValidListingAmendment())) {
@@ -501,7 +501,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
 
     @CompilerDirectives.CompilationFinal final ElementsLiteralNodeGen.EvalListingCachedData next_;
     @CompilerDirectives.CompilationFinal int parentLength_;
-    @CompilerDirectives.CompilationFinal UnmodifiableEconomicMap<Object, ObjectMember> properties_;
+    @CompilerDirectives.CompilationFinal UnmodifiableEconomicMap<Object, ObjectMember> members_;
 
     EvalListingCachedData(ElementsLiteralNodeGen.EvalListingCachedData next_) {
         this.next_ = next_;
