@@ -20,7 +20,6 @@ import net.minecraft.world.item.Item
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.minecraft.world.item.crafting.AbstractCookingRecipe
-import net.minecraft.world.item.crafting.CraftingRecipe
 import net.minecraft.world.item.crafting.Ingredient
 import net.minecraft.world.item.crafting.Recipe
 import net.minecraft.world.item.crafting.RecipeManager
@@ -164,7 +163,7 @@ class PklRecipeRemovalListener(
                         extractedCache[recipe.m_6423_()] = extracted
                         if (needOutput && !indexedOutput) {
                             extracted.outputs
-                                .map { BuiltInRegistries.f_257033_.m_7981_((it.value as ItemStack).m_41720_()) }
+                                .map { BuiltInRegistries.f_257033_.m_7981_(it.value.m_41720_()) }
                                 .toSet()
                                 .forEach { id ->
                                     if (id in outputTargets) {
@@ -174,10 +173,7 @@ class PklRecipeRemovalListener(
                         }
                         if (needInput && !indexedInput) {
                             for (ref in extracted.inputs) {
-                                // Each input reference is assumed to hold an Ingredient. A failed
-                                // cast is swallowed by the surrounding catch and ends indexing of
-                                // this recipe's inputs.
-                                indexIngredient(ref.value as Ingredient, recipe, inputTagTargets, inputItemTargets, inputTagIndex, inputItemIndex)
+                                indexIngredient(ref.value, recipe, inputTagTargets, inputItemTargets, inputTagIndex, inputItemIndex)
                             }
                         }
                     } catch (_: Throwable) {}
@@ -393,7 +389,7 @@ class PklRecipeRemovalListener(
             is ShapedRecipe, is ShapelessRecipe -> {
                 // This assumes the list returned is the recipe's own mutable list, so that setting
                 // an element changes the recipe itself.
-                val ingredients = (recipe as CraftingRecipe).m_7527_()
+                val ingredients = recipe.m_7527_()
                 for (i in ingredients.indices) {
                     if (ingredientMatches(ingredients[i], fromTag, fromItem)) {
                         ingredients[i] = newIngredient
@@ -414,7 +410,7 @@ class PklRecipeRemovalListener(
                 // Other recipe types - fall back to the introspected input refs
                 val ext = extracted ?: RecipeIntrospector.extract(recipe)
                 for (ref in ext.inputs) {
-                    if (ingredientMatches(ref.value as Ingredient, fromTag, fromItem)) {
+                    if (ingredientMatches(ref.value, fromTag, fromItem)) {
                         try {
                             ref.set(newIngredient)
                             replaced++
@@ -454,7 +450,7 @@ class PklRecipeRemovalListener(
             else -> {
                 val ext = extracted ?: RecipeIntrospector.extract(recipe)
                 for (ref in ext.outputs) {
-                    val stack = ref.value as ItemStack
+                    val stack = ref.value
                     val id = BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())
                     if (id == fromItemId) {
                         try {

@@ -150,8 +150,7 @@ internal object RecipeIntrospector {
     while (c != null && c != Any::class.java) {
       for (f in c.declaredFields) {
         if (Modifier.isStatic(f.modifiers)) continue
-        val t = f.type
-        if (!isInteresting(t)) continue
+        if (!isInteresting(f.type)) continue
         // A field that cannot be made accessible is left out of the plan, and only that field is
         // missed.
         runCatching {

@@ -174,7 +174,7 @@ public abstract class AbstractRenderer {
   }
 
   private static Object unitValue(double value) {
-    return MathUtils.isLongValue(value) ? (Object) (long) value : (Object) value;
+    return MathUtils.isLongValue(value) ? (Object) (long) value : value;
   }
 
   protected abstract void visitString(String value);

@@ -11,7 +11,7 @@ public final class MathUtils {
   /** Whether a double holds a value that converts to long without loss. */
   public static boolean isLongValue(double value) {
     return isMathematicalInteger(value)
-        && value >= -9.223372036854775808E18
+        && value >= Long.MIN_VALUE
         && value < 9.223372036854775808E18;
   }
 }

@@ -1099,7 +1099,7 @@ public final class AstBuilder {
         arguments,
         MemberLookupMode.EXPLICIT_RECEIVER,
         receiver,
-        GetClassNodeGen.create((ExpressionNode) null));
+        GetClassNodeGen.create(null));
   }
 
   private ExpressionNode binary(Expr.Binary binary, SourceSection section) {

@@ -94,7 +94,7 @@ public final class TypeCheckedPropertyNodeGen extends TypeCheckedPropertyNode {
     int newState = state;
     if (ownerValue instanceof VmTyped ownerValue1) {
       {
-        var e = (EvalTypedObjectCachedData) EVAL_TYPED_OBJECT_CACHED_CACHE_UPDATER.getVolatile(this);
+        var e = EVAL_TYPED_OBJECT_CACHED_CACHE_UPDATER.getVolatile(this);
         var original = e;
         int count = 0;
         // Counts existing entries while searching for one matching the owner's class.
@@ -114,8 +114,7 @@ public final class TypeCheckedPropertyNodeGen extends TypeCheckedPropertyNode {
               e = insert(new EvalTypedObjectCachedData(original));
               e.cachedOwnerClass = ownerVmClass;
               e.property = getProperty(ownerVmClass);
-              e.callNode =
-                  (DirectCallNode) e.insert(createTypeCheckCallNode(e.property));
+              e.callNode = e.insert(createTypeCheckCallNode(e.property));
               // Publishes the new entry only if the head is still the one we read; otherwise retry
               // so another thread's entry is not overwritten.
               if (!EVAL_TYPED_OBJECT_CACHED_CACHE_UPDATER.compareAndSet(this, original, e)) {
@@ -137,7 +136,7 @@ public final class TypeCheckedPropertyNodeGen extends TypeCheckedPropertyNode {
     if (ownerValue instanceof VmObjectLike) {
       VmObjectLike ownerValue2 = (VmObjectLike) ownerValue;
       if (!(ownerValue2.isDynamic())) {
-        IndirectCallNode callNode_ = (IndirectCallNode) super.insert((IndirectCallNode.create()));
+        IndirectCallNode callNode_ = super.insert((IndirectCallNode.create()));
         // Makes the inserted call node fully visible to other threads before the field and state
         // that expose it.
         VarHandle.storeStoreFence();

@@ -315,9 +315,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction predicate) {
-      var index =
-          CollectionNodes.findLastIndex(this, self.toJavaList(), applyLambdaNode, predicate);
-      return indexOrNull(index);
+      return indexOrNull(
+          CollectionNodes.findLastIndex(this, self.toJavaList(), applyLambdaNode, predicate));
     }
   }
 
@@ -641,8 +640,7 @@ public final class ListNodes {
   public abstract static class minOrNull extends ExternalPropertyNode {
     @Specialization
     protected Object eval(VmList self) {
-      var result = CollectionNodes.extreme(this, self, false);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(CollectionNodes.extreme(this, self, false));
     }
   }
 
@@ -658,8 +656,7 @@ public final class ListNodes {
   public abstract static class maxOrNull extends ExternalPropertyNode {
     @Specialization
     protected Object eval(VmList self) {
-      var result = CollectionNodes.extreme(this, self, true);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(CollectionNodes.extreme(this, self, true));
     }
   }
 
@@ -693,8 +690,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction selector) {
-      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false));
     }
   }
 
@@ -704,8 +701,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction selector) {
-      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true));
     }
   }
 
@@ -736,8 +733,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction comparator) {
-      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false));
     }
   }
 
@@ -746,8 +743,8 @@ public final class ListNodes {
 
     @Specialization
     protected Object eval(VmList self, VmFunction comparator) {
-      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true));
     }
   }
 
@@ -939,7 +936,7 @@ public final class ListNodes {
   }
 
   private static Object indexOrNull(int index) {
-    return index < 0 ? VmNull.withoutDefault() : (Object) (long) index;
+    return index < 0 ? VmNull.withoutDefault() : (long) index;
   }
 
   private static VmList replaceAt(VmList list, int index, Object replacement) {

@@ -5,7 +5,6 @@ import com.oracle.truffle.api.dsl.Specialization;
 
 import java.net.URI;
 
-import org.zallano.core.module.ModuleKey;
 import org.zallano.core.runtime.VmList;
 import org.zallano.core.runtime.VmObjectLike;
 import org.zallano.core.runtime.VmUtils;
@@ -24,16 +23,13 @@ public final class ModuleClassNodes {
     @Specialization
     @CompilerDirectives.TruffleBoundary
     protected VmList eval(VmObjectLike self, VmObjectLike other) {
-      ModuleKey selfKey = VmUtils.getModuleInfo(self).getModuleKey();
-      URI selfUri = selfKey.getUri();
+      URI selfUri = VmUtils.getModuleInfo(self).getModuleKey().getUri();
 
       // A non-module argument fails with expectedModule.
       if (!other.isModuleObject()) {
         throw exceptionBuilder().evalError("expectedModule").build();
       }
-      ModuleKey otherKey = VmUtils.getModuleInfo(other).getModuleKey();
-
-      URI otherUri = otherKey.getUri();
+      URI otherUri = VmUtils.getModuleInfo(other).getModuleKey().getUri();
 
       // The index is -1 when the URI has no '/'. Then there is no base directory, and the call
       // ends in the error below.
@@ -50,7 +46,7 @@ public final class ModuleClassNodes {
           var pathElements = relativizedUri.getPath().split("/");
           // The count is one less than the number of segments, leaving out the file name. For
           // d/e.pkl that gives ["d"], and a sibling module gives an empty list.
-          return VmList.create((Object[]) pathElements, pathElements.length - 1);
+          return VmList.create(pathElements, pathElements.length - 1);
         }
       }
       throw exceptionBuilder().evalError("noDescendentPathBetweenModules", selfUri, otherUri).build();

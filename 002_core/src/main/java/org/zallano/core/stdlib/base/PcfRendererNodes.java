@@ -46,7 +46,7 @@ public final class PcfRendererNodes {
     var useCustomStringDelimiters =
         (boolean) VmUtils.readMember(self, Identifier.USE_CUSTOM_STRING_DELIMITERS);
 
-    var converter = new PklConverter(converters);
-    return new PcfRenderer(builder, indent, converter, omitNullProperties, useCustomStringDelimiters);
+    return new PcfRenderer(
+        builder, indent, new PklConverter(converters), omitNullProperties, useCustomStringDelimiters);
   }
 }

@@ -461,8 +461,7 @@ public final class SetNodes {
   public abstract static class minOrNull extends ExternalPropertyNode {
     @Specialization
     protected Object eval(VmSet self) {
-      var result = CollectionNodes.extreme(this, self, false);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(CollectionNodes.extreme(this, self, false));
     }
   }
 
@@ -478,8 +477,7 @@ public final class SetNodes {
   public abstract static class maxOrNull extends ExternalPropertyNode {
     @Specialization
     protected Object eval(VmSet self) {
-      var result = CollectionNodes.extreme(this, self, true);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(CollectionNodes.extreme(this, self, true));
     }
   }
 
@@ -501,8 +499,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction selector) {
-      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, true));
     }
   }
 
@@ -535,8 +533,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction selector) {
-      var result = CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeBy(this, self, applyLambdaNode, selector, false));
     }
   }
 
@@ -556,8 +554,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction comparator) {
-      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, false));
     }
   }
 
@@ -566,8 +564,8 @@ public final class SetNodes {
 
     @Specialization
     protected Object eval(VmSet self, VmFunction comparator) {
-      var result = CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true);
-      return CollectionNodes.orNull(result);
+      return CollectionNodes.orNull(
+          CollectionNodes.extremeWith(this, self, applyLambdaNode, comparator, true));
     }
   }
 

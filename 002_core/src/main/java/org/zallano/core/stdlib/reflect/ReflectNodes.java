@@ -478,8 +478,8 @@ public final class ReflectNodes {
     private static VmTyped location(SourceSection section, ModuleInfo info) {
       var available = section.isAvailable();
       return new VmObjectBuilder()
-          .addProperty(Identifier.get("line"), available ? (long) section.getStartLine() : 0L)
-          .addProperty(Identifier.get("column"), available ? (long) section.getStartColumn() : 0L)
+          .addProperty(Identifier.get("line"), available ? section.getStartLine() : 0L)
+          .addProperty(Identifier.get("column"), available ? section.getStartColumn() : 0L)
           .addProperty(Identifier.get("displayUri"), info.getUri().toString())
           .toTyped(ReflectModule.getClass("SourceLocation"));
     }

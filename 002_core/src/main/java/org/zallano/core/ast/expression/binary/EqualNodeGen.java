@@ -509,7 +509,7 @@ public final class EqualNodeGen extends EqualNode {
         int cachedCount_ = 0;
         // The head is read with a volatile read so that entries published by another thread's CAS
         // are seen.
-        s5_ = (EvalCacheData) EVAL_CACHE_UPDATER.getVolatile(this);
+        s5_ = EVAL_CACHE_UPDATER.getVolatile(this);
         EvalCacheData s5_original_ = s5_;
         while (s5_ != null) {
           if ((leftValue.getClass() == s5_.leftJavaClass_) && (rightValue.getClass() == s5_.leftJavaClass_)) {

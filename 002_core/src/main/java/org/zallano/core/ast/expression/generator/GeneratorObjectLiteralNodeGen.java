@@ -292,7 +292,7 @@ public final class GeneratorObjectLiteralNodeGen extends GeneratorObjectLiteralN
             // The child is created once, on the first valid function parent, and adopted with
             // insert so it joins the tree. Later function parents reuse it through the cached
             // field.
-            AmendFunctionNode amendFunctionNode__ = (AmendFunctionNode) this.insert(createAmendFunctionNode(frameValue));
+            AmendFunctionNode amendFunctionNode__ = this.insert(createAmendFunctionNode(frameValue));
             Objects.requireNonNull(amendFunctionNode__,
                     "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
             // The fence orders the writes: a thread that sees the function bit set in state_0_

@@ -336,8 +336,7 @@ public final class ConstantEntriesLiteralNodeGen extends ConstantEntriesLiteralN
       VmFunction parent = (VmFunction) parentValue;
       if (checkIsValidFunctionAmendment(parent)) {
         // insert adopts the new node as a child of this node, so it gets a parent before it runs.
-        AmendFunctionNode handlerNode =
-            (AmendFunctionNode) this.insert(this.createAmendFunctionNode(frameValue));
+        AmendFunctionNode handlerNode = this.insert(this.createAmendFunctionNode(frameValue));
         Objects.requireNonNull(
             handlerNode,
             "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");

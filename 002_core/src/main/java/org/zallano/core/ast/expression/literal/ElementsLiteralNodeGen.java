@@ -323,7 +323,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
       // compare-and-set, the list is scanned again so the same length is not added twice.
       evalDynamicCached_cache_: while (true) {
         int count0_ = 0;
-        evalDynamicCached_cache__ = (EvalDynamicCachedData) EVAL_DYNAMIC_CACHED_CACHE_UPDATER.getVolatile(this);
+        evalDynamicCached_cache__ = EVAL_DYNAMIC_CACHED_CACHE_UPDATER.getVolatile(this);
         EvalDynamicCachedData evalDynamicCached_cache_ = evalDynamicCached_cache__;
         while (evalDynamicCached_cache__ != null) {
           if ((dynamicParent.getLength() == (evalDynamicCached_cache__.parentLength_))) {
@@ -371,7 +371,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
       if (checkIsValidFunctionAmendment(functionParent)) {
         AmendFunctionNode amendFunctionNode = null;
         // The child node is adopted through insert so that it has this node as its parent.
-        amendFunctionNode = (AmendFunctionNode) this.insert(createAmendFunctionNode(frame));
+        amendFunctionNode = this.insert(createAmendFunctionNode(frame));
         amendFunctionNode = Objects.requireNonNull(amendFunctionNode, "A specialization cache returned a default value. The cache initializer must never return a default value for this cache. Use @Cached(neverDefault=false) to allow default values for this cached value or make sure the cache initializer never returns the default value.");
         // Makes sure the child is fully published before the field that points to it, so another
         // thread never sees a half-built value.
@@ -418,7 +418,7 @@ public final class ElementsLiteralNodeGen extends ElementsLiteralNode {
         int parentLength;
         evalListingCached_cache_: while (true) {
           int count5_ = 0;
-          evalListingCached_cache__ = (EvalListingCachedData) EVAL_LISTING_CACHED_CACHE_UPDATER.getVolatile(this);
+          evalListingCached_cache__ = EVAL_LISTING_CACHED_CACHE_UPDATER.getVolatile(this);
           EvalListingCachedData evalListingCached_cache_ = evalListingCached_cache__;
           while (evalListingCached_cache__ != null) {
             if ((listingParent.getLength() == (evalListingCached_cache__.parentLength_))) {

@@ -479,7 +479,7 @@ public final class PropertiesLiteralNodeGen extends PropertiesLiteralNode {
         // then makes its initialised fields visible before the field write and the state bit
         // below.
         AmendFunctionNode evalFunctionAmendFunctionNode__1 =
-            (AmendFunctionNode) (this.insert((createAmendFunctionNode(frameValue))));
+            this.insert((createAmendFunctionNode(frameValue)));
         // The child is kept as a cached value that may never be null. A null here would be
         // indistinguishable from "not yet created" on the fast path.
         Objects.requireNonNull(

@@ -1,6 +1,5 @@
 package org.zallano.core.ast.expression.primary;
 
-import com.oracle.truffle.api.RootCallTarget;
 import com.oracle.truffle.api.frame.FrameDescriptor;
 import com.oracle.truffle.api.frame.MaterializedFrame;
 import com.oracle.truffle.api.frame.VirtualFrame;
@@ -23,8 +22,7 @@ public final class LetNode extends ExpressionNode {
   public LetNode(SourceSection sourceSection, ExpressionNode valueNode, LetRootNode rootNode) {
     super(sourceSection);
     this.valueNode = valueNode;
-    RootCallTarget target = rootNode.getCallTarget();
-    this.callNode = DirectCallNode.create(target);
+    this.callNode = DirectCallNode.create(rootNode.getCallTarget());
   }
 
   @Override
